@@ -1,0 +1,28 @@
+package com.garnevio.mzyw;
+
+import android.app.Application;
+
+import com.miderel.HotfixPatchManipulate;
+import com.miderel.PatchCallback;
+import com.miderel.PatchInfo;
+import com.meituan.robust.PatchExecutor;
+
+public class MyApplication extends Application{
+	
+    private static MyApplication INSTANCE;  
+
+    public static MyApplication getInstance(){  
+        return INSTANCE;  
+    }  
+	
+    @Override
+    public void onCreate() {  
+        super.onCreate();  
+        INSTANCE = this;
+        
+        PatchInfo patchInfo = new PatchInfo();
+        patchInfo.setName("patch");
+        patchInfo.setUrl("http://update.example/update/patch.jar");
+        new PatchExecutor(getApplicationContext(), new HotfixPatchManipulate(patchInfo), new PatchCallback()).start();
+    }  
+}

@@ -1,0 +1,32 @@
+package com.lanvorio.sdk;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.lanvorio.sdk.common.manager.ThirdManager;
+
+import java.util.Map;
+
+public final class ChannelTwoPayTask implements Runnable {
+  final ThirdApi api;
+
+  private final Context context;
+  private final Map params;
+  private final IThirdCallback callback;
+  private final boolean flag;
+
+  ChannelTwoPayTask(ThirdApi api, Context context, Map channeltwo, IThirdCallback callback,
+      boolean flag) {
+    this.api = api;
+    this.context = context;
+    this.params = channeltwo;
+    this.callback = callback;
+    this.flag = flag;
+  }
+
+  @Override public final void run() {
+    Looper.prepare();
+    ThirdManager.getInstance().pay(context, params, callback, "1000200020000000", flag);
+    Looper.loop();
+  }
+}

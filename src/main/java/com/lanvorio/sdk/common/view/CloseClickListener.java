@@ -1,0 +1,13 @@
+package com.lanvorio.sdk.common.view;
+
+import android.view.View;
+
+public final class CloseClickListener implements View.OnClickListener {
+  CloseClickListener() {}
+
+  @Override public final void onClick(View v) {
+    if (((String) v.getTag()).equals("close")) {
+      ThirdEngineDialog.engineEvent.close();
+    }
+  }
+}

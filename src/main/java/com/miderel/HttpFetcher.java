@@ -1,0 +1,97 @@
+package com.miderel;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.meituan.robust.PatchProxyResult;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Map;
+
+public class HttpFetcher {
+
+    HttpResult fetch(String url, Map<String, String> headers) {
+        Class[] clsArr = new Class[2];
+        clsArr[0] = String.class;
+        clsArr[1] = Map.class;
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{url, headers}, this, redirect, false, 25, clsArr, HttpResult.class);
+        if (proxyResult.isSupported) {
+            return (HttpResult) proxyResult.result;
+        }
+        HttpURLConnection conn = null;
+        try {
+            conn = openConnection(url, "GET");
+            conn.setDoInput(true);
+            if (headers != null) {
+                applyHeaders(conn, headers);
+            }
+            conn.connect();
+            return readResponse(conn);
+        } catch (Exception e) {
+            return handleError(conn, e);
+        }
+    }
+
+    private HttpURLConnection openConnection(String url, String requestName) throws IOException {
+        Class[] clsArr = new Class[2];
+        clsArr[0] = String.class;
+        clsArr[1] = String.class;
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{url, requestName}, this, redirect, false, 26, clsArr, HttpURLConnection.class);
+        if (proxyResult.isSupported) {
+            return (HttpURLConnection) proxyResult.result;
+        }
+        HttpURLConnection urlConnection = (HttpURLConnection) new URL(url).openConnection();
+        urlConnection.setConnectTimeout(10000);
+        urlConnection.setReadTimeout(15000);
+        urlConnection.setRequestMethod(requestName);
+        return urlConnection;
+    }
+
+    private void applyHeaders(HttpURLConnection conn, Map<String, String> headers) {
+        Class[] clsArr = new Class[2];
+        clsArr[0] = HttpURLConnection.class;
+        clsArr[1] = Map.class;
+        if (PatchProxy.proxy(new Object[]{conn, headers}, this, redirect, false, 27, clsArr, void.class).isSupported) {
+            return;
+        }
+        if (headers != null) {
+            for (String key : headers.keySet()) {
+                conn.setRequestProperty(key, headers.get(key));
+            }
+        }
+    }
+
+    private HttpResult handleError(HttpURLConnection conn, Exception e) {
+        Class[] clsArr = new Class[2];
+        clsArr[0] = HttpURLConnection.class;
+        clsArr[1] = Exception.class;
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{conn, e}, this, redirect, false, 29, clsArr, HttpResult.class);
+        if (proxyResult.isSupported) {
+            return (HttpResult) proxyResult.result;
+        }
+        if (conn != null) {
+            conn.disconnect();
+        }
+        e.printStackTrace();
+        HttpResult result = new HttpResult();
+        result.exception = e;
+        return result;
+    }
+
+    private HttpResult readResponse(HttpURLConnection conn) throws IOException {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{conn}, this, redirect, false, 28,
+                new Class[]{HttpURLConnection.class}, HttpResult.class);
+        if (proxyResult.isSupported) {
+            return (HttpResult) proxyResult.result;
+        }
+        HttpResult result = new HttpResult();
+        result.statusCode = conn.getResponseCode();
+        result.contentLength = (long) conn.getContentLength();
+        result.body = conn.getInputStream();
+        result.errorBody = conn.getErrorStream();
+        return result;
+    }
+
+    public static ChangeQuickRedirect redirect;
+}
