@@ -1,0 +1,7 @@
+// Stand-in for Meituan Robust's PatchProxyResult (com.meituan.robust): whether a redirect ran a method, and its result.
+package com.meituan.robust;
+
+public class PatchProxyResult {
+    public boolean isSupported;
+    public Object result;
+}
