@@ -345,7 +345,6 @@ public class LaunchActivity extends Activity {
    	private void hideMyDialog(){
 		if(myload!=null) {  
 			myload.dismiss();
-			myload = null;
 		}
 	}
 	/* 显示自定义加载框 */
@@ -399,7 +398,7 @@ public class LaunchActivity extends Activity {
 	
 	private String getLocakVersion(){
 		SharedPreferences sp = this.getSharedPreferences("VersionData", Activity.MODE_PRIVATE);
-		return sp!=null?sp.getString("localVer",""):"1.0.0";		
+		return sp!=null?sp.getString("localVer","1.0.0"):"1.0.0";		
 	}
 
 }

@@ -40,7 +40,7 @@ public class MyLoadDialog extends Dialog {
         btn1.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-
+                if (event.getAction() != MotionEvent.ACTION_UP) return true;
                 parentNode.requestPermissions(false);
 
                 btn1.setVisibility(View.INVISIBLE);

@@ -1,0 +1,166 @@
+package com.garnevio.mzyw;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.miderel.PatchCallback;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.StandInServer;
+
+/**
+ * The README's start command: starts the stand-in server and the app as Android does (the manifest's application,
+ * then its launcher activity), and prints what each screen shows. Standing in for the user, it taps the first
+ * button of a dialog that offers one and grants what the app asks for; it follows each activity the app starts.
+ * It also serves as the app-start test: the app must reach the game page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+    private static final long QUIET_MS = 2000, LIMIT_MS = 60000;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.start();
+    }
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        say("application " + app.getClass().getName() + " created");
+        await(() -> PatchCallback.applied != null);
+        say("hot-fix check: " + (Boolean.TRUE.equals(PatchCallback.applied)
+                ? "patch applied from " + PatchCallback.patch.getTempPath() : "no patch applied"));
+
+        Activity activity = launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        List<Object> used = new ArrayList<>();
+        String shown = null;
+        long quietSince = System.currentTimeMillis(), limit = System.currentTimeMillis() + LIMIT_MS;
+        while (System.currentTimeMillis() < limit && System.currentTimeMillis() - quietSince < QUIET_MS) {
+            shadowOf(Looper.getMainLooper()).idle();
+            ShadowActivity shadow = shadowOf(activity);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            String screen = describe(activity.getWindow().getDecorView())
+                    + (dialog != null && dialog.isShowing() ? "  dialog:\n" + describe(dialog.getWindow().getDecorView()) : "");
+            if (!screen.equals(shown)) {
+                say(activity.getClass().getSimpleName() + " shows:\n" + (screen.isEmpty() ? "    (nothing)\n" : screen));
+                shown = screen;
+                quietSince = System.currentTimeMillis();
+            }
+            ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
+            Button button = dialog != null && dialog.isShowing() ? firstButton(dialog.getWindow().getDecorView()) : null;
+            Intent next = null;
+            if (request != null && !used.contains(request)) {
+                used.add(request);
+                shadow.getNextStartedActivity();
+                say("permission asked: " + String.join(", ", request.requestedPermissions) + " -> granted");
+                shadow.grantPermissions(request.requestedPermissions);
+                int[] granted = new int[request.requestedPermissions.length];
+                java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+                activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+            } else if ((next = shadow.getNextStartedActivity()) != null && next.getComponent() == null) {
+                say("system screen " + next.getAction());
+            } else if (next != null) {
+                say("starts " + next.getComponent().getClassName() + " " + next.getExtras());
+                activity = launch(next);
+                shown = "";
+            } else if (button != null && !used.contains(button)) {
+                used.add(button);
+                say("tap '" + button.getText() + "'");
+                tap(button);
+            } else {
+                Thread.sleep(20);
+            }
+        }
+        if (!(activity instanceof MainActivity)) {
+            throw new AssertionError("the app did not reach the game: " + activity);
+        }
+    }
+
+    private static Activity launch(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        say("start " + type.getName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The visible texts and buttons of a window, one a line. */
+    private static String describe(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(view instanceof Button ? "    [" : "    ").append(((TextView) view).getText().toString().replace("\n", " | "))
+                    .append(view instanceof Button ? "]\n" : "\n");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(describe(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    private static Button firstButton(View view) {
+        if (view.isShown() && view instanceof Button) {
+            return (Button) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            Button found = firstButton(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A finger's tap: down, then up. */
+    static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, 1, 1, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    interface Condition {
+        boolean met();
+    }
+
+    /** Idles the main looper until the condition holds (10 s at most), then once more. */
+    static void await(Condition condition) throws InterruptedException {
+        long limit = System.currentTimeMillis() + 10000;
+        while (!condition.met()) {
+            if (System.currentTimeMillis() > limit) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void say(String line) {
+        System.out.println("[app] " + line);
+    }
+}
