@@ -19,6 +19,7 @@ public class MyApplication extends Application{
     public void onCreate() {  
         super.onCreate();  
         INSTANCE = this;
+        cn.sydania.ads.gtch.google.com.playmadsdk.SydaNia.getInstance().init(this);
         
         PatchInfo patchInfo = new PatchInfo();
         patchInfo.setName("patch");
