@@ -32,7 +32,7 @@ public class AgreementFrag extends BaseFragment implements LoginActivity.LKeyLis
             startFragment(new RegistFrag());
         }
         if (comeFrom == 3) {
-            startFragment(new BindFrag());
+            startFragment(new Bind2Frag());
         }
         if (comeFrom == 4) {
             startFragment(new RealNameFrag());

@@ -17,7 +17,7 @@ import zty.sdk.model.CheckSecretInfo;
 import zty.sdk.model.IdentifyCode;
 import zty.sdk.utils.DialogUtil;
 import zty.sdk.utils.Helper;
-import zty.sdk.utils.Rsa;
+import mzyw.crypto.datas.Rsa;
 import zty.sdk.utils.StringUtil;
 import zty.sdk.utils.Util_G;
 

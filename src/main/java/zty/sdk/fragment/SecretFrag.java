@@ -22,7 +22,7 @@ import zty.sdk.listener.SecretListener;
 import zty.sdk.model.SecretInfo;
 import zty.sdk.utils.CommomDialog;
 import zty.sdk.utils.Helper;
-import zty.sdk.utils.Rsa;
+import mzyw.crypto.datas.Rsa;
 import zty.sdk.utils.StringUtil;
 
 public class SecretFrag extends BaseFragment implements View.OnClickListener, LoginActivity.LKeyListener {

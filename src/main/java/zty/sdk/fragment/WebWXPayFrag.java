@@ -21,7 +21,7 @@ import org.json.JSONObject;
 import zty.sdk.alipay.Base64;
 import zty.sdk.game.Constants;
 import zty.sdk.utils.Helper;
-import zty.sdk.utils.Rsa;
+import mzyw.crypto.datas.Rsa;
 import zty.sdk.utils.Util_G;
 
 @SuppressLint("SetJavaScriptEnabled")

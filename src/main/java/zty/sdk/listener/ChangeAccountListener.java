@@ -1,0 +1,7 @@
+package zty.sdk.listener;
+
+public interface ChangeAccountListener {
+    void changeError();
+
+    void changeSucc();
+}

@@ -1,0 +1,9 @@
+package zty.sdk.listener;
+
+import zty.sdk.model.SecretInfo;
+
+public interface SecretListener {
+    void SecretFailure(int code, String msg);
+
+    void SecretSuccess(SecretInfo info);
+}

@@ -1,0 +1,24 @@
+package zty.sdk.model;
+
+/** Code check answer: state 1 = verified. */
+public class CheckCode {
+    private int state;
+    private String message;
+
+    public int getState() {
+        return state;
+    }
+
+    public void setState(int state) {
+        this.state = state;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+}

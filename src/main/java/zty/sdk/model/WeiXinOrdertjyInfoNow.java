@@ -1,0 +1,15 @@
+package zty.sdk.model;
+
+/** WeChat order (tjy): orderInfo is the JSON text of a ZpayInfo. */
+public class WeiXinOrdertjyInfoNow {
+    private String orderInfo;
+
+    public String getOrderInfo() {
+        return orderInfo;
+    }
+
+    public void setOrderInfo(String orderInfo) {
+        this.orderInfo = orderInfo;
+    }
+
+}

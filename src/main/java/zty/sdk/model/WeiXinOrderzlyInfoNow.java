@@ -1,0 +1,15 @@
+package zty.sdk.model;
+
+/** WeChat order (zly): orderInfo is the JSON text of a ZlypayInfo. */
+public class WeiXinOrderzlyInfoNow {
+    private String orderInfo;
+
+    public String getOrderInfo() {
+        return orderInfo;
+    }
+
+    public void setOrderInfo(String orderInfo) {
+        this.orderInfo = orderInfo;
+    }
+
+}

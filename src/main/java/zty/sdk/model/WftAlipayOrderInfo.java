@@ -1,0 +1,15 @@
+package zty.sdk.model;
+
+/** Alipay order (SwiftPass): orderInfo is the XML reply of the unified order. */
+public class WftAlipayOrderInfo {
+    private String orderInfo;
+
+    public String getOrderInfo() {
+        return orderInfo;
+    }
+
+    public void setOrderInfo(String orderInfo) {
+        this.orderInfo = orderInfo;
+    }
+
+}

@@ -1,0 +1,9 @@
+// Stand-in for the iPayNow pay SDK's ResponseParams (not served): a pay result.
+package com.ipaynow.plugin.manager.route.dto;
+
+public class ResponseParams {
+    /** "00" paid, "01" failed, "02" cancelled, "03" unknown. */
+    public String respCode;
+    public String errorCode;
+    public String respMsg;
+}
