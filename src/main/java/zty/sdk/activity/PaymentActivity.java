@@ -65,10 +65,6 @@ public class PaymentActivity extends FragmentActivity implements PayChoicesFrag.
             startFragment(frag);
         } else if (flag.equals("2")) {
             sdk.wechatHyOrder(this);
-        } else if (flag.equals("3")) {
-            sdk.wechatTjyOrder(this);
-        } else if (flag.equals("5")) {
-            sdk.wechatZOrder(this);
         } else if (flag.equals("8")) {
             sdk.wechatZlyOrder(this);
         } else {

@@ -51,7 +51,11 @@ public class NativeAccountDao {
         v.put("userid", a.getUserid());
         v.put("update_username", a.getUpdate_username());
         v.put("saved", System.nanoTime());
-        db.getWritableDatabase().insertWithOnConflict(TABLE, null, v, SQLiteDatabase.CONFLICT_REPLACE);
+        try {
+            db.getWritableDatabase().insertWithOnConflict(TABLE, null, v, SQLiteDatabase.CONFLICT_REPLACE);
+        } finally {
+            db.close();
+        }
     }
 
     /** The account saved last, or null. */
@@ -77,6 +81,7 @@ public class NativeAccountDao {
             return a;
         } finally {
             c.close();
+            db.close();
         }
     }
 
@@ -87,7 +92,11 @@ public class NativeAccountDao {
         } else {
             v.put(column, (String) value);
         }
-        db.getWritableDatabase().update(TABLE, v, "usn = ?", new String[]{usn});
+        try {
+            db.getWritableDatabase().update(TABLE, v, "usn = ?", new String[]{usn});
+        } finally {
+            db.close();
+        }
         GameSDK sdk = GameSDK.getOkInstance();
         NativeAccountInfor kept = read("usn = ?", new String[]{usn});
         if (kept != null && sdk.account != null && usn.equals(sdk.account.getUsn())) {

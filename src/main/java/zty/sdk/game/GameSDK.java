@@ -43,8 +43,6 @@ import zty.sdk.http.UserAccountReqHttpCb;
 import zty.sdk.http.UserFloatReqHttpCb;
 import zty.sdk.http.WeChatOrderInfoNowHttpCb;
 import zty.sdk.http.WeChatOrderhyInfoNowHttpCb;
-import zty.sdk.http.WeChatOrdertjyInfoNowHttpCb;
-import zty.sdk.http.WeChatOrderzInfoNowHttpCb;
 import zty.sdk.http.WeChatOrderzlyInfoNowHttpCb;
 import zty.sdk.http.WftAlipayOrderInfoHttpCb;
 import zty.sdk.listener.ChangePsdListener;
@@ -82,8 +80,6 @@ import zty.sdk.model.UserInfo;
 import zty.sdk.model.UserModelInfo;
 import zty.sdk.model.WeiXinOrderInfoNow;
 import zty.sdk.model.WeiXinOrderhyInfoNow;
-import zty.sdk.model.WeiXinOrdertjyInfoNow;
-import zty.sdk.model.WeiXinOrderzInfoNow;
 import zty.sdk.model.WeiXinOrderzlyInfoNow;
 import zty.sdk.model.WftAlipayOrderInfo;
 import zty.sdk.model.payType;
@@ -475,15 +471,6 @@ public class GameSDK {
     public void wechatHyOrder(Activity activity) {
         send("/sdk/pay/order/wx_hy", orderParams("wxpay"), WeiXinOrderhyInfoNow.class,
                 new WeChatOrderhyInfoNowHttpCb(activity));
-    }
-
-    public void wechatTjyOrder(Activity activity) {
-        send("/sdk/pay/order/wx_tjy", orderParams("wxpay"), WeiXinOrdertjyInfoNow.class,
-                new WeChatOrdertjyInfoNowHttpCb(activity));
-    }
-
-    public void wechatZOrder(Activity activity) {
-        send("/sdk/pay/order/wx_z", orderParams("wxpay"), WeiXinOrderzInfoNow.class, new WeChatOrderzInfoNowHttpCb(activity));
     }
 
     public void wechatZlyOrder(Activity activity) {

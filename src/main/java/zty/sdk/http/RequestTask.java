@@ -12,8 +12,12 @@ import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
@@ -37,7 +41,13 @@ import zty.sdk.utils.Util_G;
  */
 public class RequestTask<T> implements Runnable {
     private static final ExecutorService POOL = Executors.newCachedThreadPool();
+    /**
+     * Plain http only (SERVER_URL): the platform's own org.apache.http.conn.ssl classes would clash
+     * with HttpClient's SSL socket factory, so none is built.
+     */
     private static final CloseableHttpClient CLIENT = HttpClients.custom()
+            .setConnectionManager(new PoolingHttpClientConnectionManager(RegistryBuilder.<ConnectionSocketFactory>create()
+                    .register("http", PlainConnectionSocketFactory.getSocketFactory()).build()))
             .disableContentCompression()
             .setDefaultRequestConfig(RequestConfig.custom().setConnectTimeout(15000).setSocketTimeout(30000).build())
             .build();

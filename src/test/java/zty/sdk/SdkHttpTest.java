@@ -1,0 +1,203 @@
+package zty.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+import zty.sdk.activity.LoginActivity;
+import zty.sdk.fragment.NewerFragment;
+import zty.sdk.game.Constants;
+import zty.sdk.game.GameSDK;
+import zty.sdk.http.CardInfo;
+import zty.sdk.http.HttpCallback;
+import zty.sdk.http.RequestTask;
+import zty.sdk.listener.GameSDKListener;
+import zty.sdk.listener.LoginListener;
+import zty.sdk.listener.RegisterListener;
+import zty.sdk.model.UserInfo;
+import zty.sdk.utils.LocalStorage;
+
+/** The SDK's requests against the stand-in server: parsing, gzip, main-thread callbacks, failures, the game's entry. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SdkHttpTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        StandInServer.start();
+        StandInServer.route(StandInServer.SDK_PORT, "/test/card",
+                ex -> StandInServer.sendJson(ex, "{\"result\":\"beginCollectData\",\"forceauthen\":\"yes\",\"authType\":\"1\"}"));
+        StandInServer.route(StandInServer.SDK_PORT, "/test/drop", ex -> ex.close());
+        StandInServer.route(StandInServer.SDK_PORT, "/test/slow", ex -> {
+            try {
+                Thread.sleep(1500);
+            } catch (InterruptedException ignored) {
+            }
+            StandInServer.sendJson(ex, "{}");
+        });
+    }
+
+    static void await(BooleanSupplier done) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+    }
+
+    /** Collects one answer and the thread it came on. */
+    static class Answer<T> implements HttpCallback<T> {
+        final AtomicReference<Object> value = new AtomicReference<>();
+        Thread thread;
+
+        @Override
+        public void onSuccess(T t) {
+            thread = Thread.currentThread();
+            value.set(t);
+        }
+
+        @Override
+        public void onFailure(int errorCode, String message) {
+            thread = Thread.currentThread();
+            value.set(errorCode + ":" + message);
+        }
+
+        Object get() {
+            await(() -> value.get() != null);
+            return value.get();
+        }
+    }
+
+    static RegisterListener register(Answer<UserInfo> a) {
+        return new RegisterListener() {
+            public void onFailure(int code, String msg) {
+                a.onFailure(code, msg);
+            }
+
+            public void onRegisterSuccess(UserInfo userInfo) {
+                a.onSuccess(userInfo);
+            }
+        };
+    }
+
+    static LoginListener login(Answer<UserInfo> a) {
+        return new LoginListener() {
+            public void onFailure(int code, String msg) {
+                a.onFailure(code, msg);
+            }
+
+            public void onLoginSuccess(UserInfo userInfo) {
+                a.onSuccess(userInfo);
+            }
+        };
+    }
+
+    private static GameSDK sdk(Activity activity) {
+        GameSDK sdk = GameSDK.getOkInstance();
+        sdk.context = activity.getApplicationContext();
+        sdk.gameActivity = activity;
+        return sdk;
+    }
+
+    @Test
+    public void registerThenLoginThroughGzippedAnswersOnTheMainThread() {
+        GameSDK sdk = sdk(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+        String usn = "core" + System.nanoTime();
+        Answer<UserInfo> registered = new Answer<>();
+        sdk.register(usn, "secret1", register(registered), null, false);
+        UserInfo user = (UserInfo) registered.get();
+        assertEquals(Looper.getMainLooper().getThread(), registered.thread);
+        assertEquals(usn, user.getLoginAccount());
+        assertEquals(user, sdk.userInfo);
+        assertEquals("1", user.getHoverFlag());
+        assertNull(sdk.mRequest);
+
+        Answer<UserInfo> taken = new Answer<>();
+        sdk.register(usn, "other12", register(taken), null, false);
+        assertEquals("0:用户名已存在", taken.get());
+
+        Answer<UserInfo> wrong = new Answer<>();
+        Answer<UserInfo> right = new Answer<>();
+        for (Answer<UserInfo> a : java.util.List.of(wrong, right)) {
+            sdk.login(usn, a == wrong ? "nope" : "secret1", login(a), null, false);
+        }
+        assertEquals("0:密码错误", wrong.get());
+        assertEquals(user.getUserId(), ((UserInfo) right.get()).getUserId());
+    }
+
+    @Test
+    public void modelWithJsonConstructorIsBuiltFromIt() {
+        Answer<CardInfo> answer = new Answer<>();
+        RequestTask.start("/test/card", new HashMap<>(), CardInfo.class, answer, null);
+        CardInfo card = (CardInfo) answer.get();
+        assertEquals("beginCollectData", card.getResult());
+        assertEquals("yes", card.getForceAuthen());
+    }
+
+    @Test
+    public void brokenConnectionIsANetworkFailure() {
+        Answer<String> answer = new Answer<>();
+        RequestTask.start("/test/drop", new HashMap<>(), String.class, answer, null);
+        assertTrue(String.valueOf(answer.get()).startsWith(Constants.ERROR_CODE_NET + ":"));
+    }
+
+    @Test
+    public void cancelledRequestCallsNothing() throws Exception {
+        GameSDK sdk = sdk(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+        Answer<UserInfo> answer = new Answer<>();
+        sdk.login("x", "y", login(answer), null, false);
+        sdk.mRequest.cancelTask();
+        Answer<String> later = new Answer<>();
+        RequestTask.start("/test/slow", new HashMap<>(), String.class, later, null);
+        later.get();
+        assertNull(answer.value.get());
+    }
+
+    @Test
+    public void gameEntryStartsTheSdkAndOpensTheGuestScreen() {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        GameSDK.getOkInstance().account = null;
+        AtomicReference<String> failed = new AtomicReference<>();
+        GameSDK.initSDK(game, new GameSDKListener() {
+            public void onLoginSuccess(String timestamp, String loginAccount, int userId, String sign) {
+            }
+
+            public void onFailure(int code, String msg) {
+                failed.set(msg);
+            }
+        });
+        GameSDK sdk = GameSDK.getOkInstance();
+        assertEquals("431", sdk.gameId);
+        assertEquals("元宝", sdk.coinName);
+        await(() -> shadowOf(game).peekNextStartedActivity() != null || failed.get() != null);
+        assertNull(failed.get());
+        assertTrue(sdk.deviceId.startsWith("dev-"));
+        assertEquals(sdk.deviceId, LocalStorage.getInstance(game).getString("device_id", null));
+        Intent intent = shadowOf(game).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(login.getSupportFragmentManager().findFragmentById(android.R.id.content));
+        assertTrue(login.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof NewerFragment);
+    }
+}
