@@ -207,7 +207,7 @@ public class Bind2Frag extends BaseFragment implements View.OnClickListener {
                 submit.setBackgroundDrawable(getResources().getDrawable(Helper.getResDraw(activity, "btn_next")));
                 break;
         }
-        if (sdk.account != null) {
+        if (sdk.account == null) {
             regist_quick_tv.setVisibility(View.GONE);
             regist_quick_tv2.setVisibility(View.GONE);
         }

@@ -23,13 +23,17 @@ public class QStartFrag extends BaseFragment implements LoginActivity.LKeyListen
         super.onActivityCreated(savedInstanceState);
         TextView usn = findViewById(Helper.getResId(activity, "qstartfrag_usn"));
         View enter = findViewById(Helper.getResId(activity, "qstartfrag_enter"));
+        TextView phone = findViewById(Helper.getResId(activity, "qstartfrag_phone"));
         if (sdk.account == null) {
             usn.setVisibility(View.GONE);
             enter.setVisibility(View.GONE);
+            phone.setVisibility(View.GONE);
         } else {
             usn.setText(sdk.account.getUsn());
+            phone.setText("true".equals(sdk.account.getBstatus()) ? "解绑手机" : "绑定手机");
         }
         enter.setOnClickListener(this);
+        phone.setOnClickListener(this);
         findViewById(Helper.getResId(activity, "qstartfrag_other")).setOnClickListener(this);
         findViewById(Helper.getResId(activity, "qstartfrag_regist")).setOnClickListener(this);
     }
@@ -41,6 +45,10 @@ public class QStartFrag extends BaseFragment implements LoginActivity.LKeyListen
             sdk.info.setUsnStr(sdk.account.getUsn());
             sdk.info.setPsdStr(sdk.account.getPsd());
             startFragment(new LoginUitlFrag());
+        } else if (v.getId() == Helper.getResId(activity, "qstartfrag_phone")) {
+            // the kept account's phone: unbind the bound one, else bind one (Bind2Frag's mode 1)
+            sdk.info.setComeFrom(1);
+            startFragment("true".equals(sdk.account.getBstatus()) ? new UntiedPhoneFrag() : new Bind2Frag());
         } else if (v.getId() == Helper.getResId(activity, "qstartfrag_other")) {
             startFragment(new LoginFrag());
         } else {

@@ -12,7 +12,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import zty.sdk.activity.LoginActivity;
+import zty.sdk.listener.IdentifyCodeListener;
+import zty.sdk.listener.RequestCodeListener;
+import zty.sdk.model.IdentifyCode;
+import zty.sdk.utils.DialogUtil;
 import zty.sdk.utils.Helper;
+import zty.sdk.utils.StringUtil;
 
 public class UntiedPhoneFrag extends BaseFragment implements View.OnClickListener, LoginActivity.LKeyListener {
 
@@ -22,6 +27,7 @@ public class UntiedPhoneFrag extends BaseFragment implements View.OnClickListene
     private ImageView close;
     private ImageView back;
     private TextView txt_untiedphone;
+    private IdentifyCode icode;
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -63,9 +69,43 @@ public class UntiedPhoneFrag extends BaseFragment implements View.OnClickListene
             goback();
 
         } else if (id == Helper.getResId(activity, "untiedphone_getcode_bt")) {
+            sdk.getIdenticode(sdk.account.getUsn(), sdk.account.getPnum(), sdk.account.getPsd(), "unbind",
+                    new RequestCodeListener() {
+                        public void onRequestCodeFailure(String code, String msg) {
+                            sdk.makeToast(msg);
+                        }
 
+                        public void onRequestCodeSuccess(IdentifyCode code) {
+                            icode = code;
+                            sdk.makeToast(getString(Helper.getResStr(activity, "bind_verc_commit_succ_str")));
+                        }
+                    }, activity);
         } else if (id == Helper.getResId(activity, "untiedphone_submit_bt")) {
+            String code = untiedphone_code_et.getText().toString().trim();
+            if (icode == null) {
+                sdk.makeToast(getString(Helper.getResStr(activity, "bind_commit_error_str")));
+            } else if (StringUtil.isEmpty(code)) {
+                sdk.makeToast(getString(Helper.getResStr(activity, "bind_promit_03")));
+            } else {
+                icode.setCode(code);
+                sdk.doIdentifyCode(icode, "unbind", new IdentifyCodeListener() {
+                    public void onIdentifyCodeFailure(String code, String msg) {
+                        sdk.makeToast(msg);
+                    }
 
+                    public void onIdentifyCodeSuccess(IdentifyCode done) {
+                        sdk.onBstatusChange("false", "");
+                        DialogUtil.showNormalDialog(activity, getString(Helper.getResStr(activity,
+                                "unbindsuc_dialog_notice_str")), new DialogUtil.DialogCallBack[]{new DialogUtil.DialogCallBack() {
+                            public void callBack() {
+                                sdk.State_Back = "Yes";
+                                sdk.info.setComeFrom(0);
+                                startFragment(new Bind2Frag());
+                            }
+                        }}, 0);
+                    }
+                }, activity);
+            }
         }
     }
 
