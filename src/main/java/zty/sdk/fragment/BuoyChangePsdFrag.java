@@ -21,8 +21,11 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 
 import zty.sdk.activity.LoginActivity;
+import zty.sdk.db.NativeAccountDao;
+import zty.sdk.listener.ChangePsdListener;
 import zty.sdk.listener.UnreadNewsListener;
 import zty.sdk.model.UnreadNewsInfo;
+import zty.sdk.model.UserInfo;
 import zty.sdk.paeser.NewsRows;
 import zty.sdk.utils.Helper;
 import zty.sdk.utils.ShowVipUtil;
@@ -177,6 +180,18 @@ public class BuoyChangePsdFrag extends BaseFragment implements View.OnClickListe
 	}
 
 	private void doChangePsd(final String oldPsd, final String newPsd) {
+		sdk.changePsd(sdk.account.getUsn(), oldPsd, newPsd, new ChangePsdListener() {
+			@Override
+			public void onFailure(int code, String msg) {
+				sdk.makeToast(msg);
+			}
+
+			@Override
+			public void onChangeSuccess(UserInfo userInfo) {
+				new NativeAccountDao(activity).upPassword(sdk.account.getUsn(), newPsd);
+				sdk.makeToast(userInfo.getMessage());
+			}
+		});
 	}
 
 	private void showNews() {

@@ -27,13 +27,12 @@ public class BuoyMZPayFrag extends BaseFragment implements LoginActivity.LKeyLis
         balance.setText("我的拇指币：" + sdk.mzbalance);
         et_amount = findViewById(Helper.getResId(activity, "buoymzpayfrag_amount"));
         findViewById(Helper.getResId(activity, "buoymzpayfrag_submit")).setOnClickListener(this);
-        findViewById(Helper.getResId(activity, "buoymzpayfrag_back")).setOnClickListener(this);
+        BuoyChrome.wire(this, this);
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == Helper.getResId(activity, "buoymzpayfrag_back")) {
-            startFragment(new BuoyFrag());
+        if (BuoyChrome.onClick(this, v, 5, () -> startFragment(new BuoyFrag()))) {
             return;
         }
         String amount = et_amount.getText().toString().trim();

@@ -24,12 +24,12 @@ public class BuoyPayRecordFrag extends BaseFragment implements LoginActivity.LKe
         super.onActivityCreated(savedInstanceState);
         WebView web = findViewById(Helper.getResId(activity, "buoypayrecordfrag_web"));
         web.loadUrl(Constants.SERVER_URL + "/sdk/pay/records?game_id=" + sdk.gameId + "&usn=" + sdk.account.getUsn());
-        findViewById(Helper.getResId(activity, "buoypayrecordfrag_back")).setOnClickListener(this);
+        BuoyChrome.wire(this, this);
     }
 
     @Override
     public void onClick(View v) {
-        startFragment(new BuoyFrag());
+        BuoyChrome.onClick(this, v, 3, () -> startFragment(new BuoyFrag()));
     }
 
     @Override

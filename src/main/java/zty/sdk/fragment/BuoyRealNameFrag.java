@@ -6,19 +6,15 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
-import zty.sdk.activity.LoginActivity;
-import zty.sdk.listener.SubCardListener;
-import zty.sdk.model.subCardInfo;
 import zty.sdk.utils.Helper;
-import zty.sdk.utils.IDCardValidate;
-import zty.sdk.utils.StringUtil;
 
-/** Real-name verification from the personal centre; Back returns to the screen it came from. */
-public class BuoyRealNameFrag extends BaseFragment implements LoginActivity.LKeyListener, View.OnClickListener {
+/**
+ * Real-name verification from the float menu: RealNameFrag's verification under the buoy chrome;
+ * Back returns to the screen it came from.
+ */
+public class BuoyRealNameFrag extends RealNameFrag {
     private int comeFrom;
-    private EditText et_name, et_card;
 
     @Override
     public boolean handleMessage(Message msg) {
@@ -36,48 +32,15 @@ public class BuoyRealNameFrag extends BaseFragment implements LoginActivity.LKey
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        et_name = findViewById(Helper.getResId(activity, "buoyrealnamefrag_name"));
-        et_card = findViewById(Helper.getResId(activity, "buoyrealnamefrag_card"));
-        findViewById(Helper.getResId(activity, "buoyrealnamefrag_submit")).setOnClickListener(this);
-        findViewById(Helper.getResId(activity, "buoyrealnamefrag_back")).setOnClickListener(this);
+        findViewById(Helper.getResId(activity, "back")).setVisibility(View.GONE);
+        findViewById(Helper.getResId(activity, "close")).setVisibility(View.GONE);
+        BuoyChrome.wire(this, this);
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == Helper.getResId(activity, "buoyrealnamefrag_back")) {
-            goback();
-            return;
-        }
-        String name = et_name.getText().toString().trim();
-        String card = et_card.getText().toString().trim();
-        String checked = IDCardValidate.validate_effective(card);
-        if (StringUtil.isEmpty(name)) {
-            sdk.makeToast("姓名不能为空！");
-        } else if (!card.equals(checked)) {
-            sdk.makeToast(checked);
-        } else {
-            sdk.subCard(name, card, sdk.account.getUsn(), sdk.gameId, false, new SubCardListener() {
-                @Override
-                public void SubCardFailure(int code, String msg) {
-                    sdk.makeToast(msg);
-                }
-
-                @Override
-                public void SubCardSuccess(subCardInfo info) {
-                    String result = info.getAuthenResult();
-                    if (result.equals("1")) {
-                        sdk.makeToast("认证成功");
-                        goback();
-                    } else if (result.equals("0")) {
-                        sdk.makeToast("认证审核中");
-                        goback();
-                    } else if (result.equals("-2")) {
-                        sdk.makeToast("身份证号或示例账号已被认证过");
-                    } else {
-                        sdk.makeToast(info.getAuthenResultMsg());
-                    }
-                }
-            }, activity);
+        if (!BuoyChrome.onClick(this, v, 3, this::goback)) {
+            super.onClick(v);
         }
     }
 

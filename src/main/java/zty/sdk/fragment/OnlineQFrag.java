@@ -23,12 +23,12 @@ public class OnlineQFrag extends BaseFragment implements LoginActivity.LKeyListe
         super.onActivityCreated(savedInstanceState);
         WebView web = findViewById(Helper.getResId(activity, "onlineqfrag_web"));
         web.loadUrl("http://game.example/htmlsupport/androidH5/online.html");
-        findViewById(Helper.getResId(activity, "onlineqfrag_back")).setOnClickListener(this);
+        BuoyChrome.wire(this, this);
     }
 
     @Override
     public void onClick(View v) {
-        startFragment(new BuoyFrag());
+        BuoyChrome.onClick(this, v, 3, () -> startFragment(new BuoyFrag()));
     }
 
     @Override

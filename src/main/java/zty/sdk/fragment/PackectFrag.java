@@ -34,12 +34,12 @@ public class PackectFrag extends BaseFragment implements LoginActivity.LKeyListe
         super.onActivityCreated(savedInstanceState);
         WebView web = findViewById(Helper.getResId(activity, "packectfrag_web"));
         web.loadUrl(Constants.SERVER_URL + "/sdk/gift?game_id=" + sdk.gameId + "&usn=" + sdk.account.getUsn());
-        findViewById(Helper.getResId(activity, "packectfrag_back")).setOnClickListener(this);
+        BuoyChrome.wire(this, this);
     }
 
     @Override
     public void onClick(View v) {
-        goback();
+        BuoyChrome.onClick(this, v, 2, this::goback);
     }
 
     private void goback() {

@@ -1,0 +1,60 @@
+package zty.sdk.fragment;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import zty.sdk.utils.Helper;
+import zty.sdk.utils.ShowVipUtil;
+
+/**
+ * The buoy chrome (layout buoy_chrome) of the float menu's plain pages: back, home, gift packs,
+ * messages, real-name, exit and the VIP badge, as the other buoy screens wire theirs.
+ */
+final class BuoyChrome {
+    private static final String[] IDS = {"img_back", "lin_back", "txt_exit", "img_userimage", "lin_lb", "img_lb",
+            "txt_lb", "lin_xx", "img_xx", "txt_xx", "lin_smrz", "img_smrz", "txt_smrz"};
+
+    private BuoyChrome() {
+    }
+
+    static void wire(BaseFragment page, View.OnClickListener listener) {
+        for (String id : IDS) {
+            page.findViewById(Helper.getResId(page.activity, id)).setOnClickListener(listener);
+        }
+        ImageView vip = page.findViewById(Helper.getResId(page.activity, "img_vip"));
+        if (page.sdk.account.getIsauto() == 0) {
+            ShowVipUtil.zsvip_level(page.sdk.account.getVip_level(), page.activity, vip);
+        } else {
+            ShowVipUtil.fzsvip_levle(page.sdk.account.getVip_level(), page.activity, vip);
+        }
+    }
+
+    /**
+     * Handles a tap on the chrome (false for any other view). The message centre is opened with
+     * newsFrom, the origin code that brings its Back here.
+     */
+    static boolean onClick(BaseFragment page, View v, int newsFrom, Runnable back) {
+        String id = page.getResources().getResourceEntryName(v.getId());
+        BaseFragment next;
+        if (id.equals("img_back") || id.equals("lin_back")) {
+            back.run();
+            return true;
+        } else if (id.equals("txt_exit")) {
+            page.activity.finish();
+            return true;
+        } else if (id.equals("img_userimage")) {
+            next = new BuoyFrag();
+        } else if (id.endsWith("_lb")) {
+            next = new PackectFrag();
+        } else if (id.endsWith("_xx")) {
+            next = new NewsCenterFrag();
+            next.handler.sendEmptyMessage(newsFrom);
+        } else if (id.endsWith("_smrz")) {
+            next = new BuoyRealNameFrag();
+        } else {
+            return false;
+        }
+        page.startFragment(next);
+        return true;
+    }
+}

@@ -1,0 +1,343 @@
+package zty.sdk.buoy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.BuoyApi;
+import standin.StandInServer;
+import zty.sdk.activity.LoginActivity;
+import zty.sdk.db.NativeAccountDao;
+import zty.sdk.fragment.BuoyAgreementFrag;
+import zty.sdk.fragment.BuoyChangePsdFrag;
+import zty.sdk.fragment.BuoyFrag;
+import zty.sdk.fragment.BuoyMZPayFrag;
+import zty.sdk.fragment.BuoyPayRecordFrag;
+import zty.sdk.fragment.BuoyRealNameFrag;
+import zty.sdk.fragment.BuoyUpgradeFrag;
+import zty.sdk.fragment.OnlineQFrag;
+import zty.sdk.fragment.PackectFrag;
+import zty.sdk.fragment.QStartFrag;
+import zty.sdk.game.Constants;
+import zty.sdk.game.GameSDK;
+import zty.sdk.listener.GameSDKListener;
+import zty.sdk.listener.RegisterListener;
+import zty.sdk.model.NativeAccountInfor;
+import zty.sdk.model.UserInfo;
+import zty.sdk.utils.Helper;
+
+/** The float button and the personal centre behind it, over the game's activity, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BuoyTest {
+    private Activity game;
+    private GameSDK sdk;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StandInServer.start();
+    }
+
+    @Before
+    public void gameStartsTheSdk() {
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        GameSDK.initSDK(game, new GameSDKListener() {
+            public void onLoginSuccess(String timestamp, String loginAccount, int userId, String sign) {
+            }
+
+            public void onFailure(int code, String msg) {
+            }
+        });
+        sdk = GameSDK.getOkInstance();
+        sdk.is_MZBsel = false;
+        sdk.isBuoyChange = false;
+        await(() -> shadowOf(game).peekNextStartedActivity() != null);
+    }
+
+    static boolean await(BooleanSupplier done) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        return true;
+    }
+
+    static void toast(String expected) {
+        await(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(expected, ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+    }
+
+    static Fragment shown(LoginActivity a) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return a.getSupportFragmentManager().findFragmentById(android.R.id.content);
+    }
+
+    static <T extends View> T view(Activity a, String id) {
+        return a.findViewById(Helper.getResId(a, id));
+    }
+
+    static void tap(Activity a, String id) {
+        assertTrue(id, view(a, id).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void type(Activity a, String id, String text) {
+        ((EditText) view(a, id)).setText(text);
+    }
+
+    static void back(LoginActivity a) {
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    }
+
+    /** An account registered on the server and kept on the device, as a login leaves it. */
+    private NativeAccountInfor account(int isAuto) {
+        String usn = "buoy" + System.nanoTime();
+        UserInfo[] user = new UserInfo[1];
+        sdk.register(usn, "secret1", new RegisterListener() {
+            public void onFailure(int code, String msg) {
+            }
+
+            public void onRegisterSuccess(UserInfo info) {
+                user[0] = info;
+            }
+        }, game, isAuto == 1);
+        assertTrue(await(() -> user[0] != null));
+        NativeAccountInfor a = new NativeAccountInfor();
+        a.setUsn(usn);
+        a.setPsd("secret1");
+        a.setIsauto(isAuto);
+        a.setBstatus(user[0].getB_status());
+        a.setPnum(user[0].getPnum());
+        a.setVip_level(String.valueOf(user[0].getVip_level()));
+        a.setUserid(String.valueOf(user[0].getUserId()));
+        sdk.saveLoginAccount(a);
+        return a;
+    }
+
+    /** The personal centre as goToseleMZB opens it. */
+    private LoginActivity centre(int isAuto) {
+        account(isAuto);
+        sdk.is_MZBsel = true;
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertTrue(shown(a) instanceof BuoyFrag);
+        return a;
+    }
+
+    private static void touch(FloatView v, int action, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        v.onTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+    }
+
+    private static int image(FloatView v) {
+        return shadowOf(v.getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void floatButtonAfterLoginDragsToTheEdgeKeepsItsPlaceAndDims() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        tap(login, "f_newer_qregist");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue("float shown", await(() -> FloatManager.floatView != null && FloatManager.floatView.isAttachedToWindow()));
+        FloatView fv = FloatManager.floatView;
+        assertEquals(Helper.getResDraw(game, "float_light"), image(fv));
+        GameSDK.floatManager.createView();
+        assertEquals(fv, FloatManager.floatView);
+
+        int width = game.getResources().getDisplayMetrics().widthPixels;
+        touch(fv, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(fv, MotionEvent.ACTION_MOVE, width - 20, 200);
+        touch(fv, MotionEvent.ACTION_UP, width - 20, 200);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        PreferebceManager kept = new PreferebceManager(game);
+        assertTrue(kept.isDisplayRight());
+        assertEquals(190f, kept.getFloatY(), 0.1);
+        assertEquals(kept.getFloatX(), FloatManager.windowParams.x, 0.1);
+
+        assertTrue("dims", await(() -> image(fv) == Helper.getResDraw(game, "float_dark")));
+        assertTrue("half hides", await(() -> image(fv) == Helper.getResDraw(game, "float_dark_right")));
+
+        GameSDK.floatManager.removeView();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(fv.isAttachedToWindow());
+        FloatManager.windowParams.x = 0;
+        new FloatManager(game).createView();
+        assertEquals(kept.getFloatX(), FloatManager.windowParams.x, 0.1);
+        assertEquals(190, FloatManager.windowParams.y);
+        GameSDK.floatManager.removeView();
+    }
+
+    @Test
+    public void floatInfoOfAnAccountTheServerDoesNotKnowIsRefused() {
+        account(1);
+        sdk.account.setUsn("nobody" + System.nanoTime());
+        shadowOf(game).clearNextStartedActivities();
+        sdk.goToseleMZB(game, new Intent(game, LoginActivity.class));
+        toast("签名失败");
+        assertNull(shadowOf(game).peekNextStartedActivity());
+    }
+
+    @Test
+    public void guestCentreShowsUpgradeAndOffersBindingInsteadOfPasswordChange() {
+        LoginActivity c = centre(1);
+        assertEquals("账号升级", ((TextView) view(c, "txt_upgrade")).getText().toString());
+        assertEquals(c.getResources().getColor(Helper.getResClo(c, "huise")), ((TextView) view(c, "txt_changepsd")).getCurrentTextColor());
+        TextView badge = view(c, "txt_news_num");
+        assertEquals(View.GONE, badge.getVisibility());
+        tap(c, "txt_changepsd");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(c.getString(Helper.getResStr(c, "bind_dialog_notice_str")), shadowOf(dialog).getMessage().toString());
+    }
+
+    @Test
+    public void changePasswordRefusalsThenAtTheServer() {
+        LoginActivity c = centre(0);
+        tap(c, "txt_changepsd");
+        assertTrue(shown(c) instanceof BuoyChangePsdFrag);
+        String[][] refused = {{"", "newpass1", "changepsd_psd_et_str0"}, {"secret1", "", "changepsd_psd_et_str2"},
+                {"secret1", "abc", "regist_commit_notice2"}, {"secret1", "secret1", "changepsd_psd_et_str4"}};
+        for (String[] r : refused) {
+            type(c, "et_oldpsd", r[0]);
+            type(c, "et_newpsd", r[1]);
+            tap(c, "img_bt_sub");
+            toast(c.getString(Helper.getResStr(c, r[2])));
+        }
+        type(c, "et_oldpsd", "wrong12");
+        type(c, "et_newpsd", "newpass1");
+        tap(c, "img_bt_sub");
+        toast("原密码错误");
+        type(c, "et_oldpsd", "secret1");
+        tap(c, "img_bt_sub");
+        toast("密码修改成功");
+        assertEquals("newpass1", sdk.account.getPsd());
+        assertEquals("newpass1", new NativeAccountDao(c).readLastAccount().getPsd());
+        back(c);
+        assertTrue(shown(c) instanceof BuoyFrag);
+    }
+
+    @Test
+    public void upgradeGuestRefusalsTakenNameThenSavedUnderTheNewName() {
+        String taken = account(0).getUsn();
+        LoginActivity c = centre(1);
+        sdk.account.setBstatus("true");
+        tap(c, "txt_upgrade");
+        assertTrue(shown(c) instanceof BuoyUpgradeFrag);
+        String[][] refused = {{"", "pass123", "用户名不能为空"}, {"12345", "pass123", "不能使用纯数字"},
+                {"newname", "", "密码不能为空"}, {"newname", "pass1", "密码必须大于6位"}, {taken, "pass123", "用户名已存在"}};
+        for (String[] r : refused) {
+            type(c, "login_name_et", r[0]);
+            type(c, "login_psd_et", r[1]);
+            tap(c, "bt_sub");
+            toast(r[2]);
+        }
+        String name = "up" + System.nanoTime();
+        type(c, "login_name_et", name);
+        type(c, "login_psd_et", "pass123");
+        tap(c, "bt_sub");
+        assertTrue(await(() -> name.equals(sdk.account.getUsn())));
+        NativeAccountInfor kept = new NativeAccountDao(c).readLastAccount();
+        assertEquals(name, kept.getUsn());
+        assertEquals("pass123", kept.getPsd());
+        assertEquals(0, kept.getIsauto());
+        assertTrue(shown(c) instanceof BuoyFrag);
+    }
+
+    @Test
+    public void switchAccountRemovesTheFloatClosesTheCentreAndOpensTheLoginScreens() {
+        LoginActivity c = centre(0);
+        sdk.isHoverFlag = "1";
+        sdk.afdf3();
+        FloatView fv = FloatManager.floatView;
+        shadowOf(game).clearNextStartedActivities();
+        tap(c, "txt_otherusn");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(fv.isAttachedToWindow());
+        assertTrue(c.isFinishing());
+        Intent again = shadowOf(game).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), again.getComponent().getClassName());
+        assertTrue(shown(Robolectric.buildActivity(LoginActivity.class, again).setup().get()) instanceof QStartFrag);
+    }
+
+    @Test
+    public void centresOtherPagesAndTheirWayBack() {
+        LoginActivity c = centre(0);
+        tap(c, "img_zxtw");
+        assertTrue(shown(c) instanceof OnlineQFrag);
+        back(c);
+        assertTrue(shown(c) instanceof BuoyFrag);
+
+        tap(c, "txt_lb");
+        assertTrue(shown(c) instanceof PackectFrag);
+        String usn = sdk.account.getUsn();
+        assertEquals(Constants.SERVER_URL + "/sdk/gift?game_id=431&usn=" + usn,
+                shadowOf((WebView) view(c, "packectfrag_web")).getLastLoadedUrl());
+        tap(c, "img_back");
+        assertTrue(shown(c) instanceof BuoyFrag);
+
+        tap(c, "lin_payrecord");
+        assertTrue(shown(c) instanceof BuoyPayRecordFrag);
+        assertEquals(Constants.SERVER_URL + "/sdk/pay/records?game_id=431&usn=" + usn,
+                shadowOf((WebView) view(c, "buoypayrecordfrag_web")).getLastLoadedUrl());
+        tap(c, "txt_smrz");
+        assertTrue(shown(c) instanceof BuoyRealNameFrag);
+        tap(c, "img_card_smt");
+        toast("姓名不能为空！");
+        back(c);
+        assertTrue(shown(c) instanceof BuoyFrag);
+
+        tap(c, "img_bt_pay");
+        assertTrue(shown(c) instanceof BuoyMZPayFrag);
+        type(c, "buoymzpayfrag_amount", "6");
+        tap(c, "buoymzpayfrag_submit");
+        assertTrue(sdk.isMzCharge);
+        assertEquals(6, sdk.mzcharge);
+        back(c);
+        assertTrue(shown(c) instanceof BuoyFrag);
+    }
+
+    @Test
+    public void agreementFromTheUpgradePageGoesBackToIt() {
+        LoginActivity c = centre(1);
+        sdk.account.setBstatus("true");
+        tap(c, "txt_upgrade");
+        tap(c, "txt_zcxy");
+        assertTrue(shown(c) instanceof BuoyAgreementFrag);
+        back(c);
+        assertTrue(shown(c) instanceof BuoyUpgradeFrag);
+    }
+}
