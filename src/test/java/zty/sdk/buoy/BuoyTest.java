@@ -32,10 +32,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
 import standin.BuoyApi;
 import standin.StandInServer;
+import testing.MainLooper;
 import zty.sdk.activity.LoginActivity;
 import zty.sdk.db.NativeAccountDao;
 import zty.sdk.fragment.BuoyAgreementFrag;
@@ -69,7 +68,7 @@ public class BuoyTest {
     }
 
     @Before
-    public void gameStartsTheSdk() {
+    public void gameStartsTheSdk() throws Exception {
         game = Robolectric.buildActivity(Activity.class).setup().get();
         GameSDK.initSDK(game, new GameSDKListener() {
             public void onLoginSuccess(String timestamp, String loginAccount, int userId, String sign) {
@@ -81,23 +80,11 @@ public class BuoyTest {
         sdk = GameSDK.getOkInstance();
         sdk.is_MZBsel = false;
         sdk.isBuoyChange = false;
-        await(() -> shadowOf(game).peekNextStartedActivity() != null);
+        MainLooper.await(() -> shadowOf(game).peekNextStartedActivity() != null);
     }
 
-    static boolean await(BooleanSupplier done) {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) {
-                return false;
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
-        return true;
-    }
-
-    static void toast(String expected) {
-        await(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
+    static void toast(String expected) throws Exception {
+        MainLooper.await(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(expected, ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
     }
@@ -125,7 +112,7 @@ public class BuoyTest {
     }
 
     /** An account registered on the server and kept on the device, as a login leaves it. */
-    private NativeAccountInfor account(int isAuto) {
+    private NativeAccountInfor account(int isAuto) throws Exception {
         String usn = "buoy" + System.nanoTime();
         UserInfo[] user = new UserInfo[1];
         sdk.register(usn, "secret1", new RegisterListener() {
@@ -136,7 +123,7 @@ public class BuoyTest {
                 user[0] = info;
             }
         }, game, isAuto == 1);
-        assertTrue(await(() -> user[0] != null));
+        MainLooper.await(() -> user[0] != null);
         NativeAccountInfor a = new NativeAccountInfor();
         a.setUsn(usn);
         a.setPsd("secret1");
@@ -150,7 +137,7 @@ public class BuoyTest {
     }
 
     /** The personal centre as goToseleMZB opens it. */
-    private LoginActivity centre(int isAuto) {
+    private LoginActivity centre(int isAuto) throws Exception {
         account(isAuto);
         sdk.is_MZBsel = true;
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -168,11 +155,11 @@ public class BuoyTest {
     }
 
     @Test
-    public void floatButtonAfterLoginDragsToTheEdgeKeepsItsPlaceAndDims() {
+    public void floatButtonAfterLoginDragsToTheEdgeKeepsItsPlaceAndDims() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
         tap(login, "f_newer_qregist");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertTrue("float shown", await(() -> FloatManager.floatView != null && FloatManager.floatView.isAttachedToWindow()));
+        MainLooper.await(() -> FloatManager.floatView != null && FloatManager.floatView.isAttachedToWindow());
         FloatView fv = FloatManager.floatView;
         assertEquals(Helper.getResDraw(game, "float_light"), image(fv));
         GameSDK.floatManager.createView();
@@ -188,8 +175,8 @@ public class BuoyTest {
         assertEquals(190f, kept.getFloatY(), 0.1);
         assertEquals(kept.getFloatX(), FloatManager.windowParams.x, 0.1);
 
-        assertTrue("dims", await(() -> image(fv) == Helper.getResDraw(game, "float_dark")));
-        assertTrue("half hides", await(() -> image(fv) == Helper.getResDraw(game, "float_dark_right")));
+        MainLooper.await(() -> image(fv) == Helper.getResDraw(game, "float_dark"));
+        MainLooper.await(() -> image(fv) == Helper.getResDraw(game, "float_dark_right"));
 
         GameSDK.floatManager.removeView();
         shadowOf(Looper.getMainLooper()).idle();
@@ -202,7 +189,7 @@ public class BuoyTest {
     }
 
     @Test
-    public void floatInfoOfAnAccountTheServerDoesNotKnowIsRefused() {
+    public void floatInfoOfAnAccountTheServerDoesNotKnowIsRefused() throws Exception {
         account(1);
         sdk.account.setUsn("nobody" + System.nanoTime());
         shadowOf(game).clearNextStartedActivities();
@@ -212,7 +199,7 @@ public class BuoyTest {
     }
 
     @Test
-    public void guestCentreShowsUpgradeAndOffersBindingInsteadOfPasswordChange() {
+    public void guestCentreShowsUpgradeAndOffersBindingInsteadOfPasswordChange() throws Exception {
         LoginActivity c = centre(1);
         assertEquals("账号升级", ((TextView) view(c, "txt_upgrade")).getText().toString());
         assertEquals(c.getResources().getColor(Helper.getResClo(c, "huise")), ((TextView) view(c, "txt_changepsd")).getCurrentTextColor());
@@ -224,7 +211,7 @@ public class BuoyTest {
     }
 
     @Test
-    public void changePasswordRefusalsThenAtTheServer() {
+    public void changePasswordRefusalsThenAtTheServer() throws Exception {
         LoginActivity c = centre(0);
         tap(c, "txt_changepsd");
         assertTrue(shown(c) instanceof BuoyChangePsdFrag);
@@ -250,7 +237,7 @@ public class BuoyTest {
     }
 
     @Test
-    public void upgradeGuestRefusalsTakenNameThenSavedUnderTheNewName() {
+    public void upgradeGuestRefusalsTakenNameThenSavedUnderTheNewName() throws Exception {
         String taken = account(0).getUsn();
         LoginActivity c = centre(1);
         sdk.account.setBstatus("true");
@@ -268,7 +255,7 @@ public class BuoyTest {
         type(c, "login_name_et", name);
         type(c, "login_psd_et", "pass123");
         tap(c, "bt_sub");
-        assertTrue(await(() -> name.equals(sdk.account.getUsn())));
+        MainLooper.await(() -> name.equals(sdk.account.getUsn()));
         NativeAccountInfor kept = new NativeAccountDao(c).readLastAccount();
         assertEquals(name, kept.getUsn());
         assertEquals("pass123", kept.getPsd());
@@ -277,7 +264,7 @@ public class BuoyTest {
     }
 
     @Test
-    public void switchAccountRemovesTheFloatClosesTheCentreAndOpensTheLoginScreens() {
+    public void switchAccountRemovesTheFloatClosesTheCentreAndOpensTheLoginScreens() throws Exception {
         LoginActivity c = centre(0);
         sdk.isHoverFlag = "1";
         sdk.afdf3();
@@ -294,7 +281,7 @@ public class BuoyTest {
     }
 
     @Test
-    public void centresOtherPagesAndTheirWayBack() {
+    public void centresOtherPagesAndTheirWayBack() throws Exception {
         LoginActivity c = centre(0);
         tap(c, "img_zxtw");
         assertTrue(shown(c) instanceof OnlineQFrag);
@@ -331,7 +318,7 @@ public class BuoyTest {
     }
 
     @Test
-    public void agreementFromTheUpgradePageGoesBackToIt() {
+    public void agreementFromTheUpgradePageGoesBackToIt() throws Exception {
         LoginActivity c = centre(1);
         sdk.account.setBstatus("true");
         tap(c, "txt_upgrade");
