@@ -202,10 +202,11 @@ public class BuoyUpgradeFrag extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * The account argument is not used; this only opens SaveUsnpsdFrag.
+     * Opens SaveUsnpsdFrag, the picture of the account with its new password.
      */
     private void save(NativeAccountInfor nativeAccountInfor) {
         SaveUsnpsdFrag fragment = new SaveUsnpsdFrag();
+        sdk.info.setPsdStr(nativeAccountInfor.getPsd());
         startFragment(fragment);
 
     }

@@ -260,6 +260,9 @@ public class BuoyTest {
         assertEquals(name, kept.getUsn());
         assertEquals("pass123", kept.getPsd());
         assertEquals(0, kept.getIsauto());
+        assertEquals("pass123", sdk.info.getPsdStr());
+        assertTrue(shadowOf(c.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction())));
         assertTrue(shown(c) instanceof BuoyFrag);
     }
 
