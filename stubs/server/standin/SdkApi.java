@@ -41,10 +41,11 @@
 //                          |                                         |                                               |  unionpay UnionpayOrderInfoHttpCb (tn), wx_now WeChatOrderInfoNowHttpCb,
 //                          |                                         |                                               |  wx_hy ...hyInfoNowHttpCb (URL-encoded), wx_tjy / wx_z (JSON of ZpayInfo),
 //                          |                                         |                                               |  wx_zly (JSON of ZlypayInfo)
+// /sdk/pay/state           | usn, cp_order_id                        | cp_order_id, order_no, paid (true/false)      | GameSDK.payClosed (text, to the game's listener)
 // Order parameters: usn, payway, isMzCharge 0/1, amount (yuan), ratio, coin_name, cp_order_id, cp_verify_host,
 // game_server_id, level. Pages (GET, WebView): /sdk/gift?game_id&usn (PackectFrag), /sdk/pay/records?game_id&usn
 // (BuoyPayRecordFrag); WebWXPayFrag's /wxofficial/order.do, /param/ThirdPay/CreateOrder.jsp, /feike/pay/wap/wx.do.
-// Done here: init, register, login. The other endpoints come with the screens that use them.
+// Done here: init, register, login. Pay, balance and the WeChat H5 pages: ZtyPayApi. The others come with their screens.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -69,6 +70,7 @@ final class SdkApi {
         final int isAuto;
         String bstatus = "false", pnum = "", updateName = "";
         int vipLevel;
+        int mzBalance;
         boolean loggedIn;
 
         Account(String usn, String psd, int userId, int isAuto) {

@@ -19,7 +19,9 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -39,6 +41,8 @@ public class EgretNativeAndroid {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private FrameLayout rootFrameLayout;
     private TextView pageView;
+    /** What the app sent to the game (callExternalInterface), "name:message" each. */
+    public final List<String> toGame = new ArrayList<>();
 
     public EgretNativeAndroid(Context context) {
         this.context = context;
@@ -101,6 +105,12 @@ public class EgretNativeAndroid {
         }
         callback.callback(message);
         return true;
+    }
+
+    /** The app calls the game (a function the game's script registered under name); kept for the game's side. */
+    public void callExternalInterface(String name, String message) {
+        Log.i("EgretNative", "to game " + name + ": " + message);
+        toGame.add(name + ":" + message);
     }
 
     public void exitGame() {

@@ -5,6 +5,11 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import zty.sdk.game.GameSDK;
+import zty.sdk.listener.SimpleListener;
 
 public class MainActivity extends Activity {
     public static String serverversionAD = "";
@@ -37,6 +42,24 @@ public class MainActivity extends Activity {
         nativeAndroid.setExternalInterface("pay", new EgretNativeAndroid.INativeInterface() {
             @Override
             public void callback(String message) {
+                // the game's order: {"amount": yuan, "cpOrderId", "serverId", "level"}; the game hears its state back
+                try {
+                    JSONObject order = new JSONObject(message);
+                    GameSDK.getOkInstance().pay(MainActivity.this, order.getInt("amount"), order.getString("cpOrderId"),
+                            order.optString("serverId"), order.optString("level"), new SimpleListener() {
+                                @Override
+                                public void onFailure(int statusCode, String error_msg) {
+                                    nativeAndroid.callExternalInterface("pay", JSONObject.quote(error_msg));
+                                }
+
+                                @Override
+                                public void onSimpleCallSuccess(Object result) {
+                                    nativeAndroid.callExternalInterface("pay", String.valueOf(result));
+                                }
+                            });
+                } catch (JSONException e) {
+                    Toast.makeText(MainActivity.this, "支付参数错误", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }

@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import java.util.ArrayList;
 
 import zty.sdk.fragment.BaseFragment;
+import zty.sdk.fragment.Bind2Frag;
 import zty.sdk.fragment.PayChoicesFrag;
 import zty.sdk.fragment.WebWXPayFrag;
 import zty.sdk.game.GameSDK;
@@ -27,7 +28,22 @@ public class PaymentActivity extends FragmentActivity implements PayChoicesFrag.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState == null) {
-            startFragment(new PayChoicesFrag());
+            GameSDK sdk = GameSDK.getOkInstance();
+            if (sdk.account != null && sdk.account.getIsauto() == 1 && !"true".equals(sdk.account.getBstatus())) {
+                // a guest account binds a phone before paying (Bind2Frag mode 3 comes back to PayChoicesFrag)
+                sdk.info.setComeFrom(3);
+                startFragment(new Bind2Frag());
+            } else {
+                startFragment(new PayChoicesFrag());
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (isFinishing()) {
+            GameSDK.getOkInstance().payClosed();
         }
     }
 
