@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static zty.sdk.SdkHttpTest.await;
+import static testing.MainLooper.await;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -64,7 +64,7 @@ public class BindTest {
 
     /** The game starts the SDK; an account registered on the server is the one kept on the device. */
     @Before
-    public void account() {
+    public void account() throws Exception {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         GameSDK.initSDK(game, new GameSDKListener() {
             public void onLoginSuccess(String timestamp, String loginAccount, int userId, String sign) {
@@ -98,7 +98,7 @@ public class BindTest {
     }
 
     /** Binds the account's phone through the SDK's own calls (as a bind screen does). */
-    private void bound() {
+    private void bound() throws Exception {
         IdentifyCode[] sent = new IdentifyCode[1];
         boolean[] done = new boolean[1];
         sdk.getIdenticode(sdk.account.getUsn(), phone, "pass123", "bind", new RequestCodeListener() {
@@ -153,7 +153,7 @@ public class BindTest {
         return login.getString(Helper.getResStr(login, key));
     }
 
-    private void awaitToast(String text) {
+    private void awaitToast(String text) throws Exception {
         await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -163,7 +163,7 @@ public class BindTest {
     }
 
     @Test
-    public void bindPhoneWithTheServersCodeThenLogsInAgain() {
+    public void bindPhoneWithTheServersCodeThenLogsInAgain() throws Exception {
         start();
         assertEquals("绑定手机", ((TextView) view("qstartfrag_phone")).getText().toString());
         tap("qstartfrag_phone");
@@ -184,7 +184,7 @@ public class BindTest {
     }
 
     @Test
-    public void bindRefusesShortNumberMissingOrEmptyOrWrongCode() {
+    public void bindRefusesShortNumberMissingOrEmptyOrWrongCode() throws Exception {
         start();
         tap("qstartfrag_phone");
         type("bind_phnum_et", "1390000");
@@ -205,7 +205,7 @@ public class BindTest {
     }
 
     /** Unbinds with the code sent to the bound phone; the notice, then a fresh bind screen. */
-    private void unbind(String getCode, String codeEt, String submit) {
+    private void unbind(String getCode, String codeEt, String submit) throws Exception {
         tap(getCode);
         awaitToast(str("bind_verc_commit_succ_str"));
         type(codeEt, BindApi.code(phone));
@@ -225,7 +225,7 @@ public class BindTest {
     }
 
     @Test
-    public void unbindOnTheBindScreenSendsTheCodeToTheBoundPhone() {
+    public void unbindOnTheBindScreenSendsTheCodeToTheBoundPhone() throws Exception {
         bound();
         start();
         sdk.info.setComeFrom(2);
@@ -234,7 +234,7 @@ public class BindTest {
     }
 
     @Test
-    public void untiedPhoneScreenShowsTheMaskedNumberAndUnbinds() {
+    public void untiedPhoneScreenShowsTheMaskedNumberAndUnbinds() throws Exception {
         bound();
         start();
         assertEquals("解绑手机", ((TextView) view("qstartfrag_phone")).getText().toString());
@@ -246,7 +246,7 @@ public class BindTest {
     }
 
     @Test
-    public void securityQuestionIsSetOnceThenRegister() {
+    public void securityQuestionIsSetOnceThenRegister() throws Exception {
         start();
         tap("qstartfrag_phone");
         tap("regist_quick_tv2");
@@ -274,7 +274,7 @@ public class BindTest {
     }
 
     @Test
-    public void securityAnswerMustBeOneToTenCharsSkipAndBack() {
+    public void securityAnswerMustBeOneToTenCharsSkipAndBack() throws Exception {
         start();
         show(new SecretFrag());
         type("secert_name_et", " ");
