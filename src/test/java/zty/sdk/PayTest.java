@@ -9,6 +9,7 @@ import static zty.sdk.SdkHttpTest.await;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
@@ -317,6 +319,21 @@ public class PayTest {
         assertTrue(IpaynowPlugin.lastOrder.startsWith("mhtOrderNo=ZTY"));
         assertTrue(IpaynowPlugin.lastOrder.contains("&mhtOrderAmt=600&"));
         assertTrue(p.isFinishing());
+    }
+
+    @Test
+    public void weChatThroughLanvorioReachesItsChooserAndTellsItsFailure() {
+        for (String flag : new String[]{"3", "5"}) {
+            Dialog before = ShadowDialog.getLatestDialog();
+            channel("weixin_type", flag, "Lin_Wac");
+            await(() -> ShadowDialog.getLatestDialog() != before
+                    && ShadowDialog.getLatestDialog().getWindow().getDecorView().isAttachedToWindow());
+            View close = ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag("close");
+            ShadowToast.reset();
+            close.post(close::performClick);
+            assertEquals("支付失败", awaitToast());
+            assertEquals(0, events());
+        }
     }
 
     @Test
