@@ -46,6 +46,8 @@ import java.util.List;
 
 import cn.sydania.ads.gtch.google.com.playmadsdk.Model.Data.DatabaseHelper;
 import cn.sydania.ads.gtch.google.com.playmadsdk.SydaNia;
+import standin.BindApi;
+import standin.BuoyApi;
 import standin.StandInServer;
 import standin.ZtyPayApi;
 import zty.sdk.activity.LoginActivity;
@@ -222,6 +224,14 @@ public class PayTest {
         PaymentActivity p = opened(game).get();
         assertTrue(shown(p) instanceof Bind2Frag);
         assertEquals(3, sdk.info.getComeFrom());
+        String phone = "139" + usn.substring(usn.length() - 8);
+        ((EditText) view(p, "bind_phnum_et")).setText(phone);
+        tap(p, "bind_getcode_bt");
+        awaitToast();
+        ((EditText) view(p, "bind_code_et")).setText(BindApi.code(phone));
+        tap(p, "bind_submit_bt");
+        await(() -> shown(p) instanceof PayChoicesFrag);
+        assertEquals("true", sdk.account.getBstatus());
     }
 
     @Test
@@ -371,7 +381,7 @@ public class PayTest {
         PaymentActivity p = channel("mzpay", "1", "Lin_MZB");
         assertEquals("拇指币余额不足", awaitToast());
         assertFalse(p.isFinishing());
-        ZtyPayApi.setBalance(usn, 100);
+        BuoyApi.pay(usn, "top-up-1", 100, "alipay");
         ShadowToast.reset();
         tap(p, "Lin_MZB");
         assertEquals("支付成功", awaitToast());
