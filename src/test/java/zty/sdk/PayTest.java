@@ -9,6 +9,7 @@ import static zty.sdk.SdkHttpTest.await;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
@@ -44,6 +46,8 @@ import java.util.List;
 
 import cn.sydania.ads.gtch.google.com.playmadsdk.Model.Data.DatabaseHelper;
 import cn.sydania.ads.gtch.google.com.playmadsdk.SydaNia;
+import standin.BindApi;
+import standin.BuoyApi;
 import standin.StandInServer;
 import standin.ZtyPayApi;
 import zty.sdk.activity.LoginActivity;
@@ -220,6 +224,14 @@ public class PayTest {
         PaymentActivity p = opened(game).get();
         assertTrue(shown(p) instanceof Bind2Frag);
         assertEquals(3, sdk.info.getComeFrom());
+        String phone = "139" + usn.substring(usn.length() - 8);
+        ((EditText) view(p, "bind_phnum_et")).setText(phone);
+        tap(p, "bind_getcode_bt");
+        awaitToast();
+        ((EditText) view(p, "bind_code_et")).setText(BindApi.code(phone));
+        tap(p, "bind_submit_bt");
+        await(() -> shown(p) instanceof PayChoicesFrag);
+        assertEquals("true", sdk.account.getBstatus());
     }
 
     @Test
@@ -320,6 +332,21 @@ public class PayTest {
     }
 
     @Test
+    public void weChatThroughLanvorioReachesItsChooserAndTellsItsFailure() {
+        for (String flag : new String[]{"3", "5"}) {
+            Dialog before = ShadowDialog.getLatestDialog();
+            channel("weixin_type", flag, "Lin_Wac");
+            await(() -> ShadowDialog.getLatestDialog() != before
+                    && ShadowDialog.getLatestDialog().getWindow().getDecorView().isAttachedToWindow());
+            View close = ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag("close");
+            ShadowToast.reset();
+            close.post(close::performClick);
+            assertEquals("支付失败", awaitToast());
+            assertEquals(0, events());
+        }
+    }
+
+    @Test
     public void weChatThroughAldalinTellsItsFailure() {
         channel("weixin_type", "8", "Lin_Wac");
         assertEquals("支付失败 网络通信错误", awaitToast());
@@ -354,7 +381,7 @@ public class PayTest {
         PaymentActivity p = channel("mzpay", "1", "Lin_MZB");
         assertEquals("拇指币余额不足", awaitToast());
         assertFalse(p.isFinishing());
-        ZtyPayApi.setBalance(usn, 100);
+        BuoyApi.pay(usn, "top-up-1", 100, "alipay");
         ShadowToast.reset();
         tap(p, "Lin_MZB");
         assertEquals("支付成功", awaitToast());
