@@ -187,9 +187,8 @@ public class FloatManager extends BaseFragment {
 			return;
 		}
 		floatView.cancelTimerCount();
+		dismissPopupWindow();
 		if ( secondFloatView != null){
-			// The popup is only dismissed here when a second view exists.
-			dismissPopupWindow();
 			windowManager.removeView( secondFloatView);
 			secondFloatView = null;
 		}

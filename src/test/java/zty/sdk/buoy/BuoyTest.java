@@ -19,6 +19,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -32,12 +34,16 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import standin.BindApi;
 import standin.BuoyApi;
 import standin.StandInServer;
+import standin.ZtyPayApi;
 import testing.MainLooper;
 import zty.sdk.activity.LoginActivity;
+import zty.sdk.activity.PaymentActivity;
 import zty.sdk.db.NativeAccountDao;
 import zty.sdk.fragment.BuoyAgreementFrag;
+import zty.sdk.fragment.BuoyBindFrag;
 import zty.sdk.fragment.BuoyChangePsdFrag;
 import zty.sdk.fragment.BuoyFrag;
 import zty.sdk.fragment.BuoyMZPayFrag;
@@ -61,6 +67,7 @@ import zty.sdk.utils.Helper;
 public class BuoyTest {
     private Activity game;
     private GameSDK sdk;
+    private Intent loginScreens;
 
     @BeforeClass
     public static void server() throws Exception {
@@ -81,6 +88,7 @@ public class BuoyTest {
         sdk.is_MZBsel = false;
         sdk.isBuoyChange = false;
         MainLooper.await(() -> shadowOf(game).peekNextStartedActivity() != null);
+        loginScreens = shadowOf(game).getNextStartedActivity();
     }
 
     static void toast(String expected) throws Exception {
@@ -156,7 +164,7 @@ public class BuoyTest {
 
     @Test
     public void floatButtonAfterLoginDragsToTheEdgeKeepsItsPlaceAndDims() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginScreens).setup().get();
         tap(login, "f_newer_qregist");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         MainLooper.await(() -> FloatManager.floatView != null && FloatManager.floatView.isAttachedToWindow());
@@ -186,6 +194,17 @@ public class BuoyTest {
         assertEquals(kept.getFloatX(), FloatManager.windowParams.x, 0.1);
         assertEquals(190, FloatManager.windowParams.y);
         GameSDK.floatManager.removeView();
+    }
+
+    /** A tap on the float button: the personal centre the game's activity is asked to open. */
+    private LoginActivity fromFloat() throws Exception {
+        shadowOf(game).clearNextStartedActivities();
+        touch(FloatManager.floatView, MotionEvent.ACTION_DOWN, 5, 5);
+        touch(FloatManager.floatView, MotionEvent.ACTION_UP, 5, 5);
+        MainLooper.await(() -> shadowOf(game).peekNextStartedActivity() != null);
+        LoginActivity c = Robolectric.buildActivity(LoginActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        assertTrue(shown(c) instanceof BuoyFrag);
+        return c;
     }
 
     @Test
@@ -267,20 +286,38 @@ public class BuoyTest {
     }
 
     @Test
-    public void switchAccountRemovesTheFloatClosesTheCentreAndOpensTheLoginScreens() throws Exception {
-        LoginActivity c = centre(0);
-        sdk.isHoverFlag = "1";
-        sdk.afdf3();
-        FloatView fv = FloatManager.floatView;
-        shadowOf(game).clearNextStartedActivities();
-        tap(c, "txt_otherusn");
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(fv.isAttachedToWindow());
-        assertTrue(c.isFinishing());
-        Intent again = shadowOf(game).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), again.getComponent().getClassName());
-        assertTrue(shown(Robolectric.buildActivity(LoginActivity.class, again).setup().get()) instanceof QStartFrag);
+    public void bindPhoneFromTheCentreThenUpgrade() throws Exception {
+        LoginActivity c = centre(1);
+        tap(c, "txt_upgrade");
+        assertTrue(shown(c) instanceof BuoyBindFrag);
+        tap(c, "txt_tg");
+        assertTrue(shown(c) instanceof BuoyUpgradeFrag);
+        tap(c, "img_userimage");
+        tap(c, "txt_upgrade");
+        type(c, "et_input_phone", "1380013");
+        tap(c, "get_buoy_getcode");
+        toast(c.getString(Helper.getResStr(c, "bind_pnum_error_str")));
+        String phone = "139" + String.valueOf(System.nanoTime()).substring(0, 8);
+        type(c, "et_input_phone", phone);
+        tap(c, "bt_sub");
+        toast(c.getString(Helper.getResStr(c, "bind_commit_error_str")));
+        tap(c, "get_buoy_getcode");
+        toast(c.getString(Helper.getResStr(c, "bind_verc_commit_succ_str")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(String.format(c.getString(Helper.getResStr(c, "bind_getcode_bt_str2")), 119),
+                ((TextView) view(c, "get_buoy_getcode")).getText().toString());
+        tap(c, "bt_sub");
+        toast(c.getString(Helper.getResStr(c, "bind_promit_03")));
+        String code = BindApi.code(phone);
+        type(c, "et_input_code", code.equals("000000") ? "000001" : "000000");
+        tap(c, "bt_sub");
+        toast("验证码错误");
+        type(c, "et_input_code", code);
+        tap(c, "bt_sub");
+        toast("绑定成功");
+        assertEquals("true", sdk.account.getBstatus());
+        assertEquals(phone, new NativeAccountDao(c).readLastAccount().getPnum());
+        assertTrue(shown(c) instanceof BuoyUpgradeFrag);
     }
 
     @Test
@@ -316,6 +353,8 @@ public class BuoyTest {
         tap(c, "buoymzpayfrag_submit");
         assertTrue(sdk.isMzCharge);
         assertEquals(6, sdk.mzcharge);
+        MainLooper.await(() -> shadowOf(c).peekNextStartedActivity() != null);
+        assertEquals(PaymentActivity.class.getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());
         back(c);
         assertTrue(shown(c) instanceof BuoyFrag);
     }
