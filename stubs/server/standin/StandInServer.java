@@ -46,6 +46,7 @@ public final class StandInServer {
         LanvorioApi.register();
         AldalinApi.register();
         TellatixApi.register();
+        NewsApi.register();
         for (int port : new int[]{UPDATE_PORT, VERSION_PORT, PAY_PORT, SDK_PORT}) {
             HttpServer server = HttpServer.create(new InetSocketAddress(ADDRESS, port), 0);
             server.createContext("/", exchange -> dispatch(port, exchange));

@@ -60,6 +60,10 @@ public class LoginActivity extends FragmentActivity {
         if (shown instanceof LKeyListener && ((LKeyListener) shown).onKeyDown(keyCode, event)) {
             return true;
         }
+        getSupportFragmentManager().executePendingTransactions();
+        if (shown != getSupportFragmentManager().findFragmentById(android.R.id.content)) {
+            return true; // the screen went to another one: the key is used up
+        }
         return super.onKeyDown(keyCode, event);
     }
 }

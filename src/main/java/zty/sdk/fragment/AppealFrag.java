@@ -92,9 +92,9 @@ public class AppealFrag extends BaseFragment implements LoginActivity.LKeyListen
         //判断权限
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, 1);
-            Message msg = handler.obtainMessage();
+            Message msg = handler.obtainMessage(IMAGE_PICKER);
             msg.arg1 = 23;//重新检查权限
-            handler.sendMessage(msg);
+            handler.sendMessageDelayed(msg, 1000);
             return;
         }
 

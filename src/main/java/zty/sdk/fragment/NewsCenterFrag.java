@@ -14,7 +14,6 @@ import android.os.Message;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.view.KeyEvent;
@@ -276,10 +275,10 @@ public class NewsCenterFrag extends BaseFragment implements View.OnClickListener
                 openCamera(webId);
             }else {
                 Util_G.debug("-----------用户没有给予相机权限");
-                ActivityCompat.requestPermissions(NewsCenterFrag.this.activity,new String[]{"android.permission.CAMERA"},GET_DATA);
+                NewsCenterFrag.this.requestPermissions(new String[]{"android.permission.CAMERA"},GET_DATA);
                 DialogUtil.DialogCallBack[] callBacks = getCallBacks();
                 DialogUtil.showNormalDialog(NewsCenterFrag.this.activity,getResources().
-                        getString(Helper.getResStr(NewsCenterFrag.this.activity, "bind_dialog_notice_str"))
+                        getString(Helper.getResStr(NewsCenterFrag.this.activity, "camera_dialog_notice_str"))
                         , callBacks, 4);
             }
         }
