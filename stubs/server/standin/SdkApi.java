@@ -45,7 +45,7 @@
 // Order parameters: usn, payway, isMzCharge 0/1, amount (yuan), ratio, coin_name, cp_order_id, cp_verify_host,
 // game_server_id, level. Pages (GET, WebView): /sdk/gift?game_id&usn (PackectFrag), /sdk/pay/records?game_id&usn
 // (BuoyPayRecordFrag); WebWXPayFrag's /wxofficial/order.do, /param/ThirdPay/CreateOrder.jsp, /feike/pay/wap/wx.do.
-// Done here: init, register, login. Pay and the WeChat H5 pages: ZtyPayApi. The others come with their screens.
+// Done here: init, register, login. Pay, balance and the WeChat H5 pages: ZtyPayApi. The others come with their screens.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -70,6 +70,7 @@ final class SdkApi {
         final int isAuto;
         String bstatus = "false", pnum = "", updateName = "";
         int vipLevel;
+        int mzBalance;
         boolean loggedIn;
 
         Account(String usn, String psd, int userId, int isAuto) {

@@ -1,6 +1,6 @@
 // Stand-in server part: the game SDK's pay service at Constants.SERVER_URL (pay ways per account, orders per
-// channel, order state, MZ-coin pay against BuoyApi's balance). Billing answers unpaid: an order is made, never
-// paid, unless a test sets testPaid. Paths and answer keys: the table at the top of SdkApi.java.
+// channel, order state, MZ-coin balance and MZ-coin pay). Billing answers unpaid: an order is made, never paid,
+// unless a test sets testPaid. Paths and answer keys: the table at the top of SdkApi.java.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -52,6 +52,11 @@ public final class ZtyPayApi {
         WAYS.computeIfAbsent(usn, u -> defaultWays()).put(key, value);
     }
 
+    /** Tests only: sets an account's MZ-coin balance. */
+    public static void setBalance(String usn, int balance) {
+        account(usn).mzBalance = balance;
+    }
+
     private static Map<String, String> defaultWays() {
         Map<String, String> ways = new LinkedHashMap<>();
         for (String key : WAY_KEYS) {
@@ -63,6 +68,7 @@ public final class ZtyPayApi {
     static void register() {
         int port = StandInServer.SDK_PORT;
         StandInServer.route(port, "/sdk/pay/ways", ZtyPayApi::ways);
+        StandInServer.route(port, "/sdk/balance", ZtyPayApi::balance);
         StandInServer.route(port, "/sdk/pay/mzpay", ZtyPayApi::mzpay);
         StandInServer.route(port, "/sdk/pay/state", ZtyPayApi::state);
         for (String channel : new String[]{"alipay_now", "alipay_wft", "unionpay", "wx_now", "wx_hy", "wx_tjy", "wx_z",
@@ -95,9 +101,14 @@ public final class ZtyPayApi {
             json.append(sep).append(SdkApi.quote(e.getKey())).append(':').append(SdkApi.quote(e.getValue()));
             sep = ",";
         }
-        json.append("}],\"olbalance\":").append(BuoyApi.balance(a.usn)).append(",\"ratio\":").append(RATIO)
+        json.append("}],\"olbalance\":").append(a.mzBalance).append(",\"ratio\":").append(RATIO)
                 .append(",\"cp_verify_host\":").append(SdkApi.quote("http://game.example/pay/verify")).append('}');
         SdkApi.answer(exchange, json.toString());
+    }
+
+    private static void balance(HttpExchange exchange) throws IOException {
+        SdkApi.Account a = account(StandInServer.params(exchange).get("usn"));
+        SdkApi.answer(exchange, "{\"mz_balance\":" + a.mzBalance + "}");
     }
 
     private static Order newOrder(Map<String, String> p, String channel) {
@@ -109,11 +120,11 @@ public final class ZtyPayApi {
         return o;
     }
 
-    /** Marks an order paid: an MZ-coin top-up adds amount x ratio coins to the account (BuoyApi). */
+    /** Marks an order paid: an MZ-coin top-up adds amount x ratio coins to the account. */
     private static void pay(Order o) {
         o.paid = true;
         if (o.mzCharge) {
-            BuoyApi.pay(o.usn, o.orderNo, o.amount * RATIO, o.channel);
+            account(o.usn).mzBalance += o.amount * RATIO;
         }
     }
 
@@ -121,17 +132,19 @@ public final class ZtyPayApi {
     private static void mzpay(HttpExchange exchange) throws IOException {
         Map<String, String> p = StandInServer.params(exchange);
         Order o = newOrder(p, "mzpay");
-        int coins = o.amount * RATIO;
-        synchronized (BuoyApi.class) {
-            if (o.mzCharge || BuoyApi.balance(o.usn) < coins) {
-                StandInServer.log("MZ pay " + o.orderNo + " refused, balance " + BuoyApi.balance(o.usn));
-                SdkApi.answer(exchange, "{\"ret\":0,\"msg\":\"拇指币余额不足\",\"mz_balance\":" + BuoyApi.balance(o.usn) + "}");
+        SdkApi.Account a = account(o.usn);
+        synchronized (a) {
+            int coins = o.amount * RATIO;
+            if (o.mzCharge || a.mzBalance < coins) {
+                StandInServer.log("MZ pay " + o.orderNo + " refused, balance " + a.mzBalance);
+                SdkApi.answer(exchange, "{\"ret\":0,\"msg\":\"拇指币余额不足\",\"mz_balance\":" + a.mzBalance + "}");
                 return;
             }
-            BuoyApi.pay(o.usn, o.orderNo, -coins, "mzpay");
+            a.mzBalance -= coins;
             o.paid = true;
         }
-        SdkApi.answer(exchange, "{\"ret\":200,\"msg\":\"支付成功\",\"mz_balance\":" + BuoyApi.balance(o.usn) + "}");
+        StandInServer.log("MZ pay " + o.orderNo + " paid " + o.amount * RATIO + " coins");
+        SdkApi.answer(exchange, "{\"ret\":200,\"msg\":\"支付成功\",\"mz_balance\":" + a.mzBalance + "}");
     }
 
     /** An order of one channel, in the form its callback reads (see SdkApi's table). */

@@ -381,7 +381,7 @@ public class PayTest {
         PaymentActivity p = channel("mzpay", "1", "Lin_MZB");
         assertEquals("拇指币余额不足", awaitToast());
         assertFalse(p.isFinishing());
-        BuoyApi.pay(usn, "top-up-1", 100, "alipay");
+        ZtyPayApi.setBalance(usn, 100);
         ShadowToast.reset();
         tap(p, "Lin_MZB");
         assertEquals("支付成功", awaitToast());
