@@ -1,6 +1,6 @@
 // Stand-in server part: the game SDK's API behind the float button's personal centre (SdkApi's accounts):
-// float info, MZ-coin balance, unread counts, change password, upgrade of a guest account, and the pages of gift
-// packs and pay records (ZtyPayApi's orders). Balances and unread counts are kept per user id.
+// float info, unread counts, change password, upgrade of a guest account, and the pages of gift packs and pay
+// records (ZtyPayApi's orders). Unread counts are kept per user id; the MZ-coin balance is the account's.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -13,7 +13,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class BuoyApi {
-    private static final Map<Integer, Integer> BALANCES = new ConcurrentHashMap<>();
     private static final Map<Integer, int[]> UNREAD = new ConcurrentHashMap<>();
 
     private BuoyApi() {
@@ -22,27 +21,11 @@ public final class BuoyApi {
     static void register() {
         int port = StandInServer.SDK_PORT;
         StandInServer.route(port, "/sdk/float", BuoyApi::floatInfo);
-        StandInServer.route(port, "/sdk/balance", BuoyApi::balance);
         StandInServer.route(port, "/sdk/news/unread", BuoyApi::unread);
         StandInServer.route(port, "/sdk/password", BuoyApi::password);
         StandInServer.route(port, "/sdk/upgrade", BuoyApi::upgrade);
         StandInServer.route(port, "/sdk/gift", BuoyApi::gifts);
         StandInServer.route(port, "/sdk/pay/records", BuoyApi::records);
-    }
-
-    /** The account's MZ-coin balance. */
-    public static int balance(String usn) {
-        SdkApi.Account a = SdkApi.ACCOUNTS.get(usn);
-        return a == null ? 0 : BALANCES.getOrDefault(a.userId, 0);
-    }
-
-    /** A paid MZ-coin top-up, or an MZ-coin payment (negative amount), on the account's balance. */
-    public static synchronized void pay(String usn, String orderId, int amount, String payway) {
-        SdkApi.Account a = SdkApi.ACCOUNTS.get(usn);
-        if (a != null) {
-            BALANCES.merge(a.userId, amount, Integer::sum);
-            StandInServer.log("SDK MZ coins of " + usn + ": " + amount + " (" + orderId + " " + payway + ")");
-        }
     }
 
     /** New messages for the account: from customer service and others. */
@@ -68,13 +51,9 @@ public final class BuoyApi {
         String bound = "true".equals(a.bstatus) ? "已绑定" : "未绑定";
         SdkApi.answer(exchange, "{\"bindState\":" + SdkApi.quote(a.bstatus) + ",\"isAuto\":" + a.isAuto
                 + ",\"username\":" + SdkApi.quote(a.usn) + ",\"bindPhone\":" + SdkApi.quote(a.pnum)
-                + ",\"bindMsg\":" + SdkApi.quote(bound) + ",\"mzAccount\":\"" + balance(a.usn) + "\""
+                + ",\"bindMsg\":" + SdkApi.quote(bound) + ",\"mzAccount\":\"" + a.mzBalance + "\""
                 + ",\"vipLevel\":\"" + a.vipLevel + "\",\"updateName\":" + SdkApi.quote(a.updateName)
                 + ",\"sign\":" + SdkApi.quote(SdkApi.md5(a.userId + a.usn + a.bstatus)) + "}");
-    }
-
-    private static void balance(HttpExchange exchange) throws IOException {
-        SdkApi.answer(exchange, "{\"mz_balance\":" + balance(StandInServer.params(exchange).getOrDefault("usn", "")) + "}");
     }
 
     private static void unread(HttpExchange exchange) throws IOException {
@@ -121,6 +100,7 @@ public final class BuoyApi {
         up.bstatus = a.bstatus;
         up.pnum = a.pnum;
         up.vipLevel = a.vipLevel;
+        up.mzBalance = a.mzBalance;
         up.updateName = newUsn;
         up.loggedIn = true;
         if (SdkApi.ACCOUNTS.putIfAbsent(newUsn, up) != null) {

@@ -201,6 +201,7 @@ public class BuoyTest {
         shadowOf(game).clearNextStartedActivities();
         touch(FloatManager.floatView, MotionEvent.ACTION_DOWN, 5, 5);
         touch(FloatManager.floatView, MotionEvent.ACTION_UP, 5, 5);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         MainLooper.await(() -> shadowOf(game).peekNextStartedActivity() != null);
         LoginActivity c = Robolectric.buildActivity(LoginActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
         assertTrue(shown(c) instanceof BuoyFrag);
