@@ -31,6 +31,7 @@ import java.time.Duration;
 
 import standin.BindApi;
 import standin.StandInServer;
+import testing.KeptAccount;
 import zty.sdk.activity.LoginActivity;
 import zty.sdk.fragment.BaseFragment;
 import zty.sdk.fragment.Bind2Frag;
@@ -42,11 +43,8 @@ import zty.sdk.fragment.UntiedPhoneFrag;
 import zty.sdk.game.GameSDK;
 import zty.sdk.listener.GameSDKListener;
 import zty.sdk.listener.IdentifyCodeListener;
-import zty.sdk.listener.RegisterListener;
 import zty.sdk.listener.RequestCodeListener;
 import zty.sdk.model.IdentifyCode;
-import zty.sdk.model.NativeAccountInfor;
-import zty.sdk.model.UserInfo;
 import zty.sdk.utils.Helper;
 
 /** Binding and unbinding a phone with a code from the stand-in server, and the security question. */
@@ -77,24 +75,7 @@ public class BindTest {
         await(() -> shadowOf(game).peekNextStartedActivity() != null);
         String usn = "bind" + System.nanoTime();
         phone = "139" + usn.substring(usn.length() - 8);
-        UserInfo[] user = new UserInfo[1];
-        sdk.register(usn, "pass123", new RegisterListener() {
-            public void onFailure(int code, String msg) {
-            }
-
-            public void onRegisterSuccess(UserInfo userInfo) {
-                user[0] = userInfo;
-            }
-        }, game, false);
-        await(() -> user[0] != null);
-        NativeAccountInfor a = new NativeAccountInfor();
-        a.setUsn(usn);
-        a.setPsd("pass123");
-        a.setUserid(String.valueOf(user[0].getUserId()));
-        a.setBstatus("false");
-        a.setPnum("");
-        a.setVip_level("0");
-        sdk.saveLoginAccount(a);
+        KeptAccount.keep(sdk, game, usn, "pass123", 0);
     }
 
     /** Binds the account's phone through the SDK's own calls (as a bind screen does). */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.MainLooper.await;
 
 import android.Manifest;
 import android.app.Activity;
@@ -52,9 +53,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
+import testing.KeptAccount;
 import zty.sdk.activity.LoginActivity;
 import zty.sdk.appealimage.ImageGridActivity;
 import zty.sdk.fragment.AppealFrag;
@@ -62,9 +63,7 @@ import zty.sdk.fragment.BuoyFrag;
 import zty.sdk.fragment.ContactusFrag;
 import zty.sdk.fragment.NewsCenterFrag;
 import zty.sdk.game.GameSDK;
-import zty.sdk.listener.RegisterListener;
 import zty.sdk.model.NativeAccountInfor;
-import zty.sdk.model.UserInfo;
 import zty.sdk.photo.ProcessActivity;
 import zty.sdk.utils.Helper;
 
@@ -126,41 +125,17 @@ public class NewsTest {
         StandInServer.start();
     }
 
-    static void await(BooleanSupplier done) {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
-    }
-
     /** The game starts the SDK; an account registers and is kept as after a login; the float button opens the personal centre. */
-    private GameSDK personalCentre(boolean onServer) {
+    private GameSDK personalCentre(boolean onServer) throws Exception {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         GameSDK.initSDK(game, null);
         await(() -> shadowOf(game).peekNextStartedActivity() != null);
         shadowOf(game).clearNextStartedActivities();
         GameSDK sdk = GameSDK.getOkInstance();
-        String usn = "news" + System.nanoTime();
-        UserInfo[] user = new UserInfo[1];
-        sdk.register(usn, "secret1", new RegisterListener() {
-            public void onFailure(int code, String msg) {
-            }
-
-            public void onRegisterSuccess(UserInfo userInfo) {
-                user[0] = userInfo;
-            }
-        }, game, false);
-        await(() -> user[0] != null);
-        NativeAccountInfor a = new NativeAccountInfor();
-        a.setUsn(onServer ? user[0].getLoginAccount() : usn + "gone");
-        a.setPsd("secret1");
-        a.setBstatus(user[0].getB_status());
-        a.setIsauto(user[0].getIsAuto());
-        a.setVip_level(Integer.toString(user[0].getVip_level()));
-        a.setUserid(String.valueOf(user[0].getUserId()));
-        sdk.saveLoginAccount(a);
+        NativeAccountInfor a = KeptAccount.keep(sdk, game, "news" + System.nanoTime(), "secret1", 0);
+        if (!onServer) {
+            a.setUsn(a.getUsn() + "gone");
+        }
         sdk.is_MZBsel = true;
         controller = Robolectric.buildActivity(LoginActivity.class).setup();
         login = controller.get();
@@ -201,7 +176,7 @@ public class NewsTest {
     }
 
     /** ProcessActivity prepares the picture it is given and answers. */
-    private void process(ShadowActivity.IntentForResult started) {
+    private void process(ShadowActivity.IntentForResult started) throws Exception {
         assertEquals(ProcessActivity.class.getName(), started.intent.getComponent().getClassName());
         ProcessActivity p = Robolectric.buildActivity(ProcessActivity.class, started.intent).create().get();
         assertTrue(p.isFinishing());
@@ -217,7 +192,7 @@ public class NewsTest {
         return file;
     }
 
-    private static void sent(WebView web, String toast, int update) {
+    private static void sent(WebView web, String toast, int update) throws Exception {
         await(() -> ShadowToast.showedToast(toast));
         assertEquals("javascript:updateMsg(" + update + ")", shadowOf(web).getLastLoadedUrl());
     }
@@ -355,7 +330,7 @@ public class NewsTest {
 
     @Test
     @Config(qualifiers = "land")
-    public void appealInLandscapeShowsTheNoticeInsteadOfThePage() {
+    public void appealInLandscapeShowsTheNoticeInsteadOfThePage() throws Exception {
         personalCentre(true);
         AppealFrag appeal = new AppealFrag();
         appeal.handler.sendEmptyMessage(1);

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import standin.BuoyApi;
 import standin.StandInServer;
+import testing.KeptAccount;
 import testing.MainLooper;
 import zty.sdk.activity.LoginActivity;
 import zty.sdk.db.NativeAccountDao;
@@ -50,9 +51,7 @@ import zty.sdk.fragment.QStartFrag;
 import zty.sdk.game.Constants;
 import zty.sdk.game.GameSDK;
 import zty.sdk.listener.GameSDKListener;
-import zty.sdk.listener.RegisterListener;
 import zty.sdk.model.NativeAccountInfor;
-import zty.sdk.model.UserInfo;
 import zty.sdk.utils.Helper;
 
 /** The float button and the personal centre behind it, over the game's activity, against the stand-in server. */
@@ -113,27 +112,7 @@ public class BuoyTest {
 
     /** An account registered on the server and kept on the device, as a login leaves it. */
     private NativeAccountInfor account(int isAuto) throws Exception {
-        String usn = "buoy" + System.nanoTime();
-        UserInfo[] user = new UserInfo[1];
-        sdk.register(usn, "secret1", new RegisterListener() {
-            public void onFailure(int code, String msg) {
-            }
-
-            public void onRegisterSuccess(UserInfo info) {
-                user[0] = info;
-            }
-        }, game, isAuto == 1);
-        MainLooper.await(() -> user[0] != null);
-        NativeAccountInfor a = new NativeAccountInfor();
-        a.setUsn(usn);
-        a.setPsd("secret1");
-        a.setIsauto(isAuto);
-        a.setBstatus(user[0].getB_status());
-        a.setPnum(user[0].getPnum());
-        a.setVip_level(String.valueOf(user[0].getVip_level()));
-        a.setUserid(String.valueOf(user[0].getUserId()));
-        sdk.saveLoginAccount(a);
-        return a;
+        return KeptAccount.keep(sdk, game, "buoy" + System.nanoTime(), "secret1", isAuto);
     }
 
     /** The personal centre as goToseleMZB opens it. */
