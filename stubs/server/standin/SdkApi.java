@@ -44,7 +44,9 @@
 // Order parameters: usn, payway, isMzCharge 0/1, amount (yuan), ratio, coin_name, cp_order_id, cp_verify_host,
 // game_server_id, level. Pages (GET, WebView): /sdk/gift?game_id&usn (PackectFrag), /sdk/pay/records?game_id&usn
 // (BuoyPayRecordFrag); WebWXPayFrag's /wxofficial/order.do, /param/ThirdPay/CreateOrder.jsp, /feike/pay/wap/wx.do.
-// Done here: init, register, login. The other endpoints come with the screens that use them.
+// /sdk/notice              | (GET, WebView; the login answer's noturl) | the notice page (LoginApi)
+// Done here: init, register, login; LoginApi: real-name state and submit, notice. The other endpoints come with
+// the screens that use them.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -146,13 +148,19 @@ final class SdkApi {
 
     /** The UserInfo answer of a register or login. */
     static String userInfo(Account a, String message) {
+        return userInfo(a, message, "");
+    }
+
+    /** The same with the notice page to show after login (noturl, "" for none). */
+    static String userInfo(Account a, String message, String noturl) {
         String timestamp = String.valueOf(System.currentTimeMillis());
         String reportReg = a.loggedIn ? "0" : "1";
         a.loggedIn = true;
         return "{\"result\":1,\"message\":" + quote(message) + ",\"userId\":" + a.userId
                 + ",\"loginAccount\":" + quote(a.usn) + ",\"isAuto\":" + a.isAuto + ",\"vip_level\":" + a.vipLevel
                 + ",\"b_status\":" + quote(a.bstatus) + ",\"pnum\":" + quote(a.pnum) + ",\"hoverFlag\":\"1\""
-                + ",\"isReportReg\":" + quote(reportReg) + ",\"noturl\":\"\",\"timestamp\":" + quote(timestamp)
+                + ",\"isReportReg\":" + quote(reportReg) + ",\"noturl\":" + quote(noturl)
+                + ",\"timestamp\":" + quote(timestamp)
                 + ",\"sign\":" + quote(md5(a.userId + a.usn + timestamp))
                 + ",\"UPDATE_LOGIN_ACCOUNT\":" + quote(a.updateName) + "}";
     }
@@ -187,7 +195,7 @@ final class SdkApi {
             answer(exchange, refusal("密码错误"));
         } else {
             StandInServer.log("SDK login " + a.usn);
-            answer(exchange, userInfo(a, "登录成功"));
+            answer(exchange, userInfo(a, "登录成功", LoginApi.noticeUrl(a.usn)));
         }
     }
 }

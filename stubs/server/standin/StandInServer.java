@@ -43,6 +43,7 @@ public final class StandInServer {
         }
         LaunchApi.register();
         SdkApi.register();
+        LoginApi.register();
         LanvorioApi.register();
         AldalinApi.register();
         TellatixApi.register();

@@ -3,6 +3,7 @@
 // when there is one, else the page at the URL itself; its view shows the page's title and where it came from.
 // The game's calls into the app (ExternalInterface.call in the game's script) reach the interfaces the app
 // registers with setExternalInterface; callFromGame stands in for the game's side of that call.
+// The app's calls into the game (callExternalInterface) reach the game's page: its view shows each one.
 package org.egret.egretnativeandroid;
 
 import android.app.Activity;
@@ -101,6 +102,17 @@ public class EgretNativeAndroid {
         }
         callback.callback(message);
         return true;
+    }
+
+    /** The app calls the game: the game's page gets the message (its view shows "name: message"). */
+    public void callExternalInterface(final String name, final String message) {
+        Log.i("EgretNative", "to the game " + name + ": " + message);
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                pageView.append("\n" + name + ": " + message);
+            }
+        });
     }
 
     public void exitGame() {

@@ -5,6 +5,10 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
+import org.json.JSONObject;
+
+import zty.sdk.game.GameSDK;
+import zty.sdk.listener.GameSDKListener;
 
 public class MainActivity extends Activity {
     public static String serverversionAD = "";
@@ -32,6 +36,18 @@ public class MainActivity extends Activity {
         nativeAndroid.setExternalInterface("login", new EgretNativeAndroid.INativeInterface() {
             @Override
             public void callback(String message) {
+                // starts the SDK; once it is up it opens its login screens
+                GameSDK.initSDK(MainActivity.this, new GameSDKListener() {
+                    @Override
+                    public void onLoginSuccess(String timestamp, String loginAccount, int userId, String sign) {
+                        tellGame("timestamp", timestamp, "account", loginAccount, "userId", String.valueOf(userId), "sign", sign);
+                    }
+
+                    @Override
+                    public void onFailure(int code, String msg) {
+                        tellGame("code", String.valueOf(code), "msg", msg);
+                    }
+                });
             }
         });
         nativeAndroid.setExternalInterface("pay", new EgretNativeAndroid.INativeInterface() {
@@ -39,5 +55,18 @@ public class MainActivity extends Activity {
             public void callback(String message) {
             }
         });
+    }
+
+    /* 登录结果交给游戏 */
+    private void tellGame(String... keyValues) {
+        JSONObject json = new JSONObject();
+        try {
+            for (int i = 0; i + 1 < keyValues.length; i += 2) {
+                json.put(keyValues[i], keyValues[i + 1]);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        nativeAndroid.callExternalInterface("login", json.toString());
     }
 }

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.miderel.PatchCallback;
 
@@ -24,22 +25,28 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import standin.StandInServer;
+import zty.sdk.utils.Helper;
 
 /**
  * The README's start command: starts the stand-in server and the app as Android does (the manifest's application,
  * then its launcher activity), and prints what each screen shows. Standing in for the user, it taps the first
  * button of a dialog that offers one and grants what the app asks for; it follows each activity the app starts.
- * It also serves as the app-start test: the app must reach the game page.
+ * When the game's page is up, the game asks for the login; the runner then taps through the SDK's login screens
+ * as a new player (the guest quick register) and prints them, each toast and what the game is told.
+ * It also serves as the app-start test: the app must reach the game page and the game must hear the login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
-    private static final long QUIET_MS = 2000, LIMIT_MS = 60000;
+    private static final long QUIET_MS = 5000, LIMIT_MS = 90000;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -55,11 +62,27 @@ public class AppStart {
                 ? "patch applied from " + PatchCallback.patch.getTempPath() : "no patch applied"));
 
         Activity activity = launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        List<Activity> below = new ArrayList<>();
         List<Object> used = new ArrayList<>();
         String shown = null;
+        boolean loginAsked = false;
+        int toasts = 0;
         long quietSince = System.currentTimeMillis(), limit = System.currentTimeMillis() + LIMIT_MS;
         while (System.currentTimeMillis() < limit && System.currentTimeMillis() - quietSince < QUIET_MS) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the app's clock runs along (its timers fire)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            List<Toast> shownToasts = shadowOf(app).getShownToasts();
+            for (; toasts < shownToasts.size(); toasts++) {
+                Toast toast = shownToasts.get(toasts);
+                say("toast: " + (toast.getView() != null ? "\n" + describe(toast.getView(), false)
+                        : ReflectionHelpers.getField(Shadow.extract(toast), "text")));
+                quietSince = System.currentTimeMillis();
+            }
+            if (activity.isFinishing() && !below.isEmpty()) {
+                say(activity.getClass().getSimpleName() + " closes");
+                activity = below.remove(below.size() - 1);
+                shown = "";
+            }
             ShadowActivity shadow = shadowOf(activity);
             Dialog dialog = ShadowDialog.getLatestDialog();
             String screen = describe(activity.getWindow().getDecorView())
@@ -84,18 +107,33 @@ public class AppStart {
                 say("system screen " + next.getAction());
             } else if (next != null) {
                 say("starts " + next.getComponent().getClassName() + " " + next.getExtras());
+                below.add(activity);
                 activity = launch(next);
                 shown = "";
+                quietSince = System.currentTimeMillis();
             } else if (button != null && !used.contains(button)) {
                 used.add(button);
                 say("tap '" + button.getText() + "'");
                 tap(button);
+            } else if (activity instanceof MainActivity && !loginAsked && !screen.isEmpty()) {
+                loginAsked = true;
+                say("the game asks for the login");
+                ((MainActivity) activity).nativeAndroid.callFromGame("login", "");
+                quietSince = System.currentTimeMillis();
+            } else if (activity.findViewById(Helper.getResId(activity, "f_newer_qregist")) != null
+                    && !used.contains("guest")) {
+                used.add("guest");
+                say("tap the guest quick register");
+                tap(activity.findViewById(Helper.getResId(activity, "f_newer_qregist")));
             } else {
                 Thread.sleep(20);
             }
         }
         if (!(activity instanceof MainActivity)) {
             throw new AssertionError("the app did not reach the game: " + activity);
+        }
+        if (!describe(activity.getWindow().getDecorView()).contains("login: {\"")) {
+            throw new AssertionError("the game did not hear the login");
         }
     }
 
@@ -107,14 +145,22 @@ public class AppStart {
 
     /** The visible texts and buttons of a window, one a line. */
     private static String describe(View view) {
+        return describe(view, true);
+    }
+
+    /** The same for a view in a window or (inWindow false) one not yet in one, such as a toast's. */
+    private static String describe(View view, boolean inWindow) {
         StringBuilder out = new StringBuilder();
-        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
+        if (!(inWindow ? view.isShown() : view.getVisibility() == View.VISIBLE)) {
+            return "";
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.append(view instanceof Button ? "    [" : "    ").append(((TextView) view).getText().toString().replace("\n", " | "))
                     .append(view instanceof Button ? "]\n" : "\n");
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(describe(((ViewGroup) view).getChildAt(i)));
+                out.append(describe(((ViewGroup) view).getChildAt(i), inWindow));
             }
         }
         return out.toString();
