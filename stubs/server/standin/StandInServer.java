@@ -47,6 +47,9 @@ public final class StandInServer {
         LanvorioApi.register();
         AldalinApi.register();
         TellatixApi.register();
+        BindApi.register();
+        BuoyApi.register();
+        ZtyPayApi.register();
         for (int port : new int[]{UPDATE_PORT, VERSION_PORT, PAY_PORT, SDK_PORT}) {
             HttpServer server = HttpServer.create(new InetSocketAddress(ADDRESS, port), 0);
             server.createContext("/", exchange -> dispatch(port, exchange));

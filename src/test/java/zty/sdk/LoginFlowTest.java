@@ -101,7 +101,7 @@ public class LoginFlowTest {
 
     /** What the game's page got from the app. */
     private String toGame() {
-        return ((TextView) game.nativeAndroid.getRootFrameLayout().getChildAt(0)).getText().toString();
+        return String.join("\n", game.nativeAndroid.toGame);
     }
 
     private void type(String id, String text) {

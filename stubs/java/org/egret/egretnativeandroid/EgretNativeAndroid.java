@@ -3,7 +3,6 @@
 // when there is one, else the page at the URL itself; its view shows the page's title and where it came from.
 // The game's calls into the app (ExternalInterface.call in the game's script) reach the interfaces the app
 // registers with setExternalInterface; callFromGame stands in for the game's side of that call.
-// The app's calls into the game (callExternalInterface) reach the game's page: its view shows each one.
 package org.egret.egretnativeandroid;
 
 import android.app.Activity;
@@ -20,7 +19,9 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -40,6 +41,8 @@ public class EgretNativeAndroid {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private FrameLayout rootFrameLayout;
     private TextView pageView;
+    /** What the app sent to the game (callExternalInterface), "name:message" each. */
+    public final List<String> toGame = new ArrayList<>();
 
     public EgretNativeAndroid(Context context) {
         this.context = context;
@@ -104,15 +107,10 @@ public class EgretNativeAndroid {
         return true;
     }
 
-    /** The app calls the game: the game's page gets the message (its view shows "name: message"). */
-    public void callExternalInterface(final String name, final String message) {
-        Log.i("EgretNative", "to the game " + name + ": " + message);
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                pageView.append("\n" + name + ": " + message);
-            }
-        });
+    /** The app calls the game (a function the game's script registered under name); kept for the game's side. */
+    public void callExternalInterface(String name, String message) {
+        Log.i("EgretNative", "to game " + name + ": " + message);
+        toGame.add(name + ":" + message);
     }
 
     public void exitGame() {

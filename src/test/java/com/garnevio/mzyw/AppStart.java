@@ -66,7 +66,7 @@ public class AppStart {
         List<Object> used = new ArrayList<>();
         String shown = null;
         boolean loginAsked = false;
-        int toasts = 0;
+        int toasts = 0, told = 0;
         long quietSince = System.currentTimeMillis(), limit = System.currentTimeMillis() + LIMIT_MS;
         while (System.currentTimeMillis() < limit && System.currentTimeMillis() - quietSince < QUIET_MS) {
             // the app's clock runs along (its timers fire)
@@ -77,6 +77,10 @@ public class AppStart {
                 say("toast: " + (toast.getView() != null ? "\n" + describe(toast.getView(), false)
                         : ReflectionHelpers.getField(Shadow.extract(toast), "text")));
                 quietSince = System.currentTimeMillis();
+            }
+            List<String> toGame = activity instanceof MainActivity ? ((MainActivity) activity).nativeAndroid.toGame : List.of();
+            for (; told < toGame.size(); told++) {
+                say("the game is told " + toGame.get(told));
             }
             if (activity.isFinishing() && !below.isEmpty()) {
                 say(activity.getClass().getSimpleName() + " closes");
@@ -132,7 +136,7 @@ public class AppStart {
         if (!(activity instanceof MainActivity)) {
             throw new AssertionError("the app did not reach the game: " + activity);
         }
-        if (!describe(activity.getWindow().getDecorView()).contains("login: {\"")) {
+        if (told == 0 || !((MainActivity) activity).nativeAndroid.toGame.get(0).startsWith("login:{\"timestamp")) {
             throw new AssertionError("the game did not hear the login");
         }
     }
