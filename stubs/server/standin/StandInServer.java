@@ -50,6 +50,7 @@ public final class StandInServer {
         BindApi.register();
         BuoyApi.register();
         ZtyPayApi.register();
+        NewsApi.register();
         for (int port : new int[]{UPDATE_PORT, VERSION_PORT, PAY_PORT, SDK_PORT}) {
             HttpServer server = HttpServer.create(new InetSocketAddress(ADDRESS, port), 0);
             server.createContext("/", exchange -> dispatch(port, exchange));
