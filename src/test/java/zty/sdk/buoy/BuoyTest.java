@@ -188,6 +188,30 @@ public class BuoyTest {
     }
 
     @Test
+    public void tapOnTheFloatOpensThePersonalCentreWithTheServersState() throws Exception {
+        NativeAccountInfor a = account(0);
+        ZtyPayApi.setBalance(a.getUsn(), 30);
+        BuoyApi.newMessages(a.getUsn(), 2, 3);
+        new NativeAccountDao(game).upBindstate(a.getUsn(), "stale");
+        sdk.isHoverFlag = "1";
+        sdk.afdf3();
+        LoginActivity c = fromFloat();
+        assertEquals("false", new NativeAccountDao(game).readLastAccount().getBstatus());
+        TextView badge = view(c, "txt_news_num");
+        MainLooper.await(() -> badge.getVisibility() == View.VISIBLE);
+        assertEquals("5", badge.getText().toString());
+        MainLooper.await(() -> "我的拇指币：30".equals(((TextView) view(c, "txt_MZBsel")).getText().toString()));
+        assertEquals(a.getUsn(), ((TextView) view(c, "txt_usn")).getText().toString());
+        assertEquals(a.getUserid(), ((TextView) view(c, "txt_userid")).getText().toString());
+        assertEquals("未绑定", ((TextView) view(c, "txt_upgrade")).getText().toString());
+        assertEquals("V3.9.2", ((TextView) view(c, "txt_ver")).getText().toString());
+        assertEquals(Helper.getResDraw(c, "zsvip_0"), shadowOf(((ImageView) view(c, "img_vip")).getDrawable()).getCreatedFromResId());
+        tap(c, "txt_exit");
+        assertTrue(c.isFinishing());
+        GameSDK.floatManager.removeView();
+    }
+
+    @Test
     public void floatInfoOfAnAccountTheServerDoesNotKnowIsRefused() throws Exception {
         account(1);
         sdk.account.setUsn("nobody" + System.nanoTime());
@@ -298,6 +322,26 @@ public class BuoyTest {
         assertEquals("true", sdk.account.getBstatus());
         assertEquals(phone, new NativeAccountDao(c).readLastAccount().getPnum());
         assertTrue(shown(c) instanceof BuoyUpgradeFrag);
+    }
+
+    @Test
+    public void switchAccountRemovesTheFloatClosesTheCentreAndOpensTheLoginScreens() throws Exception {
+        account(0);
+        sdk.isHoverFlag = "1";
+        sdk.afdf3();
+        FloatView fv = FloatManager.floatView;
+        LoginActivity c = fromFloat();
+        PopupWindow popup = FloatManager.popupWindow;
+        assertTrue(popup.isShowing());
+        tap(c, "txt_otherusn");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(fv.isAttachedToWindow());
+        assertFalse(popup.isShowing());
+        assertTrue(c.isFinishing());
+        Intent again = shadowOf(game).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), again.getComponent().getClassName());
+        assertTrue(shown(Robolectric.buildActivity(LoginActivity.class, again).setup().get()) instanceof QStartFrag);
     }
 
     @Test
