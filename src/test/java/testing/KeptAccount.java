@@ -12,8 +12,7 @@ public final class KeptAccount {
     private KeptAccount() {
     }
 
-    public static NativeAccountInfor keep(GameSDK sdk, Activity game, String usn, String psd, int isAuto)
-            throws InterruptedException {
+    public static NativeAccountInfor keep(GameSDK sdk, Activity game, String usn, String psd, int isAuto) {
         UserInfo[] user = new UserInfo[1];
         sdk.register(usn, psd, new RegisterListener() {
             public void onFailure(int code, String msg) {

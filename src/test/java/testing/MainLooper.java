@@ -13,12 +13,16 @@ public final class MainLooper {
     }
 
     /** Idles the main looper until done holds; fails after 10 s. */
-    public static void await(BooleanSupplier done) throws InterruptedException {
+    public static void await(BooleanSupplier done) {
         long deadline = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < deadline);
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
     }
 }

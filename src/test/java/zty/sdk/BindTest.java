@@ -32,6 +32,7 @@ import java.time.Duration;
 import standin.BindApi;
 import standin.StandInServer;
 import testing.KeptAccount;
+import testing.QuietGame;
 import zty.sdk.activity.LoginActivity;
 import zty.sdk.fragment.BaseFragment;
 import zty.sdk.fragment.Bind2Frag;
@@ -41,7 +42,6 @@ import zty.sdk.fragment.RegistFrag;
 import zty.sdk.fragment.SecretFrag;
 import zty.sdk.fragment.UntiedPhoneFrag;
 import zty.sdk.game.GameSDK;
-import zty.sdk.listener.GameSDKListener;
 import zty.sdk.listener.IdentifyCodeListener;
 import zty.sdk.listener.RequestCodeListener;
 import zty.sdk.model.IdentifyCode;
@@ -64,14 +64,7 @@ public class BindTest {
     @Before
     public void account() throws Exception {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        GameSDK.initSDK(game, new GameSDKListener() {
-            public void onLoginSuccess(String timestamp, String loginAccount, int userId, String sign) {
-            }
-
-            public void onFailure(int code, String msg) {
-            }
-        });
-        sdk = GameSDK.getOkInstance();
+        sdk = QuietGame.startSdk(game);
         await(() -> shadowOf(game).peekNextStartedActivity() != null);
         String usn = "bind" + System.nanoTime();
         phone = "139" + usn.substring(usn.length() - 8);

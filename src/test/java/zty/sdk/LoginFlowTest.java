@@ -328,14 +328,14 @@ public class LoginFlowTest {
         submitRealName("李雷", minor);
         await(() -> text("et_Name").isEmpty());
         assertEquals("未满18周岁，无法通过实名认证", ShadowToast.getTextOfLatestToast());
-        submitRealName("李雷", id("11010119900307" + System.nanoTime() % 1000));
+        submitRealName("李雷", id("11010119900307" + (100 + Math.floorMod(System.nanoTime(), 900))));
         await(() -> login.isFinishing());
         assertEquals("认证成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void realNameUnderReviewAndAlreadyUsedIdNumber() throws Exception {
-        String card = id("81000019900101" + System.nanoTime() % 1000);
+        String card = id("81000019900101" + (100 + Math.floorMod(System.nanoTime(), 900)));
         realNameForm(false);
         submitRealName("陈明", card);
         await(() -> login.isFinishing());

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static zty.sdk.SdkHttpTest.await;
+import static testing.MainLooper.await;
 
 import android.app.Activity;
 import android.app.Application;
@@ -50,6 +50,8 @@ import standin.BindApi;
 import standin.BuoyApi;
 import standin.StandInServer;
 import standin.ZtyPayApi;
+import testing.KeptAccount;
+import testing.QuietGame;
 import zty.sdk.activity.LoginActivity;
 import zty.sdk.activity.PaymentActivity;
 import zty.sdk.fragment.Bind2Frag;
@@ -59,10 +61,6 @@ import zty.sdk.fragment.PayManagerFrag;
 import zty.sdk.fragment.WebWXPayFrag;
 import zty.sdk.game.Constants;
 import zty.sdk.game.GameSDK;
-import zty.sdk.listener.GameSDKListener;
-import zty.sdk.listener.RegisterListener;
-import zty.sdk.model.NativeAccountInfor;
-import zty.sdk.model.UserInfo;
 import zty.sdk.utils.Helper;
 import zty.sdk.utils.LocalStorage;
 
@@ -88,33 +86,9 @@ public class PayTest {
 
     /** The game starts the SDK; a player with an account (guest: isauto 1) is signed in. */
     private void player(Activity game, int isauto) {
-        GameSDK.initSDK(game, new GameSDKListener() {
-            public void onLoginSuccess(String timestamp, String loginAccount, int userId, String sign) {
-            }
-
-            public void onFailure(int code, String msg) {
-            }
-        });
-        sdk = GameSDK.getOkInstance();
+        sdk = QuietGame.startSdk(game);
         usn = "pay" + System.nanoTime();
-        UserInfo[] user = new UserInfo[1];
-        sdk.register(usn, "secret1", new RegisterListener() {
-            public void onFailure(int code, String msg) {
-            }
-
-            public void onRegisterSuccess(UserInfo userInfo) {
-                user[0] = userInfo;
-            }
-        }, game, isauto == 1);
-        await(() -> user[0] != null);
-        NativeAccountInfor a = new NativeAccountInfor();
-        a.setUsn(usn);
-        a.setPsd("secret1");
-        a.setIsauto(isauto);
-        a.setBstatus("false");
-        a.setVip_level("0");
-        a.setUserid(String.valueOf(user[0].getUserId()));
-        sdk.saveLoginAccount(a);
+        KeptAccount.keep(sdk, game, usn, "secret1", isauto);
     }
 
     /** The pay screen that `from` opens (other started activities, e.g. the login screen, are skipped). */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.MainLooper.await;
 
 import android.app.Activity;
 import android.app.Application;
@@ -21,7 +22,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 import zty.sdk.activity.LoginActivity;
@@ -54,15 +54,6 @@ public class SdkHttpTest {
             }
             StandInServer.sendJson(ex, "{}");
         });
-    }
-
-    static void await(BooleanSupplier done) {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
     }
 
     /** Collects one answer and the thread it came on. */

@@ -1,43 +1,15 @@
 package zty.sdk.fragment;
 
-import android.os.Bundle;
-import android.view.KeyEvent;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
-
-import zty.sdk.activity.LoginActivity;
 import zty.sdk.game.Constants;
-import zty.sdk.utils.Helper;
 
 /** The account's pay records (a page of the SDK server); Back returns to the personal centre. */
-public class BuoyPayRecordFrag extends BaseFragment implements LoginActivity.LKeyListener, View.OnClickListener {
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(Helper.getLayoutId(activity, "buoypayrecordfrag"), container, false);
+public class BuoyPayRecordFrag extends BuoyPage {
+    public BuoyPayRecordFrag() {
+        super("buoypayrecordfrag", 3);
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
-        WebView web = findViewById(Helper.getResId(activity, "buoypayrecordfrag_web"));
-        web.loadUrl(Constants.SERVER_URL + "/sdk/pay/records?game_id=" + sdk.gameId + "&usn=" + sdk.account.getUsn());
-        BuoyChrome.wire(this, this);
-    }
-
-    @Override
-    public void onClick(View v) {
-        BuoyChrome.onClick(this, v, 3, () -> startFragment(new BuoyFrag()));
-    }
-
-    @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            startFragment(new BuoyFrag());
-            return true;
-        }
-        return false;
+    String url() {
+        return Constants.SERVER_URL + "/sdk/pay/records?game_id=" + sdk.gameId + "&usn=" + sdk.account.getUsn();
     }
 }

@@ -32,8 +32,10 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
+import testing.MainLooper;
 import zty.sdk.utils.Helper;
 
 /**
@@ -193,20 +195,9 @@ public class AppStart {
         }
     }
 
-    interface Condition {
-        boolean met();
-    }
-
-    /** Idles the main looper until the condition holds (10 s at most), then once more. */
-    static void await(Condition condition) throws InterruptedException {
-        long limit = System.currentTimeMillis() + 10000;
-        while (!condition.met()) {
-            if (System.currentTimeMillis() > limit) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+    /** Idles the main looper until done holds (10 s at most), then once more. */
+    static void await(BooleanSupplier done) {
+        MainLooper.await(done);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -40,6 +40,7 @@ import standin.StandInServer;
 import standin.ZtyPayApi;
 import testing.KeptAccount;
 import testing.MainLooper;
+import testing.QuietGame;
 import zty.sdk.activity.LoginActivity;
 import zty.sdk.activity.PaymentActivity;
 import zty.sdk.db.NativeAccountDao;
@@ -56,7 +57,6 @@ import zty.sdk.fragment.PackectFrag;
 import zty.sdk.fragment.QStartFrag;
 import zty.sdk.game.Constants;
 import zty.sdk.game.GameSDK;
-import zty.sdk.listener.GameSDKListener;
 import zty.sdk.model.NativeAccountInfor;
 import zty.sdk.utils.Helper;
 
@@ -76,14 +76,7 @@ public class BuoyTest {
     @Before
     public void gameStartsTheSdk() throws Exception {
         game = Robolectric.buildActivity(Activity.class).setup().get();
-        GameSDK.initSDK(game, new GameSDKListener() {
-            public void onLoginSuccess(String timestamp, String loginAccount, int userId, String sign) {
-            }
-
-            public void onFailure(int code, String msg) {
-            }
-        });
-        sdk = GameSDK.getOkInstance();
+        sdk = QuietGame.startSdk(game);
         sdk.is_MZBsel = false;
         sdk.isBuoyChange = false;
         MainLooper.await(() -> shadowOf(game).peekNextStartedActivity() != null);
