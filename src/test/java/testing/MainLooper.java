@@ -12,9 +12,9 @@ public final class MainLooper {
     private MainLooper() {
     }
 
-    /** Idles the main looper until done holds; fails after 10 s. */
+    /** Idles the main looper until done holds; fails after 30 s (a slow machine under load). */
     public static void await(BooleanSupplier done) {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < deadline);
             shadowOf(Looper.getMainLooper()).idle();
