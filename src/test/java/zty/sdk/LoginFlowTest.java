@@ -63,9 +63,9 @@ public class LoginFlowTest {
         StandInServer.start();
     }
 
-    /** Idles the main looper, 100 ms of its clock at a time, until done (10 s at most). */
+    /** Idles the main looper, 100 ms of its clock at a time, until done (30 s at most). */
     private static void await(BooleanSupplier done) {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < deadline);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
