@@ -46,8 +46,9 @@
 // game_server_id, level. Pages (GET, WebView): /sdk/gift?game_id&usn (PackectFrag), /sdk/pay/records?game_id&usn
 // (BuoyPayRecordFrag); WebWXPayFrag's /wxofficial/order.do, /param/ThirdPay/CreateOrder.jsp, /feike/pay/wap/wx.do.
 // /sdk/notice              | (GET, WebView; the login answer's noturl) | the notice page (LoginApi)
-// Done here: init, register, login; real-name state and submit, notice: LoginApi. Pay, balance and the WeChat H5
-// pages: ZtyPayApi. The others come with their screens.
+// Done here: init, register, login; real-name state and submit, notice: LoginApi. Pay, balance and the wxpay H5
+// pages: ZtyPayApi. Codes and security questions: BindApi. Float info, unread counts, password, upgrade, gift and
+// record pages: BuoyApi. News pictures: NewsApi.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;

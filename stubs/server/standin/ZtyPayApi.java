@@ -204,7 +204,7 @@ public final class ZtyPayApi {
                 + SdkApi.quote(last == null ? "" : last.orderNo) + ",\"paid\":" + (last != null && last.paid) + "}");
     }
 
-    /** WebWXPayFrag's H5 pages: the order JSON (Base64) makes an order; the page links to WeChat's pay. */
+    /** WebWXPayFrag's H5 pages: the order JSON (Base64) makes an order; the page links to the wallet app's pay. */
     private static void wxPage(HttpExchange exchange) throws IOException {
         Map<String, String> p = StandInServer.params(exchange);
         String json = new String(Base64.getMimeDecoder().decode(p.getOrDefault("payorderjson", "").replace(' ', '+')), StandardCharsets.UTF_8);
@@ -219,8 +219,8 @@ public final class ZtyPayApi {
             pay(o);
         }
         StandInServer.log("pay order " + o.orderNo + " wx_h5 " + exchange.getRequestURI().getPath() + " unpaid");
-        String page = "<html><head><title>微信支付</title></head><body><a href=\"weixin://wap/pay?prepayid=" + o.orderNo
-                + "\">打开微信支付</a> <a href=\"hm://close\">关闭</a></body></html>";
+        String page = "<html><head><title>支付</title></head><body><a href=\"weixin://wap/pay?prepayid=" + o.orderNo
+                + "\">打开支付应用</a> <a href=\"hm://close\">关闭</a></body></html>";
         StandInServer.send(exchange, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the UnionPay pay SDK's UPPayAssistEx (not served): a billing stand-in. The caller registers no
+// Stand-in for the com.unionpay pay SDK's UPPayAssistEx (not served): a billing stand-in. The caller registers no
 // result callback, so nothing is paid: the order is logged and kept (lastTn) and no payment happens.
 package com.unionpay;
 

@@ -1,4 +1,4 @@
-// Stand-in for Meituan Robust's ChangeQuickRedirect (com.meituan.robust, not served by the registries here):
+// Stand-in for the hot-fix library's ChangeQuickRedirect (com.meituan.robust, not served by the registries here):
 // the redirect a loaded patch sets on a patched class; PatchProxy asks it whether it takes over a method.
 package com.meituan.robust;
 

@@ -1,4 +1,4 @@
-// Stand-in for Meituan Robust's Patch (com.meituan.robust): one patch to fetch, verify and load.
+// Stand-in for the hot-fix library's Patch (com.meituan.robust): one patch to fetch, verify and load.
 package com.meituan.robust;
 
 public class Patch {

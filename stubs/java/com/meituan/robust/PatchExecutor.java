@@ -1,4 +1,4 @@
-// Stand-in for Meituan Robust's PatchExecutor (com.meituan.robust): on its own thread it asks the manipulate for
+// Stand-in for the hot-fix library's PatchExecutor (com.meituan.robust): on its own thread it asks the manipulate for
 // the patch list, makes sure each patch is there, verifies it and loads the verified copy, reporting each step.
 // Loading opens the copy as a jar and reads every entry (checked against its CRC); patch classes are not run.
 package com.meituan.robust;

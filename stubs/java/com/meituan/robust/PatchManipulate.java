@@ -1,4 +1,4 @@
-// Stand-in for Meituan Robust's PatchManipulate (com.meituan.robust): what the app supplies to PatchExecutor.
+// Stand-in for the hot-fix library's PatchManipulate (com.meituan.robust): what the app supplies to PatchExecutor.
 package com.meituan.robust;
 
 import android.content.Context;

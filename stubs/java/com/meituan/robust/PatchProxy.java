@@ -1,4 +1,4 @@
-// Stand-in for Meituan Robust's PatchProxy (com.meituan.robust): the check at the top of every patchable method.
+// Stand-in for the hot-fix library's PatchProxy (com.meituan.robust): the check at the top of every patchable method.
 // With no redirect set the result is not supported and the method runs its own body.
 package com.meituan.robust;
 

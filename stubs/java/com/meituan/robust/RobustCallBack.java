@@ -1,4 +1,4 @@
-// Stand-in for Meituan Robust's callback interface (com.meituan.robust): what PatchExecutor reports.
+// Stand-in for the hot-fix library's callback interface (com.meituan.robust): what PatchExecutor reports.
 package com.meituan.robust;
 
 import java.util.List;

@@ -1,7 +1,7 @@
-// Stand-in for the SwiftPass pay SDK's constants (not served).
+// Stand-in for the com.switfpass pay SDK's constants (not served).
 package com.switfpass.pay;
 
 public class MainApplication {
-    /** Trade type: Alipay in an H5 page. */
+    /** Trade type: pay in an H5 page. */
     public static final String PAY_NEW_ZFB_WAP = "pay.alipay.wappay";
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Egret Native runtime's EgretNativeAndroid (org.egret.egretnativeandroid, the game engine host).
+// Stand-in for the game engine runtime's EgretNativeAndroid (org.egret.egretnativeandroid, the game's host).
 // It runs the game's page: the local copy under config.preloadPath (the URL's directory, "://" -> "/", ":" -> "#0A")
 // when there is one, else the page at the URL itself; its view shows the page's title and where it came from.
 // The game's calls into the app (ExternalInterface.call in the game's script) reach the interfaces the app

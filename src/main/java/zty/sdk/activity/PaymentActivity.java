@@ -73,7 +73,7 @@ public class PaymentActivity extends FragmentActivity implements PayChoicesFrag.
         }
     }
 
-    /** WeChat: flags 4, 6, 7 pay in the H5 page (WebWXPayFrag), the others through an order request. */
+    /** wxpay: flags 4, 6, 7 pay in the H5 page (WebWXPayFrag), the others through an order request. */
     private void wxpay(GameSDK sdk, String flag) {
         if (flag.equals("4") || flag.equals("6") || flag.equals("7")) {
             WebWXPayFrag frag = new WebWXPayFrag();

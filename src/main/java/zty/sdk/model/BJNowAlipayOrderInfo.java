@@ -1,6 +1,6 @@
 package zty.sdk.model;
 
-/** Alipay order (iPayNow): orderInfo is the pay string. */
+/** Order of the alipay_now channel: orderInfo is the pay string. */
 public class BJNowAlipayOrderInfo {
     private String orderInfo;
 

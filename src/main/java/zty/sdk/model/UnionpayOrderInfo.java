@@ -1,6 +1,6 @@
 package zty.sdk.model;
 
-/** UnionPay order: orderInfo is the transaction number. */
+/** Order of the unionpay channel: orderInfo is the transaction number. */
 public class UnionpayOrderInfo {
     private String orderInfo;
 

@@ -1,6 +1,6 @@
 package zty.sdk.model;
 
-/** WeChat order (iPayNow): orderInfo is the pay string. */
+/** Order of the wx_now channel: orderInfo is the pay string. */
 public class WeiXinOrderInfoNow {
     private String orderInfo;
 

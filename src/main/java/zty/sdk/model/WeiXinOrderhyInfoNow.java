@@ -1,6 +1,6 @@
 package zty.sdk.model;
 
-/** WeChat order (hy): orderInfo is URL-encoded. */
+/** Order of the wx_hy channel: orderInfo is URL-encoded. */
 public class WeiXinOrderhyInfoNow {
     private String orderInfo;
 

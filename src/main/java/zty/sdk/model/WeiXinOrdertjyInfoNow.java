@@ -1,6 +1,6 @@
 package zty.sdk.model;
 
-/** WeChat order (tjy): orderInfo is the JSON text of a ZpayInfo. */
+/** Order of the wx_tjy channel: orderInfo is the JSON text of a ZpayInfo. */
 public class WeiXinOrdertjyInfoNow {
     private String orderInfo;
 

@@ -1,6 +1,6 @@
 package zty.sdk.model;
 
-/** WeChat order (z): orderInfo is the JSON text of a ZpayInfo. */
+/** Order of the wx_z channel: orderInfo is the JSON text of a ZpayInfo. */
 public class WeiXinOrderzInfoNow {
     private String orderInfo;
 

@@ -1,6 +1,6 @@
 package zty.sdk.model;
 
-/** WeChat order (zly): orderInfo is the JSON text of a ZlypayInfo. */
+/** Order of the wx_zly channel: orderInfo is the JSON text of a ZlypayInfo. */
 public class WeiXinOrderzlyInfoNow {
     private String orderInfo;
 

@@ -1,6 +1,6 @@
 package zty.sdk.model;
 
-/** Alipay order (SwiftPass): orderInfo is the XML reply of the unified order. */
+/** Order of the alipay_wft channel: orderInfo is the XML reply of the unified order. */
 public class WftAlipayOrderInfo {
     private String orderInfo;
 

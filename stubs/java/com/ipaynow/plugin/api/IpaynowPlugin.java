@@ -1,4 +1,4 @@
-// Stand-in for the iPayNow pay SDK (not served): a billing stand-in. pay() answers "not paid" (respCode
+// Stand-in for the com.ipaynow pay SDK (not served): a billing stand-in. pay() answers "not paid" (respCode
 // "02") to the registered receiver on the main thread; only tests may set testPaid, which answers "00".
 package com.ipaynow.plugin.api;
 

@@ -1,4 +1,4 @@
-// Stand-in for the iPayNow pay SDK's loading view type (not served).
+// Stand-in for the com.ipaynow pay SDK's loading view type (not served).
 package com.ipaynow.plugin.view;
 
 public interface IpaynowLoading {

@@ -1,4 +1,4 @@
-// Stand-in for the SwiftPass pay SDK's PayPlugin (not served): a billing stand-in. The caller registers no
+// Stand-in for the com.switfpass pay SDK's PayPlugin (not served): a billing stand-in. The caller registers no
 // result callback, so nothing is paid: the request is logged and kept (lastRequest) and no payment happens.
 package com.switfpass.pay.activity;
 

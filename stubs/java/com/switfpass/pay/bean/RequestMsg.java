@@ -1,4 +1,4 @@
-// Stand-in for the SwiftPass pay SDK's RequestMsg (not served): one pay request.
+// Stand-in for the com.switfpass pay SDK's RequestMsg (not served): one pay request.
 package com.switfpass.pay.bean;
 
 public class RequestMsg {

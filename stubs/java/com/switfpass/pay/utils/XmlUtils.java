@@ -1,4 +1,4 @@
-// Stand-in for the SwiftPass pay SDK's XmlUtils (not served): the reply's elements, read by the JDK's XML parser.
+// Stand-in for the com.switfpass pay SDK's XmlUtils (not served): the reply's elements, read by the JDK's XML parser.
 package com.switfpass.pay.utils;
 
 import org.w3c.dom.Element;

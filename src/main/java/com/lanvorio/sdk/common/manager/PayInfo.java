@@ -18,7 +18,7 @@ final class PayInfo {
     return get("money");
   }
 
-  /** The query of the order request for one way to pay (2 WeChat, 3 Alipay, 4 PayEco). */
+  /** The query of the order request for one way to pay (2 wx, 3 alipay, 4 payeco: ViewFactory's buttons). */
   String orderQuery(int payType) {
     return new Uri.Builder().appendQueryParameter("partnerId", channelId)
         .appendQueryParameter("appId", get("appId"))

@@ -1,4 +1,4 @@
-// Stand-in for the iPayNow pay SDK's ResponseParams (not served): a pay result.
+// Stand-in for the com.ipaynow pay SDK's ResponseParams (not served): a pay result.
 package com.ipaynow.plugin.manager.route.dto;
 
 public class ResponseParams {

@@ -1,4 +1,4 @@
-// Stand-in for the iPayNow pay SDK's result receiver (not served).
+// Stand-in for the com.ipaynow pay SDK's result receiver (not served).
 package com.ipaynow.plugin.manager.route.impl;
 
 import com.ipaynow.plugin.manager.route.dto.ResponseParams;
