@@ -218,7 +218,8 @@ public final class ZtyPayApi {
         if (testPaid) {
             pay(o);
         }
-        StandInServer.log("pay order " + o.orderNo + " wx_h5 " + exchange.getRequestURI().getPath() + " unpaid");
+        StandInServer.log("pay order " + o.orderNo + " wx_h5 " + exchange.getRequestURI().getPath()
+                + (o.paid ? " (paid: test)" : " unpaid"));
         String page = "<html><head><title>支付</title></head><body><a href=\"weixin://wap/pay?prepayid=" + o.orderNo
                 + "\">打开支付应用</a> <a href=\"hm://close\">关闭</a></body></html>";
         StandInServer.send(exchange, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));

@@ -34,7 +34,6 @@ public class MainActivity extends Activity {
 
     /* 游戏调用 SDK 的入口 */
     private void setExternalInterfaces() {
-        // the SDK side ([login], [pay]) fills these hooks
         nativeAndroid.setExternalInterface("login", new EgretNativeAndroid.INativeInterface() {
             @Override
             public void callback(String message) {

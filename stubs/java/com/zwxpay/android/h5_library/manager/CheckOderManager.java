@@ -5,6 +5,7 @@ package com.zwxpay.android.h5_library.manager;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -29,7 +30,7 @@ public class CheckOderManager {
             try (InputStream in = new URL(STATE_URL + URLEncoder.encode(orderId, "UTF-8")).openStream()) {
                 state = new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
             } catch (Exception e) {
-                System.err.println("zwxpay query failed: " + e);
+                Log.e("CheckOderManager", "zwxpay query failed: " + e);
             }
             final String result = state;
             main.post(() -> listener.getPayState(result));
