@@ -7,8 +7,6 @@ package org.egret.egretnativeandroid;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -38,7 +36,6 @@ public class EgretNativeAndroid {
     public final Config config = new Config();
     private final Context context;
     private final Map<String, INativeInterface> externalInterfaces = new HashMap<>();
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private FrameLayout rootFrameLayout;
     private TextView pageView;
     /** What the app sent to the game (callExternalInterface), "name:message" each. */
@@ -48,7 +45,7 @@ public class EgretNativeAndroid {
         this.context = context;
     }
 
-    /** Starts loading the game's page; false when the URL is not one. */
+    /** Loads the game's page and shows its title; false when the URL is not one. */
     public boolean initialize(final String gameUrl) {
         final int slash = gameUrl.lastIndexOf('/');
         if (slash < 0 || !gameUrl.contains("://")) {
@@ -57,30 +54,19 @@ public class EgretNativeAndroid {
         final File local = new File(String.valueOf(config.preloadPath),
                 gameUrl.substring(0, slash + 1).replaceFirst("://", "/").replace(":", "#0A") + gameUrl.substring(slash + 1));
         getRootFrameLayout();
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                String from = local.isFile() ? local.getPath() : gameUrl;
-                String text;
-                try (InputStream in = local.isFile() ? new FileInputStream(local) : new URL(gameUrl).openStream()) {
-                    ByteArrayOutputStream page = new ByteArrayOutputStream();
-                    in.transferTo(page);
-                    Matcher title = Pattern.compile("<title>(.*?)</title>", Pattern.DOTALL)
-                            .matcher(page.toString(StandardCharsets.UTF_8.name()));
-                    text = (title.find() ? title.group(1).trim() : "") + "\n" + from;
-                } catch (Exception e) {
-                    Log.e("EgretNative", "cannot load " + from, e);
-                    text = "无法加载游戏页面\n" + from;
-                }
-                final String shown = text;
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        pageView.setText(shown);
-                    }
-                });
-            }
-        }).start();
+        String from = local.isFile() ? local.getPath() : gameUrl;
+        String text;
+        try (InputStream in = local.isFile() ? new FileInputStream(local) : new URL(gameUrl).openStream()) {
+            ByteArrayOutputStream page = new ByteArrayOutputStream();
+            in.transferTo(page);
+            Matcher title = Pattern.compile("<title>(.*?)</title>", Pattern.DOTALL)
+                    .matcher(page.toString(StandardCharsets.UTF_8.name()));
+            text = (title.find() ? title.group(1).trim() : "") + "\n" + from;
+        } catch (Exception e) {
+            Log.e("EgretNative", "cannot load " + from, e);
+            text = "无法加载游戏页面\n" + from;
+        }
+        pageView.setText(text);
         return true;
     }
 
