@@ -40,6 +40,7 @@ public class LaunchActivity extends Activity {
 	private MyLoadDialog myload = null;
 	private LaunchActivity self;
 	private boolean isUpdate = false;
+	private String onlineVer = null;
 	
 	private int loadLen = 0;
 	private int totalLen = 0;
@@ -183,6 +184,7 @@ public class LaunchActivity extends Activity {
                     }
                 }
                 String online = sb.toString();
+                onlineVer = online;
                 Log.i("加载版本配置", online);
                 //版本判断：
                 if (!online.isEmpty() && compareVersion(online, localVer) == 1) {
@@ -302,6 +304,8 @@ public class LaunchActivity extends Activity {
             return;
 		}
 		isUpdate = true;
+		// 记下已更新到的版本
+		getSharedPreferences("VersionData", Activity.MODE_PRIVATE).edit().putString("localVer", onlineVer).commit();
 		zipfile.delete();
 		showMyDialog("", "游戏更新完成，启动游戏中");
         start();

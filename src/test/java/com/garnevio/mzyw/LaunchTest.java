@@ -2,6 +2,7 @@ package com.garnevio.mzyw;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +33,7 @@ import java.util.stream.Stream;
 import standin.LaunchApi;
 import standin.StandInServer;
 
-/** The app starts with no patch on the server; then the version check, the update and the game's start. */
+/** The app starts with no patch on the server; then the version check, the update, the game's start and the next start. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     private static final File GAME_DIR = new File("/sdcard/egretGame/http/update.example/update/game/");
@@ -89,6 +90,11 @@ public class LaunchTest {
             assertEquals(LaunchApi.gameFiles().get(name), Files.readString(new File(GAME_DIR, name).toPath()));
         }
         assertFalse(new File(GAME_DIR, "game.zip").exists());
+
+        // the next start at the same server version goes straight to the game
+        LaunchActivity again = Robolectric.setupActivity(LaunchActivity.class);
+        awaitStarted(shadowOf(again));
+        assertSame(dialog, ShadowDialog.getLatestDialog());
 
         MainActivity game = Robolectric.buildActivity(MainActivity.class, started).setup().get();
         TextView page = (TextView) game.nativeAndroid.getRootFrameLayout().getChildAt(0);
