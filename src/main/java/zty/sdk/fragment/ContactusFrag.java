@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import zty.sdk.activity.LoginActivity;
 import zty.sdk.utils.Helper;
 
-/** Contact customer service; from here the player can file an appeal (AppealFrag). */
+/** Contact customer service (the login form's 联系客服); from here the player can file an appeal (AppealFrag). */
 public class ContactusFrag extends BaseFragment implements LoginActivity.LKeyListener, View.OnClickListener {
 
     @Override
@@ -31,14 +31,14 @@ public class ContactusFrag extends BaseFragment implements LoginActivity.LKeyLis
             appealFrag.handler.sendEmptyMessage(1);
             startFragment(appealFrag);
         } else {
-            startFragment(new QStartFrag());
+            startFragment(new LoginFrag());
         }
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            startFragment(new QStartFrag());
+            startFragment(new LoginFrag());
             return true;
         }
         return false;
