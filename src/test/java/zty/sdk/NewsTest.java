@@ -33,6 +33,8 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
+import com.garnevio.mzyw.MainActivity;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +63,7 @@ import zty.sdk.appealimage.ImageGridActivity;
 import zty.sdk.fragment.AppealFrag;
 import zty.sdk.fragment.BuoyFrag;
 import zty.sdk.fragment.ContactusFrag;
+import zty.sdk.fragment.LoginFrag;
 import zty.sdk.fragment.NewsCenterFrag;
 import zty.sdk.game.GameSDK;
 import zty.sdk.model.NativeAccountInfor;
@@ -215,8 +218,7 @@ public class NewsTest {
         js(messageCentre(), "ContactJs", "mzBack");
         assertTrue(shown() instanceof BuoyFrag);
         messageCentre();
-        login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        back();
         assertTrue(shown() instanceof BuoyFrag);
         assertFalse(login.isFinishing());
     }
@@ -278,15 +280,36 @@ public class NewsTest {
         sent(web, "发送成功", 1);
     }
 
+    private void tap(String id) {
+        login.findViewById(Helper.getResId(login, id)).performClick();
+    }
+
+    private void back() {
+        login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    /** A new player: the game's login call, 账号登录, then the login form's 联系客服 and 账号申诉. */
+    private WebView appeal() {
+        MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
+        game.nativeAndroid.callFromGame("login", "");
+        await(() -> shadowOf(game).peekNextStartedActivity() != null);
+        controller = Robolectric.buildActivity(LoginActivity.class, shadowOf(game).getNextStartedActivity()).setup();
+        login = controller.get();
+        shown();
+        tap("f_newer_login");
+        assertTrue(shown() instanceof LoginFrag);
+        tap("loginfrag_contactus");
+        assertTrue(shown() instanceof ContactusFrag);
+        tap("contactusfrag_appeal");
+        assertTrue(shown() instanceof AppealFrag);
+        return login.findViewById(Helper.getResId(login, "web_appeal"));
+    }
+
     @Test
     public void appealSendsTheChosenPicturesToThePage() throws Exception {
-        GameSDK sdk = personalCentre(true);
-        login.startFrag(new ContactusFrag());
-        shown();
-        login.findViewById(Helper.getResId(login, "contactusfrag_appeal")).performClick();
-        assertTrue(shown() instanceof AppealFrag);
-        WebView web = login.findViewById(Helper.getResId(login, "web_appeal"));
-        assertEquals("http://game.gamesdk.example/userAppeal/appealMsg.html?packetId=" + sdk.packetId,
+        WebView web = appeal();
+        assertEquals("http://game.gamesdk.example/userAppeal/appealMsg.html?packetId=" + GameSDK.getOkInstance().packetId,
                 shadowOf(web).getLastLoadedUrl());
         assertEquals(View.GONE, login.findViewById(Helper.getResId(login, "img_appeal")).getVisibility());
 
@@ -321,11 +344,23 @@ public class NewsTest {
 
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "appeal://back"));
         assertTrue(shown() instanceof ContactusFrag);
-        login.findViewById(Helper.getResId(login, "contactusfrag_appeal")).performClick();
+        tap("contactusfrag_appeal");
         assertTrue(shown() instanceof AppealFrag);
-        login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        back();
         assertTrue(shown() instanceof ContactusFrag);
+        back();
+        assertTrue(shown() instanceof LoginFrag);
+    }
+
+    @Test
+    public void cameraRecheckStopsOnceTheAppealIsLeft() throws Exception {
+        js(appeal(), "AppealJs", "getImage");
+        back();
+        assertTrue(shown() instanceof ContactusFrag);
+        shadowOf(login).clearNextStartedActivities();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(login).getNextStartedActivityForResult());
     }
 
     @Test

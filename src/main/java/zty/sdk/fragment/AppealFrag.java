@@ -183,7 +183,7 @@ public class AppealFrag extends BaseFragment implements LoginActivity.LKeyListen
         if (msg.what < 100) {
             comeFrom = msg.what;
         }
-        if (msg.arg1 == 23) {//判断权限
+        if (msg.arg1 == 23 && isAdded()) {//判断权限
             getPhoto();
         }
         return super.handleMessage(msg);
