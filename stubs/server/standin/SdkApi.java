@@ -41,7 +41,6 @@
 //                          |                                         |                                               |  unionpay UnionpayOrderInfoHttpCb (tn), wx_now WeChatOrderInfoNowHttpCb,
 //                          |                                         |                                               |  wx_hy ...hyInfoNowHttpCb (URL-encoded), wx_tjy / wx_z (JSON of ZpayInfo),
 //                          |                                         |                                               |  wx_zly (JSON of ZlypayInfo)
-// /sdk/pay/state           | usn, cp_order_id                        | cp_order_id, order_no, paid (true/false)      | GameSDK.payClosed (text, to the game's listener)
 // Order parameters: usn, payway, isMzCharge 0/1, amount (yuan), ratio, coin_name, cp_order_id, cp_verify_host,
 // game_server_id, level. Pages (GET, WebView): /sdk/gift?game_id&usn (PackectFrag), /sdk/pay/records?game_id&usn
 // (BuoyPayRecordFrag); WebWXPayFrag's /wxofficial/order.do, /param/ThirdPay/CreateOrder.jsp, /feike/pay/wap/wx.do.

@@ -1,5 +1,5 @@
 // Stand-in server part: the game SDK's pay service at Constants.SERVER_URL (pay ways per account, orders per
-// channel, order state, MZ-coin balance and MZ-coin pay). Billing answers unpaid: an order is made, never paid,
+// channel, MZ-coin balance and MZ-coin pay). Billing answers unpaid: an order is made, never paid,
 // unless a test sets testPaid. Paths and answer keys: the table at the top of SdkApi.java.
 package standin;
 
@@ -70,7 +70,6 @@ public final class ZtyPayApi {
         StandInServer.route(port, "/sdk/pay/ways", ZtyPayApi::ways);
         StandInServer.route(port, "/sdk/balance", ZtyPayApi::balance);
         StandInServer.route(port, "/sdk/pay/mzpay", ZtyPayApi::mzpay);
-        StandInServer.route(port, "/sdk/pay/state", ZtyPayApi::state);
         for (String channel : new String[]{"alipay_now", "alipay_wft", "unionpay", "wx_now", "wx_hy", "wx_tjy", "wx_z",
                 "wx_zly"}) {
             StandInServer.route(port, "/sdk/pay/order/" + channel, exchange -> order(exchange, channel));
@@ -190,18 +189,15 @@ public final class ZtyPayApi {
         SdkApi.answer(exchange, "{\"orderInfo\":" + SdkApi.quote(orderInfo) + "}");
     }
 
-    /** The state of the account's last order for the game's order id. */
-    private static void state(HttpExchange exchange) throws IOException {
-        Map<String, String> p = StandInServer.params(exchange);
+    /** Tests only: whether the account's last order for the game's order id is paid (null: no order). */
+    public static Boolean paid(String usn, String cpOrderId) {
         Order last = null;
         for (Order o : ORDERS.values()) {
-            if (o.usn.equals(p.get("usn")) && o.cpOrderId.equals(p.getOrDefault("cp_order_id", ""))
-                    && (last == null || o.orderNo.compareTo(last.orderNo) > 0)) {
+            if (o.usn.equals(usn) && o.cpOrderId.equals(cpOrderId) && (last == null || o.orderNo.compareTo(last.orderNo) > 0)) {
                 last = o;
             }
         }
-        SdkApi.answer(exchange, "{\"cp_order_id\":" + SdkApi.quote(p.get("cp_order_id")) + ",\"order_no\":"
-                + SdkApi.quote(last == null ? "" : last.orderNo) + ",\"paid\":" + (last != null && last.paid) + "}");
+        return last == null ? null : last.paid;
     }
 
     /** WebWXPayFrag's H5 pages: the order JSON (Base64) makes an order; the page links to the wallet app's pay. */

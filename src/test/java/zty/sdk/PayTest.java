@@ -42,7 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
-import java.util.List;
 
 import cn.sydania.ads.gtch.google.com.playmadsdk.Model.Data.DatabaseHelper;
 import cn.sydania.ads.gtch.google.com.playmadsdk.SydaNia;
@@ -147,12 +146,11 @@ public class PayTest {
     }
 
     @Test
-    public void gameAsksToPayAndHearsItsUnpaidOrderWhenThePayScreenCloses() throws Exception {
+    public void gameAsksToPayAndItsOrderStaysUnpaid() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         player(main.get(), 0);
         main.get().nativeAndroid.callFromGame("pay", "{\"amount\":6,\"cpOrderId\":\"g-1\",\"serverId\":\"s1\",\"level\":\"10\"}");
-        ActivityController<PaymentActivity> c = opened(main.get());
-        PaymentActivity p = c.get();
+        PaymentActivity p = opened(main.get()).get();
         assertTrue(shown(p) instanceof PayChoicesFrag);
         assertEquals("支付金额：6元", ((TextView) view(p, "paychoicesfrag_amount")).getText().toString());
         assertEquals("获得：60元宝", ((TextView) view(p, "paychoicesfrag_coin")).getText().toString());
@@ -162,32 +160,19 @@ public class PayTest {
         ways.getChildAt(1).performClick();
         assertEquals("onIpaynowTransResult:交易状态:取消", awaitToast());
         assertEquals("alipay", LocalStorage.getInstance(p).getString("payway", null));
-
-        p.finish();
-        c.pause().stop().destroy();
-        List<String> toGame = main.get().nativeAndroid.toGame;
-        await(() -> !toGame.isEmpty());
-        JSONObject state = new JSONObject(toGame.get(0).substring("pay:".length()));
-        assertEquals("g-1", state.getString("cp_order_id"));
-        assertTrue(state.getString("order_no").startsWith("ZTY"));
-        assertFalse(state.getBoolean("paid"));
+        assertEquals(Boolean.FALSE, ZtyPayApi.paid(usn, "g-1"));
     }
 
     @Test
-    public void paidOrderShowsSuccessRecordsTheEventClosesAndTheGameHearsIt() throws Exception {
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        player(main.get(), 0);
-        main.get().nativeAndroid.callFromGame("pay", "{\"amount\":6,\"cpOrderId\":\"g-2\"}");
-        ActivityController<PaymentActivity> c = opened(main.get());
+    public void paidOrderShowsSuccessRecordsTheEventAndCloses() {
+        PaymentActivity p = payScreen();
         IpaynowPlugin.testPaid = true;
         ZtyPayApi.testPaid = true;
-        choose(c.get(), "Lin_Wac");
+        choose(p, "Lin_Wac");
         assertEquals("交易状态:成功", awaitToast());
         assertEquals(1, events());
-        assertTrue(c.get().isFinishing());
-        c.pause().stop().destroy();
-        await(() -> !main.get().nativeAndroid.toGame.isEmpty());
-        assertTrue(new JSONObject(main.get().nativeAndroid.toGame.get(0).substring(4)).getBoolean("paid"));
+        assertTrue(p.isFinishing());
+        assertEquals(Boolean.TRUE, ZtyPayApi.paid(usn, "cp-" + usn));
     }
 
     @Test

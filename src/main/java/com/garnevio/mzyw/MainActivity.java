@@ -10,7 +10,6 @@ import org.json.JSONObject;
 
 import zty.sdk.game.GameSDK;
 import zty.sdk.listener.GameSDKListener;
-import zty.sdk.listener.SimpleListener;
 
 public class MainActivity extends Activity {
     public static String serverversionAD = "";
@@ -37,7 +36,7 @@ public class MainActivity extends Activity {
         nativeAndroid.setExternalInterface("login", new EgretNativeAndroid.INativeInterface() {
             @Override
             public void callback(String message) {
-                // starts the SDK; once it is up it opens its login screens
+                // 启动 SDK，启动后打开登录界面
                 GameSDK.initSDK(MainActivity.this, new GameSDKListener() {
                     @Override
                     public void onLoginSuccess(String timestamp, String loginAccount, int userId, String sign) {
@@ -54,21 +53,11 @@ public class MainActivity extends Activity {
         nativeAndroid.setExternalInterface("pay", new EgretNativeAndroid.INativeInterface() {
             @Override
             public void callback(String message) {
-                // the game's order: {"amount": yuan, "cpOrderId", "serverId", "level"}; the game hears its state back
+                // 游戏的订单：{"amount": 元, "cpOrderId", "serverId", "level"}
                 try {
                     JSONObject order = new JSONObject(message);
                     GameSDK.getOkInstance().pay(MainActivity.this, order.getInt("amount"), order.getString("cpOrderId"),
-                            order.optString("serverId"), order.optString("level"), new SimpleListener() {
-                                @Override
-                                public void onFailure(int statusCode, String error_msg) {
-                                    nativeAndroid.callExternalInterface("pay", JSONObject.quote(error_msg));
-                                }
-
-                                @Override
-                                public void onSimpleCallSuccess(Object result) {
-                                    nativeAndroid.callExternalInterface("pay", String.valueOf(result));
-                                }
-                            });
+                            order.optString("serverId"), order.optString("level"));
                 } catch (JSONException e) {
                     Toast.makeText(MainActivity.this, "支付参数错误", Toast.LENGTH_SHORT).show();
                 }

@@ -6,6 +6,7 @@ import com.miderel.HotfixPatchManipulate;
 import com.miderel.PatchCallback;
 import com.miderel.PatchInfo;
 import com.meituan.robust.PatchExecutor;
+import cn.sydania.ads.gtch.google.com.playmadsdk.SydaNia;
 
 public class MyApplication extends Application{
 	
@@ -19,7 +20,7 @@ public class MyApplication extends Application{
     public void onCreate() {  
         super.onCreate();  
         INSTANCE = this;
-        cn.sydania.ads.gtch.google.com.playmadsdk.SydaNia.getInstance().init(this);
+        SydaNia.getInstance().init(this);
         
         PatchInfo patchInfo = new PatchInfo();
         patchInfo.setName("patch");

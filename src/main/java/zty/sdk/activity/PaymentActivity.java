@@ -39,14 +39,6 @@ public class PaymentActivity extends FragmentActivity implements PayChoicesFrag.
         }
     }
 
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (isFinishing()) {
-            GameSDK.getOkInstance().payClosed();
-        }
-    }
-
     public void startFragment(BaseFragment fragment) {
         getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment)
                 .commitAllowingStateLoss();

@@ -57,7 +57,6 @@ import zty.sdk.listener.RealNameListener;
 import zty.sdk.listener.RegisterListener;
 import zty.sdk.listener.RequestCodeListener;
 import zty.sdk.listener.SecretListener;
-import zty.sdk.listener.SimpleListener;
 import zty.sdk.listener.SubCardListener;
 import zty.sdk.listener.UnreadNewsListener;
 import zty.sdk.listener.UserAccountListener;
@@ -137,7 +136,6 @@ public class GameSDK {
     public int olbalance;
     public int ratio;
     public String cp_verify_host;
-    private SimpleListener payListener;
 
     public static synchronized GameSDK getOkInstance() {
         if (instance == null) {
@@ -415,35 +413,7 @@ public class GameSDK {
         this.serverId = serverId;
         this.level = level;
         this.isMzCharge = false;
-        this.payListener = null;
         requestPayWays(activity);
-    }
-
-    /** The game's pay call; the listener hears the state of the game's order when the pay screen closes. */
-    public void pay(Activity activity, int amount, String cpOrderId, String serverId, String level,
-                    SimpleListener listener) {
-        pay(activity, amount, cpOrderId, serverId, level);
-        payListener = listener;
-    }
-
-    /** The pay screen closed: the game's listener gets the server's state of its order (cp_order_id, order_no, paid). */
-    public void payClosed() {
-        final SimpleListener listener = payListener;
-        payListener = null;
-        if (listener == null || isMzCharge) {
-            return;
-        }
-        send("/sdk/pay/state", params("usn", usn(), "cp_order_id", cpOrderId), String.class, new HttpCallback<String>() {
-            @Override
-            public void onSuccess(String state) {
-                listener.onSimpleCallSuccess(state);
-            }
-
-            @Override
-            public void onFailure(int errorCode, String message) {
-                listener.onFailure(errorCode, message);
-            }
-        });
     }
 
     /** Asks the server which pay ways are open, then opens the pay screen. */
