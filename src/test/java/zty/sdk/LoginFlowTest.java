@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.MainLooper.await;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -31,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.net.URL;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import standin.LoginApi;
 import standin.StandInServer;
@@ -61,16 +61,6 @@ public class LoginFlowTest {
     @BeforeClass
     public static void server() throws Exception {
         StandInServer.start();
-    }
-
-    /** Idles the main looper, 100 ms of its clock at a time, until done (30 s at most). */
-    private static void await(BooleanSupplier done) {
-        long deadline = System.currentTimeMillis() + 30000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.yield();
-        }
     }
 
     /** The game asks for the login: the SDK starts and opens LoginActivity. */

@@ -1,15 +1,12 @@
 package zty.sdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static testing.MainLooper.await;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 
@@ -24,20 +21,16 @@ import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
 import standin.StandInServer;
-import zty.sdk.activity.LoginActivity;
-import zty.sdk.fragment.NewerFragment;
 import zty.sdk.game.Constants;
 import zty.sdk.game.GameSDK;
 import zty.sdk.http.CardInfo;
 import zty.sdk.http.HttpCallback;
 import zty.sdk.http.RequestTask;
-import zty.sdk.listener.GameSDKListener;
 import zty.sdk.listener.LoginListener;
 import zty.sdk.listener.RegisterListener;
 import zty.sdk.model.UserInfo;
-import zty.sdk.utils.LocalStorage;
 
-/** The SDK's requests against the stand-in server: parsing, gzip, main-thread callbacks, failures, the game's entry. */
+/** The SDK's requests against the stand-in server: parsing, gzip, main-thread callbacks, failures. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SdkHttpTest {
@@ -111,7 +104,7 @@ public class SdkHttpTest {
     }
 
     @Test
-    public void registerThenLoginThroughGzippedAnswersOnTheMainThread() {
+    public void registerThroughAGzippedAnswerOnTheMainThread() {
         GameSDK sdk = sdk(Robolectric.buildActivity(FragmentActivity.class).setup().get());
         String usn = "core" + System.nanoTime();
         Answer<UserInfo> registered = new Answer<>();
@@ -122,18 +115,6 @@ public class SdkHttpTest {
         assertEquals(user, sdk.userInfo);
         assertEquals("1", user.getHoverFlag());
         assertNull(sdk.mRequest);
-
-        Answer<UserInfo> taken = new Answer<>();
-        sdk.register(usn, "other12", register(taken), null, false);
-        assertEquals("0:用户名已存在", taken.get());
-
-        Answer<UserInfo> wrong = new Answer<>();
-        Answer<UserInfo> right = new Answer<>();
-        for (Answer<UserInfo> a : java.util.List.of(wrong, right)) {
-            sdk.login(usn, a == wrong ? "nope" : "secret1", login(a), null, false);
-        }
-        assertEquals("0:密码错误", wrong.get());
-        assertEquals(user.getUserId(), ((UserInfo) right.get()).getUserId());
     }
 
     @Test
@@ -162,33 +143,5 @@ public class SdkHttpTest {
         RequestTask.start("/test/slow", new HashMap<>(), String.class, later, null);
         later.get();
         assertNull(answer.value.get());
-    }
-
-    @Test
-    public void gameEntryStartsTheSdkAndOpensTheGuestScreen() {
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        GameSDK.getOkInstance().account = null;
-        AtomicReference<String> failed = new AtomicReference<>();
-        GameSDK.initSDK(game, new GameSDKListener() {
-            public void onLoginSuccess(String timestamp, String loginAccount, int userId, String sign) {
-            }
-
-            public void onFailure(int code, String msg) {
-                failed.set(msg);
-            }
-        });
-        GameSDK sdk = GameSDK.getOkInstance();
-        assertEquals("431", sdk.gameId);
-        assertEquals("元宝", sdk.coinName);
-        await(() -> shadowOf(game).peekNextStartedActivity() != null || failed.get() != null);
-        assertNull(failed.get());
-        assertTrue(sdk.deviceId.startsWith("dev-"));
-        assertEquals(sdk.deviceId, LocalStorage.getInstance(game).getString("device_id", null));
-        Intent intent = shadowOf(game).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(login.getSupportFragmentManager().findFragmentById(android.R.id.content));
-        assertTrue(login.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof NewerFragment);
     }
 }
