@@ -9,8 +9,8 @@ import android.view.WindowManager;
  * the popup (FloatManager).
  */
 public class SecondFloatView extends View {
-    public SecondFloatView(Context context, WindowManager.LayoutParams params, WindowManager windowManager) {
-        super(context);
-        setBackgroundColor(0);
-    }
+	public SecondFloatView(Context context, WindowManager.LayoutParams params, WindowManager windowManager) {
+		super(context);
+		setBackgroundColor(0);
+	}
 }

@@ -1,7 +1,7 @@
 package zty.sdk.listener;
 
 public interface ChangeAccountListener {
-    void changeError();
+	void changeError();
 
-    void changeSucc();
+	void changeSucc();
 }

@@ -3,7 +3,7 @@ package zty.sdk.listener;
 import zty.sdk.model.UserInfo;
 
 public interface ChangePsdListener {
-    void onFailure(int code, String msg);
+	void onFailure(int code, String msg);
 
-    void onChangeSuccess(UserInfo userInfo);
+	void onChangeSuccess(UserInfo userInfo);
 }

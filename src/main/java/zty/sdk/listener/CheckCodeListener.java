@@ -3,7 +3,7 @@ package zty.sdk.listener;
 import zty.sdk.model.CheckCode;
 
 public interface CheckCodeListener {
-    void onCheckCodeFailure(int code, String msg);
+	void onCheckCodeFailure(int code, String msg);
 
-    void onCheckCodeSuccess(CheckCode checkCode);
+	void onCheckCodeSuccess(CheckCode checkCode);
 }

@@ -1,7 +1,7 @@
 package zty.sdk.listener;
 
 public interface ISOpenRealListener {
-    void ISOpenRealFailure(int code, String msg);
+	void ISOpenRealFailure(int code, String msg);
 
-    void ISOpenRealSuccess(String result);
+	void ISOpenRealSuccess(String result);
 }

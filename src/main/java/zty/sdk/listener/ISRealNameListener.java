@@ -1,7 +1,7 @@
 package zty.sdk.listener;
 
 public interface ISRealNameListener {
-    void ISRealNameFailure(int code, String msg);
+	void ISRealNameFailure(int code, String msg);
 
-    void ISRealNameSuccess(String result);
+	void ISRealNameSuccess(String result);
 }

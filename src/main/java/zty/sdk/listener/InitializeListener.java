@@ -3,7 +3,7 @@ package zty.sdk.listener;
 import zty.sdk.model.InitializeResult;
 
 public interface InitializeListener {
-    void onFailure(int code, String msg);
+	void onFailure(int code, String msg);
 
-    void onInitSuccess(InitializeResult result);
+	void onInitSuccess(InitializeResult result);
 }

@@ -3,7 +3,7 @@ package zty.sdk.listener;
 import zty.sdk.model.UserInfo;
 
 public interface LoginListener {
-    void onFailure(int code, String msg);
+	void onFailure(int code, String msg);
 
-    void onLoginSuccess(UserInfo userInfo);
+	void onLoginSuccess(UserInfo userInfo);
 }

@@ -3,7 +3,7 @@ package zty.sdk.listener;
 import zty.sdk.http.CardInfo;
 
 public interface RealNameListener {
-    void RealNameFailure(int code, String msg);
+	void RealNameFailure(int code, String msg);
 
-    void RealNameSuccess(CardInfo info);
+	void RealNameSuccess(CardInfo info);
 }

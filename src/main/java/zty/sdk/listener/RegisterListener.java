@@ -3,7 +3,7 @@ package zty.sdk.listener;
 import zty.sdk.model.UserInfo;
 
 public interface RegisterListener {
-    void onFailure(int code, String msg);
+	void onFailure(int code, String msg);
 
-    void onRegisterSuccess(UserInfo userInfo);
+	void onRegisterSuccess(UserInfo userInfo);
 }

@@ -3,7 +3,7 @@ package zty.sdk.listener;
 import zty.sdk.model.SecretInfo;
 
 public interface SecretListener {
-    void SecretFailure(int code, String msg);
+	void SecretFailure(int code, String msg);
 
-    void SecretSuccess(SecretInfo info);
+	void SecretSuccess(SecretInfo info);
 }

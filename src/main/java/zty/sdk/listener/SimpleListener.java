@@ -1,7 +1,7 @@
 package zty.sdk.listener;
 
 public interface SimpleListener {
-    void onFailure(int statusCode, String error_msg);
+	void onFailure(int statusCode, String error_msg);
 
-    void onSimpleCallSuccess(Object result);
+	void onSimpleCallSuccess(Object result);
 }

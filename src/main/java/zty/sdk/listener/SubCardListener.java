@@ -3,7 +3,7 @@ package zty.sdk.listener;
 import zty.sdk.model.subCardInfo;
 
 public interface SubCardListener {
-    void SubCardFailure(int code, String msg);
+	void SubCardFailure(int code, String msg);
 
-    void SubCardSuccess(subCardInfo info);
+	void SubCardSuccess(subCardInfo info);
 }

@@ -3,7 +3,7 @@ package zty.sdk.listener;
 import zty.sdk.model.SynchronizeInfo;
 
 public interface SynchronizeListener {
-    void SynchronizeError(int code, String msg);
+	void SynchronizeError(int code, String msg);
 
-    void SynchronizeSucc(SynchronizeInfo info);
+	void SynchronizeSucc(SynchronizeInfo info);
 }

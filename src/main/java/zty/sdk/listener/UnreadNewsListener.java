@@ -3,7 +3,7 @@ package zty.sdk.listener;
 import zty.sdk.model.UnreadNewsInfo;
 
 public interface UnreadNewsListener {
-    void UnreadNewsError(int code, String msg);
+	void UnreadNewsError(int code, String msg);
 
-    void UnreadNewsSucc(UnreadNewsInfo info);
+	void UnreadNewsSucc(UnreadNewsInfo info);
 }

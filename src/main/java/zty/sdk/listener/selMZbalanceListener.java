@@ -1,8 +1,8 @@
 package zty.sdk.listener;
 
 public interface selMZbalanceListener {
-    void selMZbalanceFailure(int code, String msg);
+	void selMZbalanceFailure(int code, String msg);
 
-    /** result is a zty.sdk.model.MZbalance */
-    void selMZbalanceSuccess(Object result);
+	/** result is a zty.sdk.model.MZbalance */
+	void selMZbalanceSuccess(Object result);
 }

@@ -2,23 +2,23 @@ package zty.sdk.model;
 
 /** Code check answer: state 1 = verified. */
 public class CheckCode {
-    private int state;
-    private String message;
+	private int state;
+	private String message;
 
-    public int getState() {
-        return state;
-    }
+	public int getState() {
+		return state;
+	}
 
-    public void setState(int state) {
-        this.state = state;
-    }
+	public void setState(int state) {
+		this.state = state;
+	}
 
-    public String getMessage() {
-        return message;
-    }
+	public String getMessage() {
+		return message;
+	}
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
+	public void setMessage(String message) {
+		this.message = message;
+	}
 
 }

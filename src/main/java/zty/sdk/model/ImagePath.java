@@ -2,14 +2,14 @@ package zty.sdk.model;
 
 /** An image waiting for upload (Base64 text). */
 public class ImagePath {
-    private String imageurl;
+	private String imageurl;
 
-    public String getImageurl() {
-        return imageurl;
-    }
+	public String getImageurl() {
+		return imageurl;
+	}
 
-    public void setImageurl(String imageurl) {
-        this.imageurl = imageurl;
-    }
+	public void setImageurl(String imageurl) {
+		this.imageurl = imageurl;
+	}
 
 }

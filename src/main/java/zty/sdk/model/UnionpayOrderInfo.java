@@ -2,14 +2,14 @@ package zty.sdk.model;
 
 /** Order of the unionpay channel: orderInfo is the transaction number. */
 public class UnionpayOrderInfo {
-    private String orderInfo;
+	private String orderInfo;
 
-    public String getOrderInfo() {
-        return orderInfo;
-    }
+	public String getOrderInfo() {
+		return orderInfo;
+	}
 
-    public void setOrderInfo(String orderInfo) {
-        this.orderInfo = orderInfo;
-    }
+	public void setOrderInfo(String orderInfo) {
+		this.orderInfo = orderInfo;
+	}
 
 }
