@@ -56,7 +56,12 @@ abstract class BuoyPage extends BaseFragment implements LoginActivity.LKeyListen
 
     @Override
     public void onClick(View v) {
-        if (!BuoyChrome.onClick(this, v, newsFrom, this::back)) {
+        if (!BuoyChrome.onClick(this, v, newsFrom, new Runnable() {
+            @Override
+            public void run() {
+                back();
+            }
+        })) {
             onPageClick(v);
         }
     }

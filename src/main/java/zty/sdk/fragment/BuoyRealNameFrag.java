@@ -39,7 +39,12 @@ public class BuoyRealNameFrag extends RealNameFrag {
 
     @Override
     public void onClick(View v) {
-        if (!BuoyChrome.onClick(this, v, 3, this::goback)) {
+        if (!BuoyChrome.onClick(this, v, 3, new Runnable() {
+            @Override
+            public void run() {
+                goback();
+            }
+        })) {
             super.onClick(v);
         }
     }

@@ -25,15 +25,23 @@ public class CheckOderManager {
     /** Asks for the state of one order; the listener gets SUCCESS, NOTPAY, CLOSED, PAYERROR, or null when the query failed. */
     public static void checkOrder(final String orderId, final QueryPayListener listener) {
         final Handler main = new Handler(Looper.getMainLooper());
-        new Thread(() -> {
-            String state = null;
-            try (InputStream in = new URL(STATE_URL + URLEncoder.encode(orderId, "UTF-8")).openStream()) {
-                state = new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
-            } catch (Exception e) {
-                Log.e("CheckOderManager", "zwxpay query failed: " + e);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String state = null;
+                try (InputStream in = new URL(STATE_URL + URLEncoder.encode(orderId, "UTF-8")).openStream()) {
+                    state = new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
+                } catch (Exception e) {
+                    Log.e("CheckOderManager", "zwxpay query failed: " + e);
+                }
+                final String result = state;
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.getPayState(result);
+                    }
+                });
             }
-            final String result = state;
-            main.post(() -> listener.getPayState(result));
         }).start();
     }
 }

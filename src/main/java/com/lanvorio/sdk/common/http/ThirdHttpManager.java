@@ -18,12 +18,20 @@ public final class ThirdHttpManager {
   /** GETs url on a worker thread; the answer (a String) or the error reaches the listener on the main thread. */
   public static void getAsync(final String url, final IThirdHttpListener listener) {
     final Handler main = new Handler(Looper.getMainLooper());
-    new Thread(() -> {
-      try {
-        main.post(new ResponseDispatchTask(INSTANCE, listener, get(url)));
-      } catch (IOException e) {
-        if (listener != null) {
-          main.post(() -> listener.onError(e));
+    new Thread(new Runnable() {
+      @Override
+      public void run() {
+        try {
+          main.post(new ResponseDispatchTask(INSTANCE, listener, get(url)));
+        } catch (final IOException e) {
+          if (listener != null) {
+            main.post(new Runnable() {
+              @Override
+              public void run() {
+                listener.onError(e);
+              }
+            });
+          }
         }
       }
     }).start();
