@@ -31,26 +31,31 @@ final class BuoyChrome {
 
     /**
      * Handles a tap on the chrome (false for any other view). The message centre is opened with
-     * newsFrom, the origin code that brings its Back here.
+     * newsFrom, the gift and real-name pages with from: the origin codes that bring their Back here.
      */
-    static boolean onClick(BaseFragment page, View v, int newsFrom, Runnable back) {
-        String id = page.getResources().getResourceEntryName(v.getId());
+    static boolean onClick(BaseFragment page, View v, int newsFrom, int from, Runnable back) {
+        int vid = v.getId();
         BaseFragment next;
-        if (id.equals("img_back") || id.equals("lin_back")) {
+        if (vid == Helper.getResId(page.activity, "img_back") || vid == Helper.getResId(page.activity, "lin_back")) {
             back.run();
             return true;
-        } else if (id.equals("txt_exit")) {
+        } else if (vid == Helper.getResId(page.activity, "txt_exit")) {
             page.activity.finish();
             return true;
-        } else if (id.equals("img_userimage")) {
+        } else if (vid == Helper.getResId(page.activity, "img_userimage")) {
             next = new BuoyFrag();
-        } else if (id.endsWith("_lb")) {
+        } else if (vid == Helper.getResId(page.activity, "lin_lb") || vid == Helper.getResId(page.activity, "img_lb")
+                || vid == Helper.getResId(page.activity, "txt_lb")) {
             next = new PackectFrag();
-        } else if (id.endsWith("_xx")) {
+            next.handler.sendEmptyMessage(from);
+        } else if (vid == Helper.getResId(page.activity, "lin_xx") || vid == Helper.getResId(page.activity, "img_xx")
+                || vid == Helper.getResId(page.activity, "txt_xx")) {
             next = new NewsCenterFrag();
             next.handler.sendEmptyMessage(newsFrom);
-        } else if (id.endsWith("_smrz")) {
+        } else if (vid == Helper.getResId(page.activity, "lin_smrz") || vid == Helper.getResId(page.activity, "img_smrz")
+                || vid == Helper.getResId(page.activity, "txt_smrz")) {
             next = new BuoyRealNameFrag();
+            next.handler.sendEmptyMessage(from);
         } else {
             return false;
         }

@@ -12,7 +12,7 @@ public class BuoyMZPayFrag extends BuoyPage {
     private EditText et_amount;
 
     public BuoyMZPayFrag() {
-        super("buoymzpayfrag", 5);
+        super("buoymzpayfrag", 5, 10);
     }
 
     @Override

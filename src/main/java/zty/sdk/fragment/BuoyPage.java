@@ -17,12 +17,16 @@ import zty.sdk.utils.Helper;
  */
 abstract class BuoyPage extends BaseFragment implements LoginActivity.LKeyListener, View.OnClickListener {
     private final String page;
-    private final int newsFrom;
+    private final int newsFrom, from;
 
-    /** newsFrom: the origin code the message centre is opened with, that brings its Back here. */
-    BuoyPage(String page, int newsFrom) {
+    /**
+     * newsFrom, from: the origin codes the message centre and the gift and real-name pages are opened with,
+     * that bring their Back here.
+     */
+    BuoyPage(String page, int newsFrom, int from) {
         this.page = page;
         this.newsFrom = newsFrom;
+        this.from = from;
     }
 
     /** The address shown in {@code <page>_web}, or null for a page without one. */
@@ -56,7 +60,7 @@ abstract class BuoyPage extends BaseFragment implements LoginActivity.LKeyListen
 
     @Override
     public void onClick(View v) {
-        if (!BuoyChrome.onClick(this, v, newsFrom, this::back)) {
+        if (!BuoyChrome.onClick(this, v, newsFrom, from, this::back)) {
             onPageClick(v);
         }
     }

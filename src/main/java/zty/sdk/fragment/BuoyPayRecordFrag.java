@@ -5,7 +5,7 @@ import zty.sdk.game.Constants;
 /** The account's pay records (a page of the SDK server); Back returns to the personal centre. */
 public class BuoyPayRecordFrag extends BuoyPage {
     public BuoyPayRecordFrag() {
-        super("buoypayrecordfrag", 3);
+        super("buoypayrecordfrag", 3, 9);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class BuoyRealNameFrag extends RealNameFrag {
 
     @Override
     public void onClick(View v) {
-        if (!BuoyChrome.onClick(this, v, 3, this::goback)) {
+        if (!BuoyChrome.onClick(this, v, 3, 13, this::goback)) {
             super.onClick(v);
         }
     }
@@ -50,8 +50,12 @@ public class BuoyRealNameFrag extends RealNameFrag {
             case 2: back = new NewsCenterFrag(); break;
             case 4: back = new BuoyBindFrag(); break;
             case 5: back = new BuoyUpgradeFrag(); break;
-            case 6: back = new BuoyChangePsdFrag(); break;
+            case 6: back = new BuoyChangePsdFrag(); back.handler.sendEmptyMessage(4); break;
             case 8: back = new BuoyAgreementFrag(); break;
+            case 9: back = new BuoyPayRecordFrag(); break;
+            case 10: back = new BuoyMZPayFrag(); break;
+            case 11: back = new OnlineQFrag(); break;
+            case 12: back = new PackectFrag(); break;
             default: back = new BuoyFrag(); break;
         }
         startFragment(back);

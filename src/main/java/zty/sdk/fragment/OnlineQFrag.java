@@ -3,7 +3,7 @@ package zty.sdk.fragment;
 /** Online questions to customer service (the service page); Back returns to the personal centre. */
 public class OnlineQFrag extends BuoyPage {
     public OnlineQFrag() {
-        super("onlineqfrag", 3);
+        super("onlineqfrag", 3, 11);
     }
 
     @Override

@@ -9,7 +9,7 @@ public class PackectFrag extends BuoyPage {
     private int comeFrom;
 
     public PackectFrag() {
-        super("packectfrag", 2);
+        super("packectfrag", 2, 12);
     }
 
     @Override
@@ -29,10 +29,14 @@ public class PackectFrag extends BuoyPage {
     void back() {
         BaseFragment back;
         switch (comeFrom) {
-            case 4: back = new BuoyChangePsdFrag(); break;
+            case 4: back = new BuoyChangePsdFrag(); back.handler.sendEmptyMessage(4); break;
             case 6: back = new BuoyBindFrag(); break;
             case 7: back = new BuoyUpgradeFrag(); break;
             case 8: back = new BuoyAgreementFrag(); break;
+            case 9: back = new BuoyPayRecordFrag(); break;
+            case 10: back = new BuoyMZPayFrag(); break;
+            case 11: back = new OnlineQFrag(); break;
+            case 13: back = new BuoyRealNameFrag(); break;
             default: back = new BuoyFrag(); break;
         }
         startFragment(back);

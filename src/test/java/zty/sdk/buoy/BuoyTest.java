@@ -362,6 +362,8 @@ public class BuoyTest {
         tap(c, "img_card_smt");
         toast("姓名不能为空！");
         back(c);
+        assertTrue(shown(c) instanceof BuoyPayRecordFrag);
+        back(c);
         assertTrue(shown(c) instanceof BuoyFrag);
 
         tap(c, "img_bt_pay");
@@ -372,6 +374,13 @@ public class BuoyTest {
         assertEquals(6, sdk.mzcharge);
         MainLooper.await(() -> shadowOf(c).peekNextStartedActivity() != null);
         assertEquals(PaymentActivity.class.getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());
+        back(c);
+        assertTrue(shown(c) instanceof BuoyFrag);
+
+        tap(c, "txt_changepsd");
+        tap(c, "txt_lb");
+        back(c);
+        assertTrue(shown(c) instanceof BuoyChangePsdFrag);
         back(c);
         assertTrue(shown(c) instanceof BuoyFrag);
     }
