@@ -32,6 +32,15 @@ public class MainActivity extends Activity {
         setContentView(nativeAndroid.getRootFrameLayout());
     }
 
+    /* 游戏界面销毁时带走 SDK 的浮标，下次登录时浮标显示在新的游戏界面上 */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (GameSDK.floatManager != null) {
+            GameSDK.floatManager.removeView();
+        }
+    }
+
     /* 游戏调用 SDK 的入口 */
     private void setExternalInterfaces() {
         nativeAndroid.setExternalInterface("login", new EgretNativeAndroid.INativeInterface() {

@@ -23,12 +23,15 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.garnevio.mzyw.MainActivity;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -166,6 +169,33 @@ public class BuoyTest {
         assertEquals(kept.getFloatX(), FloatManager.windowParams.x, 0.1);
         assertEquals(190, FloatManager.windowParams.y);
         GameSDK.floatManager.removeView();
+    }
+
+    /** The game asks for the login: a guest registers, or the kept account logs in by itself; the float it then shows. */
+    private static FloatView floatAfterLogin(MainActivity g, boolean register) {
+        g.nativeAndroid.callFromGame("login", "");
+        MainLooper.await(() -> shadowOf(g).peekNextStartedActivity() != null);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(g).getNextStartedActivity()).setup().get();
+        if (register) {
+            tap(login, "f_newer_qregist");
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        MainLooper.await(() -> FloatManager.floatView != null && FloatManager.floatView.getContext() == g
+                && FloatManager.floatView.isAttachedToWindow());
+        return FloatManager.floatView;
+    }
+
+    @Test
+    public void aRecreatedGameActivityShowsTheFloatAgainAtTheNextLogin() throws Exception {
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        FloatView old = floatAfterLogin(first.get(), true);
+        first.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(old.isAttachedToWindow());
+        ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).setup();
+        floatAfterLogin(again.get(), false);
+        again.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A tap on the float button: the personal centre the game's activity is asked to open. */
