@@ -34,26 +34,22 @@ final class BuoyChrome {
      * newsFrom, the gift and real-name pages with from: the origin codes that bring their Back here.
      */
     static boolean onClick(BaseFragment page, View v, int newsFrom, int from, Runnable back) {
-        int vid = v.getId();
         BaseFragment next;
-        if (vid == Helper.getResId(page.activity, "img_back") || vid == Helper.getResId(page.activity, "lin_back")) {
+        if (is(page, v, "img_back", "lin_back")) {
             back.run();
             return true;
-        } else if (vid == Helper.getResId(page.activity, "txt_exit")) {
+        } else if (is(page, v, "txt_exit")) {
             page.activity.finish();
             return true;
-        } else if (vid == Helper.getResId(page.activity, "img_userimage")) {
+        } else if (is(page, v, "img_userimage")) {
             next = new BuoyFrag();
-        } else if (vid == Helper.getResId(page.activity, "lin_lb") || vid == Helper.getResId(page.activity, "img_lb")
-                || vid == Helper.getResId(page.activity, "txt_lb")) {
+        } else if (is(page, v, "lin_lb", "img_lb", "txt_lb")) {
             next = new PackectFrag();
             next.handler.sendEmptyMessage(from);
-        } else if (vid == Helper.getResId(page.activity, "lin_xx") || vid == Helper.getResId(page.activity, "img_xx")
-                || vid == Helper.getResId(page.activity, "txt_xx")) {
+        } else if (is(page, v, "lin_xx", "img_xx", "txt_xx")) {
             next = new NewsCenterFrag();
             next.handler.sendEmptyMessage(newsFrom);
-        } else if (vid == Helper.getResId(page.activity, "lin_smrz") || vid == Helper.getResId(page.activity, "img_smrz")
-                || vid == Helper.getResId(page.activity, "txt_smrz")) {
+        } else if (is(page, v, "lin_smrz", "img_smrz", "txt_smrz")) {
             next = new BuoyRealNameFrag();
             next.handler.sendEmptyMessage(from);
         } else {
@@ -61,5 +57,15 @@ final class BuoyChrome {
         }
         page.startFragment(next);
         return true;
+    }
+
+    /** Whether v is one of the views named ids. */
+    private static boolean is(BaseFragment page, View v, String... ids) {
+        for (String id : ids) {
+            if (v.getId() == Helper.getResId(page.activity, id)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
