@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.MainLooper.await;
+import static testing.Screens.back;
+import static testing.Screens.tap;
 
 import android.Manifest;
 import android.app.Activity;
@@ -26,7 +28,6 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.util.Base64;
-import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -218,7 +219,7 @@ public class NewsTest {
         js(messageCentre(), "ContactJs", "mzBack");
         assertTrue(shown() instanceof BuoyFrag);
         messageCentre();
-        back();
+        back(login);
         assertTrue(shown() instanceof BuoyFrag);
         assertFalse(login.isFinishing());
     }
@@ -280,15 +281,6 @@ public class NewsTest {
         sent(web, "发送成功", 1);
     }
 
-    private void tap(String id) {
-        login.findViewById(Helper.getResId(login, id)).performClick();
-    }
-
-    private void back() {
-        login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-    }
-
     /** A new player: the game's login call, 账号登录, then the login form's 联系客服 and 账号申诉. */
     private WebView appeal() {
         MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -297,11 +289,11 @@ public class NewsTest {
         controller = Robolectric.buildActivity(LoginActivity.class, shadowOf(game).getNextStartedActivity()).setup();
         login = controller.get();
         shown();
-        tap("f_newer_login");
+        tap(login, "f_newer_login");
         assertTrue(shown() instanceof LoginFrag);
-        tap("loginfrag_contactus");
+        tap(login, "loginfrag_contactus");
         assertTrue(shown() instanceof ContactusFrag);
-        tap("contactusfrag_appeal");
+        tap(login, "contactusfrag_appeal");
         assertTrue(shown() instanceof AppealFrag);
         return login.findViewById(Helper.getResId(login, "web_appeal"));
     }
@@ -344,18 +336,18 @@ public class NewsTest {
 
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "appeal://back"));
         assertTrue(shown() instanceof ContactusFrag);
-        tap("contactusfrag_appeal");
+        tap(login, "contactusfrag_appeal");
         assertTrue(shown() instanceof AppealFrag);
-        back();
+        back(login);
         assertTrue(shown() instanceof ContactusFrag);
-        back();
+        back(login);
         assertTrue(shown() instanceof LoginFrag);
     }
 
     @Test
     public void cameraRecheckStopsOnceTheAppealIsLeft() throws Exception {
         js(appeal(), "AppealJs", "getImage");
-        back();
+        back(login);
         assertTrue(shown() instanceof ContactusFrag);
         shadowOf(login).clearNextStartedActivities();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.MainLooper.await;
+import static testing.Screens.tap;
+import static testing.Screens.view;
 
 import android.app.Activity;
 import android.app.Application;
@@ -115,15 +117,6 @@ public class PayTest {
 
     private static Fragment shown(FragmentActivity a) {
         return a.getSupportFragmentManager().findFragmentById(android.R.id.content);
-    }
-
-    private static View view(Activity a, String id) {
-        return a.findViewById(Helper.getResId(a, id));
-    }
-
-    private static void tap(Activity a, String id) {
-        view(a, id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Every pay way (PayManagerFrag), then the way's row. */

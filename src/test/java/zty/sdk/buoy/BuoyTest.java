@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.Screens.back;
+import static testing.Screens.tap;
+import static testing.Screens.view;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -14,7 +17,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -97,21 +99,8 @@ public class BuoyTest {
         return a.getSupportFragmentManager().findFragmentById(android.R.id.content);
     }
 
-    static <T extends View> T view(Activity a, String id) {
-        return a.findViewById(Helper.getResId(a, id));
-    }
-
-    static void tap(Activity a, String id) {
-        assertTrue(id, view(a, id).performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static void type(Activity a, String id, String text) {
         ((EditText) view(a, id)).setText(text);
-    }
-
-    static void back(LoginActivity a) {
-        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     }
 
     /** An account registered on the server and kept on the device, as a login leaves it. */
