@@ -85,7 +85,7 @@ public class PayAsyncTask extends AsyncTask<Void, Void, String> {
                 return;
             }
             System.err.println("");
-
+            callback.payResult(null, false, null);
             return;
         } else {
             callback.payResult(null, false, null);

@@ -39,8 +39,11 @@ public class ThirdActivityTest {
 
     /** Starts the SDK's entry as a caller would, with an order over money fen. */
     private static ActivityController<ThirdActivity> start(String money) {
-        OrderInfo order = new OrderInfo("http://pay.example:8000/tellatix/order?", money, "app9", "1.0", "CNY",
-                "key9", "cp9", money);
+        return start("http://pay.example:8000/tellatix/order?", money);
+    }
+
+    private static ActivityController<ThirdActivity> start(String url, String money) {
+        OrderInfo order = new OrderInfo(url, money, "app9", "1.0", "CNY", "key9", "cp9", money);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThirdActivity.class)
                 .putExtra(ThirdActivity.EXTRA_ORDER, order);
         return Robolectric.buildActivity(ThirdActivity.class, intent).setup();
@@ -90,5 +93,13 @@ public class ThirdActivityTest {
         assertNull(activity.orderId);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
         assertTrue(ShadowToast.shownToastCount() > 0);
+    }
+
+    @Test
+    public void answerWithoutAnOrderFinishesCanceled() throws Exception {
+        ThirdActivity activity = start("http://pay.example:8000/zwx/h5/state?orderId=none&", "600").get();
+        await(activity::isFinishing);
+        assertNull(activity.orderId);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
     }
 }
