@@ -271,15 +271,15 @@ public class DLwebViewActivity extends Activity {
                     return super.shouldOverrideUrlLoading(webView, payUrl);
                 }
                 // 处理微信或者支付宝、QQ
-                if (payUrl.contains("alipay") || payUrl.contains("qq")) {
-                    Intent i = new Intent();
-                    i.setAction("android.intent.action.VIEW");
-                    i.setData(Uri.parse(payUrl));
-                    // 其他应用支付，不走onActivityResult
-                    startActivity(i);
-                    return true;
-                }
                 try {
+                    if (payUrl.contains("alipay") || payUrl.contains("qq")) {
+                        Intent i = new Intent();
+                        i.setAction("android.intent.action.VIEW");
+                        i.setData(Uri.parse(payUrl));
+                        // 其他应用支付，不走onActivityResult
+                        startActivity(i);
+                        return true;
+                    }
                     Intent i = new Intent();
                     i.setAction("android.intent.action.VIEW");
                     i.setData(Uri.parse(payUrl));
@@ -311,6 +311,7 @@ public class DLwebViewActivity extends Activity {
         webView.setWebChromeClient(new WebChromeClient() {
 
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+                result.confirm();
                 return true;
             }
         });

@@ -2,6 +2,7 @@ package com.aldalin.dlpaysdk.activity;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -130,6 +131,7 @@ public class NoViewActivity extends Activity{
 			@Override
 			public boolean onJsAlert(WebView view, String url, String message,
 					JsResult result) {
+				result.confirm();
 				return true;
 			}
 		});
@@ -156,29 +158,29 @@ public class NoViewActivity extends Activity{
 				
 				// 支付应用的url交给外部应用处理
 				if(url == null || url.equals("") || url.startsWith("weixin") || url.contains("alipay") || url.contains("qq")){
-					if(url.contains("alipay")){
-						Intent intent = new Intent();
-						intent.setAction("android.intent.action.VIEW");
-						intent.setData(Uri.parse(url));
-						startActivityForResult(intent,11);
-					}else if(url.contains("qq")){
-						Intent intent = new Intent();
-						intent.setAction("android.intent.action.VIEW");
-						intent.setData(Uri.parse(url));
-						startActivity(intent);
-					}else{
-						try{
-						Intent intent = new Intent();
-						intent.setAction("android.intent.action.VIEW");
-						intent.setData(Uri.parse(url));
-						startActivityForResult(intent,11);
-						}catch(Throwable t){
-							DLwebViewActivity.payResultCallbackTime = System.currentTimeMillis()+"";
-							DLPayManager.payResult = StringUtil.RESULT_PAY_FAIL;
-							
-							UrlConstant.callback.dlPayResult(StringUtil.RESULT_PAY_FAIL, "应用异常");
-							AppUtil.sendData();
+					try{
+						if(url.contains("alipay")){
+							Intent intent = new Intent();
+							intent.setAction("android.intent.action.VIEW");
+							intent.setData(Uri.parse(url));
+							startActivityForResult(intent,11);
+						}else if(url.contains("qq")){
+							Intent intent = new Intent();
+							intent.setAction("android.intent.action.VIEW");
+							intent.setData(Uri.parse(url));
+							startActivity(intent);
+						}else{
+							Intent intent = new Intent();
+							intent.setAction("android.intent.action.VIEW");
+							intent.setData(Uri.parse(url));
+							startActivityForResult(intent,11);
 						}
+					}catch(Throwable t){
+						DLwebViewActivity.payResultCallbackTime = System.currentTimeMillis()+"";
+						DLPayManager.payResult = StringUtil.RESULT_PAY_FAIL;
+						
+						UrlConstant.callback.dlPayResult(StringUtil.RESULT_PAY_FAIL, "应用异常");
+						AppUtil.sendData();
 					}
 					return true;
 				}
@@ -239,8 +241,14 @@ public class NoViewActivity extends Activity{
 					Intent intent = new Intent();
 					intent.setAction("android.intent.action.VIEW");
 					intent.setData(Uri.parse(result));
-					startActivityForResult(intent,11);
-					return;
+					try{
+						startActivityForResult(intent,11);
+						return;
+					}catch(ActivityNotFoundException e){
+						DLwebViewActivity.payResultCallbackTime = System.currentTimeMillis()+"";
+						UrlConstant.callback.dlPayResult(StringUtil.RESULT_PAY_FAIL, "未发现有效应用");
+						DLPayManager.payResult = StringUtil.RESULT_PAY_FAIL;
+					}
 				}
 				else{
 					
@@ -368,6 +376,9 @@ public class NoViewActivity extends Activity{
 	protected void onDestroy() {
 		super.onDestroy();
 		dissDialog();
+		webView.destroy();
+		if(nv == this)
+			nv = null;
 	}
 	
 	@Override

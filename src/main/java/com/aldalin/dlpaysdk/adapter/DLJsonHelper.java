@@ -38,6 +38,7 @@ public class DLJsonHelper {
 
 			return (ApiPayment) toJavaBean(model, toMap(jsonObject.toString()));
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return null;
 	}

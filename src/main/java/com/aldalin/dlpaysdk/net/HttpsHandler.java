@@ -112,15 +112,8 @@ public class HttpsHandler extends Handler {
             return;
         }
 
-		try {
-	         requeststr = URLEncoder.encode(requeststr,"utf-8");
-	         // 发送请求
-	         new Thread(new RequestRunnable(url, requeststr)).start();
-		} catch (UnsupportedEncodingException ex) {
-			if (Log.isLoggable(TAG, Log.DEBUG)) {
-				Log.d(TAG, "UnsupportedEncodingException", ex);
-			}
-		}
+        // 发送请求
+        new Thread(new RequestRunnable(url, requeststr)).start();
 	}
 	
 	/**
@@ -293,8 +286,8 @@ public class HttpsHandler extends Handler {
 			msg.obj = "";
 			sendMessage(msg);
 			// 发送请求
+			HttpPost httpRequest = new HttpPost(url);
 			try {
-				HttpPost httpRequest = new HttpPost(url);
 				
 				//获得HttpResponse对象
 				HttpResponse httpResponse = HttpClientHelper.getHttpClient().execute(httpRequest);
@@ -319,11 +312,18 @@ public class HttpsHandler extends Handler {
 					msg.arg1 = arg1;
 					msg.obj = builders.toString();
 					sendMessage(msg);
+				} else {
+					// 发送网络请求错误的消息
+					msg = obtainMessage(RESPONSE_ERROR);
+					msg.arg1 = arg1;
+					msg.obj =  "系统维护中, 请稍后重试";
+					sendMessage(msg);
 				}
 				httpRequest.abort();
 				
 				
 			} catch (Exception e) {
+				httpRequest.abort();
 				if (Log.isLoggable(TAG, Log.DEBUG)) {
 					Log.d(TAG, "NetworkErrorException", e);
 				}
@@ -447,6 +447,7 @@ public class HttpsHandler extends Handler {
 					}
 					// 发送网络请求错误的消息
 					msg = obtainMessage(RESPONSE_ERROR);
+					msg.arg1 = arg1;
 					msg.obj =  "系统维护中, 请稍后重试";
 					sendMessage(msg);
 					return;
@@ -458,6 +459,7 @@ public class HttpsHandler extends Handler {
 				while ((line = reader.readLine()) != null) {
 					sb.append(line);
 				}
+				reader.close();
 				String str= sb.toString();
 				byte[] strs = Base64Utils.decode(str);
 				// 用服务端公钥解密返回数据
@@ -495,6 +497,7 @@ public class HttpsHandler extends Handler {
 				}
 				// 发送网络请求错误的消息
 				msg = obtainMessage(RESPONSE_ERROR);
+				msg.arg1 = arg1;
 				msg.obj =  "网络通信错误";
 				sendMessage(msg);
 			}
@@ -579,7 +582,7 @@ public class HttpsHandler extends Handler {
 	public void saveCookie(String cookie) {
         cookiePreferences = ctx.getSharedPreferences("http", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = cookiePreferences.edit();
-        String value = "cookei";
+        String value = cookie;
         editor.putString("cookei", value);
         editor.commit();
 	}

@@ -16,12 +16,16 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.Message;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 
 import com.aldalin.dlpaysdk.callback.DLCallBack;
+import com.aldalin.dlpaysdk.net.HttpsHandler;
 import com.aldalin.dlpaysdk.net.UrlConstant;
+import com.aldalin.dlpaysdk.util.AppUtil;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -158,6 +162,57 @@ public class DLPayTest {
         await(() -> !heard.isEmpty());
         assertEquals(List.of("2 支付结果确认中"), heard);
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void payAppLinkWithoutTheAppFailsInsteadOfCrashing() {
+        order("dl-6");
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        for (Activity page : List.of(noView("alipay", "1", "", "dl-6"), cashier())) {
+            WebView view = webView(page);
+            for (String url : List.of("alipays://platformapi/startapp?orderNo=dl-6", "mqqapi://forward/url?src_type=web")) {
+                heard.clear();
+                assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, url));
+                assertEquals(List.of("-1 应用异常"), heard);
+            }
+        }
+        heard.clear();
+        NoViewActivity page = noView("alipay", "0", "alipays://platformapi/startapp?orderNo=dl-6", "dl-6");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("-1 未发现有效应用"), heard);
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void pageAlertsAreConfirmed() {
+        order("dl-7");
+        for (Activity page : List.of(noView("alipay", "1", "", "dl-7"), cashier())) {
+            List<JsResult> done = new ArrayList<>();
+            JsResult result = new JsResult(done::add);
+            assertTrue(shadowOf(webView(page)).getWebChromeClient().onJsAlert(webView(page), "", "hi", result));
+            assertEquals(List.of(result), done);
+        }
+    }
+
+    @Test
+    public void handlerSendsJsonAsItIsReportsARefusedPostAndKeepsTheCookie() {
+        List<String> errors = new ArrayList<>();
+        HttpsHandler handler = new HttpsHandler() {
+            @Override
+            public void onHttpError(Message msg) {
+                errors.add(String.valueOf(msg.obj));
+            }
+        };
+        Context ctx = RuntimeEnvironment.getApplication();
+        handler.getHttpsResponse(ctx, UrlConstant.ORDER_URL, "{\"appId\":\"app-7\",\"mchntOrderNo\":\"dl-8\","
+                + "\"amount\":\"600\",\"payChannelId\":\"wechat\",\"sign\":\"S\"}");
+        await(() -> !errors.isEmpty());
+        assertEquals("0", AppUtil.PayResult("http://trans.payment.example/sdk/v1.0/payResult_sdk", "dl-8"));
+        handler.postHttp(ctx, "http://trans.payment.example/sdk/v1.0/none", "a=1", null, null, null);
+        await(() -> errors.size() == 2);
+        assertEquals("系统维护中, 请稍后重试", errors.get(1));
+        handler.saveCookie("JSESSIONID=dl8; Path=/");
+        assertEquals("JSESSIONID=dl8; Path=/", handler.getCookei());
     }
 
     private static DLwebViewActivity cashier() {
