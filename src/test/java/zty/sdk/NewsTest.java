@@ -2,6 +2,7 @@ package zty.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +31,7 @@ import android.support.v4.app.Fragment;
 import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -61,6 +63,8 @@ import standin.StandInServer;
 import testing.KeptAccount;
 import zty.sdk.activity.LoginActivity;
 import zty.sdk.appealimage.ImageGridActivity;
+import zty.sdk.appealimage.ImageItem;
+import zty.sdk.appealimage.ImagePicker;
 import zty.sdk.fragment.AppealFrag;
 import zty.sdk.fragment.BuoyFrag;
 import zty.sdk.fragment.ContactusFrag;
@@ -225,6 +229,22 @@ public class NewsTest {
     }
 
     @Test
+    public void linksOffThePageOpenOutsideItOnce() throws Exception {
+        personalCentre(true);
+        WebView web = messageCentre();
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        String next = "http://game.example/htmlsupport/androidH5/next.html";
+        assertTrue(client.shouldOverrideUrlLoading(web, next));
+        assertEquals(next, shadowOf(web).getLastLoadedUrl());
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://elsewhere.example/"));
+        assertEquals(next, shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://elsewhere.example/", shadowOf(login).getNextStartedActivity().getDataString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(web, "noapp://open"));
+        assertTrue(shown() instanceof NewsCenterFrag);
+    }
+
+    @Test
     public void pictureFromTheGalleryIsSent() throws Exception {
         GameSDK sdk = personalCentre(true);
         WebView web = messageCentre();
@@ -304,14 +324,20 @@ public class NewsTest {
         assertEquals("http://game.gamesdk.example/userAppeal/appealMsg.html?packetId=" + GameSDK.getOkInstance().packetId,
                 shadowOf(web).getLastLoadedUrl());
         assertEquals(View.GONE, login.findViewById(Helper.getResId(login, "img_appeal")).getVisibility());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://elsewhere.example/"));
+        assertEquals("https://elsewhere.example/", shadowOf(login).getNextStartedActivity().getDataString());
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://game.gamesdk.example/"));
 
         js(web, "AppealJs", "getImage");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Manifest.permission.CAMERA, shadowOf(login).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        ShadowActivity.PermissionsRequest asked = shadowOf(login).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(login).getNextStartedActivityForResult().intent.getAction());
+        assertFalse("asked once, no re-check while the user answers", ((AppealFrag) shown()).handler.hasMessages(AppealFrag.IMAGE_PICKER));
         shadowOf(login).clearNextStartedActivities();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        login.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0});
+        shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult pick = shadowOf(login).getNextStartedActivityForResult();
         assertEquals(ImageGridActivity.class.getName(), pick.intent.getComponent().getClassName());
 
@@ -347,23 +373,44 @@ public class NewsTest {
     @Test
     public void cameraRecheckStopsOnceTheAppealIsLeft() throws Exception {
         js(appeal(), "AppealJs", "getImage");
+        ShadowActivity.PermissionsRequest asked = shadowOf(login).getLastRequestedPermission();
         back(login);
         assertTrue(shown() instanceof ContactusFrag);
         shadowOf(login).clearNextStartedActivities();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        login.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0});
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNull(shadowOf(login).getNextStartedActivityForResult());
     }
 
     @Test
     @Config(qualifiers = "land")
-    public void appealInLandscapeShowsTheNoticeInsteadOfThePage() throws Exception {
+    public void appealInLandscapeShowsTheNoticeAndThePageOnceTurnedToPortrait() throws Exception {
         personalCentre(true);
+        ImagePicker.getInstance().setImageLoader(null);
+        ImagePicker.getInstance().getSelectedImages().add(new ImageItem());
         AppealFrag appeal = new AppealFrag();
         appeal.handler.sendEmptyMessage(1);
         login.startFrag(appeal);
         shown();
+        WebView web = login.findViewById(Helper.getResId(login, "web_appeal"));
         assertEquals(View.VISIBLE, login.findViewById(Helper.getResId(login, "img_appeal")).getVisibility());
-        assertEquals(View.GONE, login.findViewById(Helper.getResId(login, "web_appeal")).getVisibility());
+        assertEquals(View.GONE, web.getVisibility());
+
+        turn("port");
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertNotNull(ImagePicker.getInstance().getImageLoader());
+        assertTrue(ImagePicker.getInstance().getSelectedImages().isEmpty());
+        String step2 = "http://game.gamesdk.example/userAppeal/step2.html";
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, step2);
+        turn("land");
+        turn("port");
+        assertEquals("the page and its form stay", step2, shadowOf(web).getLastLoadedUrl());
+    }
+
+    private void turn(String orientation) {
+        RuntimeEnvironment.setQualifiers(orientation);
+        controller.configurationChange();
+        shown();
     }
 }

@@ -2,16 +2,19 @@ package zty.sdk.fragment;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
+import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.text.TextUtils;
 import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -91,14 +94,21 @@ public class AppealFrag extends BaseFragment implements LoginActivity.LKeyListen
     private void getPhoto() {
         //判断权限
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, 1);
-            Message msg = handler.obtainMessage(IMAGE_PICKER);
-            msg.arg1 = 23;//重新检查权限
-            handler.sendMessageDelayed(msg, 1000);
+            requestPermissions(new String[]{Manifest.permission.CAMERA}, 1);//结果回到onRequestPermissionsResult
             return;
         }
 
         openAlbum();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            Message msg = handler.obtainMessage(IMAGE_PICKER);
+            msg.arg1 = 23;//重新检查权限
+            handler.sendMessage(msg);
+        }
     }
 
     private void goback() {
@@ -138,9 +148,14 @@ public class AppealFrag extends BaseFragment implements LoginActivity.LKeyListen
                 //判断是否为退出申诉的链接
                 if (url.contains("appeal://")) {
                     goback();
-                } else {
+                } else if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(view.getUrl()).getHost())) {
                     view.loadUrl(url);
-                    return false;
+                } else {
+                    try {//站外链接交给系统打开,不在带AppealJs的页面里加载
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
                 return true;
             }
@@ -204,12 +219,12 @@ public class AppealFrag extends BaseFragment implements LoginActivity.LKeyListen
                 img_appeal.setVisibility(View.GONE);
             }
             initData();
-            initUniversalImageLoader();
-            initImagePicker();
-            imagePicker = ImagePicker.getInstance();
-            imagePicker.clear();
-            imagePicker.addOnImageSelectedListener(this);
         }
+        initUniversalImageLoader();
+        initImagePicker();
+        imagePicker = ImagePicker.getInstance();
+        imagePicker.clear();
+        imagePicker.addOnImageSelectedListener(this);
     }
 
     @Override
@@ -253,7 +268,9 @@ public class AppealFrag extends BaseFragment implements LoginActivity.LKeyListen
             pb_appeal.setVisibility(View.VISIBLE);
             web_appeal.setVisibility(View.VISIBLE);
             img_appeal.setVisibility(View.GONE);
-            initData();
+            if (web_appeal.getUrl() == null) {//横屏进入时页面尚未加载
+                initData();
+            }
         }
     }
 
@@ -265,13 +282,12 @@ public class AppealFrag extends BaseFragment implements LoginActivity.LKeyListen
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (event.getAction() == KeyEvent.ACTION_DOWN) {
-            if (KeyEvent.KEYCODE_BACK == keyCode && web_appeal.canGoBack()) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN && KeyEvent.KEYCODE_BACK == keyCode) {
+            if (web_appeal.canGoBack()) {
                 web_appeal.goBack();
-            } else {
-                goback();
+                return true;
             }
-            return true;
+            goback();
         }
         return false;
     }

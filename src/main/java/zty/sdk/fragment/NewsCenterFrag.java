@@ -1,6 +1,7 @@
 package zty.sdk.fragment;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -208,12 +209,17 @@ public class NewsCenterFrag extends BaseFragment implements View.OnClickListener
                     startFragment(buoyFrag);
                     view.loadUrl(url);
                     return true;
-                }else if (url.startsWith("http:")||url.startsWith("https:") ){
+                }else if ((url.startsWith("http:")||url.startsWith("https:"))
+                        && TextUtils.equals(Uri.parse(url).getHost(),Uri.parse(view.getUrl()).getHost())){
                     view.loadUrl(url);
-                    return false;
-                }else {
+                    return true;
+                }else {//站外链接和其他协议交给系统打开
                     Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    }catch (ActivityNotFoundException e){
+                        e.printStackTrace();
+                    }
                     return true;
                 }
             }
@@ -353,7 +359,7 @@ public class NewsCenterFrag extends BaseFragment implements View.OnClickListener
         Util_G.debug("666");
         switch (requestCode) {
             case GET_DATA:
-                Util_G.debug(grantResults[0]==0?"111111":"222222");
+                Util_G.debug(grantResults.length>0&&grantResults[0]==0?"111111":"222222");
                 break;
 
             default:
@@ -536,6 +542,7 @@ public class NewsCenterFrag extends BaseFragment implements View.OnClickListener
                 }
                 cursor.moveToFirst();
                 String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                cursor.close();
                 Intent imagIntent = new Intent(activity, ProcessActivity.class);
                 imagIntent.putExtra("path", path);
                 startActivityForResult(imagIntent, GET_DATA);
