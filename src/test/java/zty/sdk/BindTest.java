@@ -1,6 +1,7 @@
 package zty.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -158,6 +160,20 @@ public class BindTest {
     }
 
     @Test
+    public void closingTheLoginScreensDuringTheCountdownStopsIt() throws Exception {
+        sdk.isBuoyChange = true;
+        ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup();
+        login = c.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap("qstartfrag_phone");
+        type("bind_phnum_et", phone);
+        tap("bind_getcode_bt");
+        awaitToast(str("bind_verc_commit_succ_str"));
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    @Test
     public void bindRefusesShortNumberMissingOrEmptyOrWrongCode() throws Exception {
         start();
         tap("qstartfrag_phone");
@@ -245,6 +261,10 @@ public class BindTest {
         tap("regist_quick_tv2");
         awaitToast("已有密保");
         await(() -> shown() instanceof RegistFrag);
+
+        sdk.account = null;
+        show(new Bind2Frag());
+        assertFalse(view("regist_quick_tv2").isShown());
     }
 
     @Test

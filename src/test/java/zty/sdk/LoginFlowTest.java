@@ -45,6 +45,7 @@ import zty.sdk.fragment.NewerFragment;
 import zty.sdk.fragment.QStartFrag;
 import zty.sdk.fragment.RealNameFrag;
 import zty.sdk.fragment.RegistFrag;
+import zty.sdk.fragment.SaveUsnpsdFrag;
 import zty.sdk.fragment.WelcomeLoginFrag;
 import zty.sdk.game.Constants;
 import zty.sdk.game.GameSDK;
@@ -199,6 +200,32 @@ public class LoginFlowTest {
         int told = toGame().split(usn).length;
         await(() -> login.isFinishing());
         assertEquals(told + 1, toGame().split(usn).length);
+    }
+
+    @Test
+    public void accountPictureThatCannotBeWrittenIsNotSaidSaved() throws Exception {
+        start();
+        GameSDK.getOkInstance().account = new NativeAccountInfor();
+        GameSDK.getOkInstance().account.setUsn("mz1");
+        File[] taken = new File[3];
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < taken.length; i++) {
+            String date = new java.text.SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", java.util.Locale.US).format(now + i * 1000);
+            taken[i] = new File("/sdcard/" + date + ".png");
+            taken[i].delete();
+            taken[i].mkdirs();
+        }
+        try {
+            ShadowToast.reset();
+            login.startFrag(new SaveUsnpsdFrag());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(shown() instanceof SaveUsnpsdFrag);
+            assertNull(ShadowToast.getTextOfLatestToast());
+        } finally {
+            for (File f : taken) {
+                f.delete();
+            }
+        }
     }
 
     @Test

@@ -255,6 +255,20 @@ public class PayTest {
         }
     }
 
+    @Test
+    public void weChatH5WithoutTheWalletAppTellsSoAndCloses() {
+        PaymentActivity p = channel("weixin_type", "7", "Lin_Wac");
+        WebView web = (WebView) view(p, "webwxpay");
+        shadowOf(p.getApplication()).checkActivities(true);
+        try {
+            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://wap/pay?prepayid=1");
+        } finally {
+            shadowOf(p.getApplication()).checkActivities(false);
+        }
+        assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
+        assertTrue(p.isFinishing());
+    }
+
     /** Pays through one way whose server flag picks the channel; the channel's answer to the user. */
     private PaymentActivity channel(String key, String flag, String row) {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();

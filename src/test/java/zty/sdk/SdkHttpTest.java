@@ -3,31 +3,40 @@ package zty.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static testing.MainLooper.await;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import standin.StandInServer;
+import zty.sdk.activity.LoginActivity;
 import zty.sdk.game.Constants;
 import zty.sdk.game.GameSDK;
 import zty.sdk.http.CardInfo;
 import zty.sdk.http.HttpCallback;
 import zty.sdk.http.RequestTask;
+import zty.sdk.listener.GameSDKListener;
 import zty.sdk.listener.LoginListener;
 import zty.sdk.listener.RegisterListener;
+import zty.sdk.model.PayFloat;
 import zty.sdk.model.UserInfo;
 
 /** The SDK's requests against the stand-in server: parsing, gzip, main-thread callbacks, failures. */
@@ -118,12 +127,55 @@ public class SdkHttpTest {
     }
 
     @Test
-    public void modelWithJsonConstructorIsBuiltFromIt() {
+    public void modelWithJsonConstructorIsBuiltFromIt() throws Exception {
         Answer<CardInfo> answer = new Answer<>();
         RequestTask.start("/test/card", new HashMap<>(), CardInfo.class, answer, null);
         CardInfo card = (CardInfo) answer.get();
         assertEquals("beginCollectData", card.getResult());
         assertEquals("yes", card.getForceAuthen());
+        assertEquals(1, new PayFloat(new JSONObject("{\"isAuto\":1.0}")).getIsAuto());
+        assertEquals(0, new PayFloat(new JSONObject("{}")).getIsAuto());
+    }
+
+    /** A failed SDK start and a failed real-name check are told once and not asked again by themselves. */
+    @Test
+    public void failedStartAndRealNameCheckAreToldOnce() throws Exception {
+        AtomicInteger asked = new AtomicInteger();
+        StandInServer.route(StandInServer.SDK_PORT, "/sdk/init", ex -> {
+            asked.incrementAndGet();
+            StandInServer.sendJson(ex, "not json");
+        });
+        StandInServer.route(StandInServer.SDK_PORT, "/sdk/realname/state", ex -> {
+            asked.incrementAndGet();
+            ex.close();
+        });
+        try {
+            Activity game = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            Answer<String> told = new Answer<>();
+            GameSDK.initSDK(game, new GameSDKListener() {
+                public void onLoginSuccess(String timestamp, String account, int userId, String sign) {
+                }
+
+                public void onFailure(int code, String msg) {
+                    told.onFailure(code, msg);
+                }
+            });
+            assertEquals(Constants.ERROR_CODE_DATA + ":数据解析失败", told.get());
+            GameSDK.getOkInstance().isRealName(new Intent(game, LoginActivity.class), game);
+            await(() -> "网络连接失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+            for (int i = 0; i < 10; i++) {
+                Thread.sleep(30);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(2, asked.get());
+            assertNull(shadowOf(game).getNextStartedActivity());
+        } finally {
+            for (String api : new String[]{"standin.SdkApi", "standin.LoginApi"}) {
+                Method register = Class.forName(api).getDeclaredMethod("register");
+                register.setAccessible(true);
+                register.invoke(null);
+            }
+        }
     }
 
     @Test

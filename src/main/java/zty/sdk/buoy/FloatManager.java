@@ -242,10 +242,6 @@ public class FloatManager extends BaseFragment {
 							Helper.getLayoutId(context, "float_popup_window_right" ),
 							null);
 
-						// initView removes the second view added just above and passes the login
-						// intent to the SDK; the popup below is still built afterwards.
-						initView();
-
 
 					popupWindow = new PopupWindow(popupView,
 							LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -260,6 +256,9 @@ public class FloatManager extends BaseFragment {
 						popupWindow.setAnimationStyle(Helper.getResStyle(context,"popupWindowAnimation"));
 						popupWindow.showAtLocation(floatView,Gravity.TOP|Gravity.RIGHT, 0, 0);
 					}
+					// initView closes the popup and the second view built above and passes the login
+					// intent to the SDK.
+					initView();
 				}
 			}, postDelayedTime);
 		}

@@ -191,8 +191,8 @@ public class FloatView extends ImageView {
 				break;
 			case HIDE:
 				cancelSecondTimerCount();
+				isHide = true;
 				if (isRight) {
-					isHide = true;
 					setImageResource(rightResource);
 				} else {
 					setImageResource(leftResource);
@@ -306,7 +306,8 @@ public class FloatView extends ImageView {
 				}
 			}
 
-			// Every release removes the second float view.
+			// Every release shows the float again and removes the second float view.
+			isHide = false;
 			FloatManager.getImageLeft(isRight, context);
 			mTouchY = 0;
 			mTouchX = 0;

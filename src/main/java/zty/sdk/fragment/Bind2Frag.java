@@ -220,11 +220,13 @@ public class Bind2Frag extends BaseFragment implements View.OnClickListener {
                 && phnum.length() == 11) {
             getCode.setBackgroundDrawable(activity.getResources().getDrawable(Helper.getResDraw(activity,
                     "yuankuang_red")));
+            getCode.setClickable(false);
             sdk.getIdenticode(sdk.account.getUsn(), phnum, sdk.account
                             .getPsd(), type,
                     new RequestCodeListener() {
 
                         public void onRequestCodeFailure(String code, String msg) {
+                            getCode.setClickable(true);
                             sdk.makeToast(msg);
                             Util_G.debug("---------------" + msg);
                         }
@@ -301,6 +303,11 @@ public class Bind2Frag extends BaseFragment implements View.OnClickListener {
         super.onActivityCreated(savedInstanceState);
 
         initView();
+    }
+
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeMessages(ORDER_CountTime);
     }
 
     public void onClick(View v) {

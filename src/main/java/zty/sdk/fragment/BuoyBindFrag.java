@@ -219,6 +219,12 @@ public class BuoyBindFrag extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeMessages(ORDER_CountTime);
+    }
+
+    @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
     	if(getResources().getConfiguration().orientation==2){
@@ -331,7 +337,7 @@ public class BuoyBindFrag extends BaseFragment implements View.OnClickListener, 
 
 	@Override
 	public boolean handleMessage(Message msg) {
-		if(msg.what < 100){
+		if(msg.what < 100 && msg.what != ORDER_CountTime){
 			comeFrom = msg.what;
 		}
 		switch (msg.what) {

@@ -25,6 +25,7 @@ import zty.sdk.utils.Util_G;
 public class SaveUsnpsdFrag extends BaseFragment implements LoginActivity.LKeyListener {
 	private View saveView;
 	private ImageView img_mz_logo;
+	private boolean saved;
 
 	private void GetNamePwd() {
 		img_mz_logo = (ImageView) findViewById(Helper.getResId(activity,
@@ -75,13 +76,13 @@ public class SaveUsnpsdFrag extends BaseFragment implements LoginActivity.LKeyLi
 			String fileName = "/sdcard/" + date + ".png";
 			Util_G.debug("--------------------" + fileName);
 			
-			  getActivity().sendBroadcast( new Intent(
-			  Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" +
-			  fileName)));
-			 
 			try {
 				FileOutputStream fos = new FileOutputStream(fileName);
-				bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+				saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+				fos.close();
+				getActivity().sendBroadcast( new Intent(
+						Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" +
+						fileName)));
 				Util_G.debug("file" + fileName + "outputdone.");
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -91,7 +92,9 @@ public class SaveUsnpsdFrag extends BaseFragment implements LoginActivity.LKeyLi
 	}
 
 	private void ToShowDialog() {
-		sdk.makeToast(getResources().getString(Helper.getResStr(activity, "save_usn_psd")));
+		if (saved) {
+			sdk.makeToast(getResources().getString(Helper.getResStr(activity, "save_usn_psd")));
+		}
 	}
 
 	@Override

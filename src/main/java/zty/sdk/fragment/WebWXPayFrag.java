@@ -1,6 +1,7 @@
 package zty.sdk.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -148,7 +149,11 @@ public class WebWXPayFrag extends BaseFragment {
                         Util_G.debug(url);
                         in = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     }
-                    startActivity(in);
+                    try {
+                        startActivity(in);
+                    } catch (ActivityNotFoundException e) {
+                        sdk.makeToast("未安装微信");
+                    }
                     activity.finish();
                     return true;
                 } else if (url.contains("hm://close")) {

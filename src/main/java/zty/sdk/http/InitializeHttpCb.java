@@ -2,7 +2,6 @@ package zty.sdk.http;
 
 import android.content.Context;
 
-import zty.sdk.game.Constants;
 import zty.sdk.game.GameSDK;
 import zty.sdk.listener.InitializeListener;
 import zty.sdk.model.InitializeResult;
@@ -19,12 +18,8 @@ public class InitializeHttpCb implements HttpCallback<InitializeResult> {
 
     @Override
     public void onFailure(int errorType, String msg) {
+        // The listener hears the failure once; the game starts the SDK again when it asks anew.
         initializeListener.onFailure(errorType, msg);
-        // The listener hears every failure, but initialize is called again only when the error is
-        // not the network error code.
-        if (errorType != Constants.ERROR_CODE_NET) {
-            GameSDK.getOkInstance().initialize();
-        }
     }
 
     @Override

@@ -17,9 +17,9 @@ public class RealNameHttpCb implements HttpCallback<CardInfo> {
 
     @Override
     public void onFailure(int errorType, String msg) {
-        // Any failure, including a null result field, calls isRealName again with the same intent
-        // and activity.
-        GameSDK.getOkInstance().isRealName(intent, activity);
+        // Any failure, including a null result field, is told to the user; the intent is not
+        // started and nothing is asked again until the next tap.
+        GameSDK.getOkInstance().makeToast(msg);
     }
 
     @Override

@@ -23,10 +23,8 @@ public class PayFloat {
 	 */
 	public PayFloat(JSONObject jsonObj) {
         this.bindState = jsonObj.optString("bindState");
-        // isAuto is parsed from the string form of the value. A number 1 gives "1" and parses to
-        // 1. A missing key gives "", and text like "1.0" or "yes" also fails, so the constructor
-        // throws NumberFormatException.
-        this.isAuto = Integer.valueOf(jsonObj.optString("isAuto"));
+        // isAuto is read as a number (1, "1" or 1.0 give 1); a missing or non-numeric value gives 0.
+        this.isAuto = jsonObj.optInt("isAuto");
         this.username = jsonObj.optString("username");
         this.bindPhone = jsonObj.optString("bindPhone");
         this.bindMsg = jsonObj.optString("bindMsg");

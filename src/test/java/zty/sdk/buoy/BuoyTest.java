@@ -22,7 +22,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.garnevio.mzyw.MainActivity;
@@ -337,19 +336,30 @@ public class BuoyTest {
     }
 
     @Test
+    public void leavingTheBindPageDuringTheCountdownStopsIt() throws Exception {
+        LoginActivity c = centre(1);
+        tap(c, "txt_upgrade");
+        type(c, "et_input_phone", "139" + String.valueOf(System.nanoTime()).substring(0, 8));
+        tap(c, "get_buoy_getcode");
+        toast(c.getString(Helper.getResStr(c, "bind_verc_commit_succ_str")));
+        tap(c, "txt_lb");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(shown(c) instanceof PackectFrag);
+    }
+
+    @Test
     public void switchAccountRemovesTheFloatClosesTheCentreAndOpensTheLoginScreens() throws Exception {
         account(0);
         sdk.isHoverFlag = "1";
         sdk.afdf3();
         FloatView fv = FloatManager.floatView;
         LoginActivity c = fromFloat();
-        PopupWindow popup = FloatManager.popupWindow;
-        assertTrue(popup.isShowing());
+        assertNull(FloatManager.popupWindow);
+        assertNull(FloatManager.secondFloatView);
         tap(c, "txt_otherusn");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(fv.isAttachedToWindow());
-        assertFalse(popup.isShowing());
         assertTrue(c.isFinishing());
         Intent again = shadowOf(game).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), again.getComponent().getClassName());
