@@ -137,9 +137,9 @@ public class SdkHttpTest {
         assertEquals(0, new PayFloat(new JSONObject("{}")).getIsAuto());
     }
 
-    /** A failed SDK start and a failed real-name check are told once and not asked again by themselves. */
+    /** A failed SDK start and a failed real-name check are asked again once, not forever. */
     @Test
-    public void failedStartAndRealNameCheckAreToldOnce() throws Exception {
+    public void failedStartAndRealNameCheckAreAskedAgainOnce() throws Exception {
         AtomicInteger asked = new AtomicInteger();
         StandInServer.route(StandInServer.SDK_PORT, "/sdk/init", ex -> {
             asked.incrementAndGet();
@@ -167,7 +167,7 @@ public class SdkHttpTest {
                 Thread.sleep(30);
                 shadowOf(Looper.getMainLooper()).idle();
             }
-            assertEquals(2, asked.get());
+            assertEquals(4, asked.get());
             assertNull(shadowOf(game).getNextStartedActivity());
         } finally {
             for (String api : new String[]{"standin.SdkApi", "standin.LoginApi"}) {

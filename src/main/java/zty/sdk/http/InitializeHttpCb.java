@@ -2,6 +2,7 @@ package zty.sdk.http;
 
 import android.content.Context;
 
+import zty.sdk.game.Constants;
 import zty.sdk.game.GameSDK;
 import zty.sdk.listener.InitializeListener;
 import zty.sdk.model.InitializeResult;
@@ -10,6 +11,8 @@ import zty.sdk.utils.LocalStorage;
 public class InitializeHttpCb implements HttpCallback<InitializeResult> {
     private InitializeListener initializeListener;
     private Context context;
+    /** Set while the one retry after a failure is under way. */
+    private static boolean retried;
 
     public InitializeHttpCb(InitializeListener initializeListener, Context context) {
         this.initializeListener = initializeListener;
@@ -18,12 +21,20 @@ public class InitializeHttpCb implements HttpCallback<InitializeResult> {
 
     @Override
     public void onFailure(int errorType, String msg) {
-        // The listener hears the failure once; the game starts the SDK again when it asks anew.
         initializeListener.onFailure(errorType, msg);
+        // The listener hears every failure, but initialize is called again only when the error is
+        // not the network error code, and only once in a row.
+        if (errorType != Constants.ERROR_CODE_NET && !retried) {
+            retried = true;
+            GameSDK.getOkInstance().initialize();
+        } else {
+            retried = false;
+        }
     }
 
     @Override
     public void onSuccess(InitializeResult result) {
+        retried = false;
         // The device id is set on the SDK and saved under "device_id" before the listener is told.
         GameSDK.getOkInstance().deviceId = result.getDeviceId();
         LocalStorage.getInstance(context).putString("device_id", result.getDeviceId());

@@ -9,6 +9,8 @@ import zty.sdk.utils.Util_G;
 public class RealNameHttpCb implements HttpCallback<CardInfo> {
     private Intent intent;
     private Activity activity;
+    /** Set while the one retry after a failure is under way. */
+    private static boolean retried;
 
     public RealNameHttpCb(Intent intent, Activity activity) {
         this.intent = intent;
@@ -17,15 +19,22 @@ public class RealNameHttpCb implements HttpCallback<CardInfo> {
 
     @Override
     public void onFailure(int errorType, String msg) {
-        // Any failure, including a null result field, is told to the user; the intent is not
-        // started and nothing is asked again until the next tap.
-        GameSDK.getOkInstance().makeToast(msg);
+        // Any failure, including a null result field, calls isRealName again once with the same
+        // intent and activity; a second failure in a row is told to the user.
+        if (!retried) {
+            retried = true;
+            GameSDK.getOkInstance().isRealName(intent, activity);
+        } else {
+            retried = false;
+            GameSDK.getOkInstance().makeToast(msg);
+        }
     }
 
     @Override
     public void onSuccess(CardInfo result) {
         String authResult = result.getResult();
         if (authResult != null) {
+            retried = false;
             if (result.getResult().equals("beginCollectData")) {
                 GameSDK.getOkInstance().isRealName = true;
             } else {
