@@ -1,11 +1,12 @@
 // Stand-in server part: the version string, game.zip and patch.jar (version.example, update.example).
 // game.zip holds the game's page and files (also served one by one under /update/game/); patch.jar is a small
-// jar built here. Tests set the version the server announces and whether it has a patch.
+// jar built here. Tests set the version the server announces, how much of game.zip it serves and whether it has a patch.
 package standin;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.jar.Attributes;
@@ -17,6 +18,7 @@ import java.util.zip.ZipOutputStream;
 public final class LaunchApi {
     private static volatile String version = "1.0.1";
     private static volatile boolean hasPatch = true;
+    private static volatile int zipBytes = -1;
 
     private LaunchApi() {
     }
@@ -24,6 +26,11 @@ public final class LaunchApi {
     /** The version /getVersion announces ("" answers an empty body). */
     public static void setVersion(String v) {
         version = v;
+    }
+
+    /** -1 serves all of game.zip, 0 answers 404, n > 0 only its first n bytes. */
+    public static void setZipBytes(int n) {
+        zipBytes = n;
     }
 
     /** With false, /update/patch.jar answers 404. */
@@ -45,6 +52,10 @@ public final class LaunchApi {
     static void register() {
         StandInServer.route(StandInServer.VERSION_PORT, "/getVersion", exchange -> StandInServer.sendText(exchange, version));
         StandInServer.route(StandInServer.UPDATE_PORT, "/update/game.zip", exchange -> {
+            if (zipBytes == 0) {
+                StandInServer.send(exchange, 404, "text/plain", "no game".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
                 for (Map.Entry<String, String> file : gameFiles().entrySet()) {
@@ -52,7 +63,8 @@ public final class LaunchApi {
                     zip.write(file.getValue().getBytes(StandardCharsets.UTF_8));
                 }
             }
-            StandInServer.send(exchange, 200, "application/zip", bytes.toByteArray());
+            byte[] zip = bytes.toByteArray();
+            StandInServer.send(exchange, 200, "application/zip", zipBytes > 0 ? Arrays.copyOf(zip, zipBytes) : zip);
         });
         for (String name : gameFiles().keySet()) {
             StandInServer.route(StandInServer.UPDATE_PORT, "/update/game/" + name, exchange ->

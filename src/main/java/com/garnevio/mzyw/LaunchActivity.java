@@ -90,7 +90,7 @@ public class LaunchActivity extends Activity {
 	                connection = (HttpURLConnection) url1.openConnection();
 	                if (connection.getResponseCode() == 200) {//连接结果
 	                	is = connection.getInputStream();
-	                	os = new FileOutputStream(zipFile, true);
+	                	os = new FileOutputStream(zipFile);
 	                	totalLen = connection.getContentLength();
 	                	byte[] buffer = new byte[1024*4];
 	                	int len = 0;
@@ -102,8 +102,10 @@ public class LaunchActivity extends Activity {
 		    				md.what = 0;
 		    				handler.sendMessage(md);
 		                }
+	                	unzip = true;
+	                }else{
+	                	showMyDialog("", "更新出错，请检查网络是否连接");
 	                }
-	                unzip = true;
 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -251,6 +253,7 @@ public class LaunchActivity extends Activity {
 			ZipEntry entry;
 			loadLen = 0;
 			while ((entry = ZipIn.getNextEntry()) != null) {
+				BufferedOutputStream bos = null;
 				try {
 					byte[] buffer = new byte[1024 * 4];
 					
@@ -274,7 +277,7 @@ public class LaunchActivity extends Activity {
 
 					// 解压文件
 					FileOutputStream os = new FileOutputStream(f);
-					BufferedOutputStream bos = new BufferedOutputStream(os, 1024 * 4);
+					bos = new BufferedOutputStream(os, 1024 * 4);
 					while ((size = ZipIn.read(buffer, 0, buffer.length)) != -1) {
 						bos.write(buffer, 0, size);
 						loadLen += size;
@@ -294,6 +297,10 @@ public class LaunchActivity extends Activity {
 					bos.close();
 				} catch (Exception e) {
 					e.printStackTrace();
+					try {
+						if(bos!=null) bos.close();
+					} catch (Exception e1) {
+					}
 					showMyDialog("", "解压更新包出错");
 					return;
 				}
@@ -301,7 +308,15 @@ public class LaunchActivity extends Activity {
 			ZipIn.close();
         } catch (Exception e) {
             e.printStackTrace();
+            showMyDialog("", "解压更新包出错");
             return;
+		}finally{
+			try {
+				if(ZipIn!=null) ZipIn.close();
+				if(zin!=null) zin.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		isUpdate = true;
 		// 记下已更新到的版本

@@ -52,7 +52,7 @@ public class MyLoadDialog extends Dialog {
         btn2.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-
+                if (event.getAction() != MotionEvent.ACTION_UP) return true;
                 parentNode.nativeAndroid.exitGame();
 
                 btn1.setVisibility(View.INVISIBLE);
@@ -64,7 +64,7 @@ public class MyLoadDialog extends Dialog {
         btn3.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-
+                if (event.getAction() != MotionEvent.ACTION_UP) return true;
                 parentNode.nativeAndroid.exitGame();
 
                 btn1.setVisibility(View.INVISIBLE);
