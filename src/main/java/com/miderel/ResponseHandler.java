@@ -33,10 +33,14 @@ public abstract class ResponseHandler<T> {
             while ((temp = sb.readLine()) != null) {
                 sb1.append(temp + "\n");
             }
-            body.close();
             return sb1.toString();
         } catch (Exception e) {
 
+        } finally {
+            try {
+                body.close();
+            } catch (IOException e) {
+            }
         }
         return null;
     }
@@ -175,6 +179,9 @@ public abstract class ResponseHandler<T> {
                 fos.flush();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (result != null) {
+                    result.delete();
+                }
                 return null;
             } finally {
                 if (is != null) {
