@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -25,6 +26,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.ExecutorService;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -90,6 +92,17 @@ public class SydaNiaTest {
         }
         try (Cursor c = db.query("events")) {
             assertEquals(0, c.getCount());
+        }
+        db.closeDatabase();
+    }
+
+    @Test
+    public void aQueuedInsertLeavesTheCallersCursorOpen() throws Exception {
+        DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication(), null, null, null);
+        try (Cursor c = db.query("events")) {
+            db.insert("events", null);
+            ReflectionHelpers.<ExecutorService>getField(db, "singleThreadPool").submit(() -> { }).get();
+            assertEquals(3, c.getCount());
         }
         db.closeDatabase();
     }

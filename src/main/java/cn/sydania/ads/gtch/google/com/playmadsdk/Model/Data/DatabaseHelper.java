@@ -49,9 +49,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * Work goes to one worker thread, so queued operations run one at a time in the order they
-     * were submitted. Each opens the database and closes it afterwards. Only insert, update and
-     * delete execute anything; other names do nothing. Errors are printed and never reach the
-     * caller.
+     * were submitted. Each opens the database if it is not open and leaves it open, as the
+     * caller's thread may be using it; closeDatabase closes it. Only insert, update and delete
+     * execute anything; other names do nothing. Errors are printed and never reach the caller.
      */
     private void opsDatabase(final String methodName, final String table, final String[] sqlArray) {
         singleThreadPool.execute(new Runnable() {
@@ -85,12 +85,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 } finally {
-                    // endTransaction runs only when a transaction was begun, and it must come
-                    // before the database is closed.
+                    // endTransaction runs only when a transaction was begun.
                     if (isTransaction) {
                         mDatabase.endTransaction();
                     }
-                    closeDatabase();
                 }
             }
         });
