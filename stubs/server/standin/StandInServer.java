@@ -32,6 +32,8 @@ public final class StandInServer {
     }
 
     private static final Map<String, Route> ROUTES = new ConcurrentHashMap<>();
+    /** The routes as start() set them, for restoreRoutes. */
+    private static final Map<String, Route> STARTED = new ConcurrentHashMap<>();
     private static final List<HttpServer> SERVERS = new ArrayList<>();
 
     private StandInServer() {
@@ -51,6 +53,7 @@ public final class StandInServer {
         BuoyApi.register();
         ZtyPayApi.register();
         NewsApi.register();
+        STARTED.putAll(ROUTES);
         for (int port : new int[]{UPDATE_PORT, VERSION_PORT, PAY_PORT, SDK_PORT}) {
             HttpServer server = HttpServer.create(new InetSocketAddress(ADDRESS, port), 0);
             server.createContext("/", exchange -> dispatch(port, exchange));
@@ -66,6 +69,11 @@ public final class StandInServer {
             server.stop(0);
         }
         SERVERS.clear();
+    }
+
+    /** Puts back each route start() set, after a test replaced some. */
+    public static void restoreRoutes() {
+        ROUTES.putAll(STARTED);
     }
 
     /** Registers a handler for one path on one port. */

@@ -165,9 +165,7 @@ public class LoginFlowTest {
             await(() -> toGame().contains("\"code\":\"" + Constants.ERROR_CODE_NET + "\""));
             assertNull(shadowOf(game).getNextStartedActivity());
         } finally {
-            java.lang.reflect.Method routes = Class.forName("standin.SdkApi").getDeclaredMethod("register");
-            routes.setAccessible(true);
-            routes.invoke(null);
+            StandInServer.restoreRoutes();
         }
     }
 

@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
@@ -170,11 +169,7 @@ public class SdkHttpTest {
             assertEquals(4, asked.get());
             assertNull(shadowOf(game).getNextStartedActivity());
         } finally {
-            for (String api : new String[]{"standin.SdkApi", "standin.LoginApi"}) {
-                Method register = Class.forName(api).getDeclaredMethod("register");
-                register.setAccessible(true);
-                register.invoke(null);
-            }
+            StandInServer.restoreRoutes();
         }
     }
 
