@@ -172,7 +172,6 @@ public class LoginFlowTest {
     @Test
     public void guestQuickRegisterThenAutoLoginOfTheSavedAccount() {
         long before = System.currentTimeMillis() / 1000 * 1000;
-        new File("/sdcard").mkdirs();
         start();
         assertTrue(shown() instanceof NewerFragment);
         tap("f_newer_qregist");
