@@ -304,9 +304,11 @@ public class PayTest {
             channel("weixin_type", flag, "Lin_Wac");
             await(() -> ShadowDialog.getLatestDialog() != before
                     && ShadowDialog.getLatestDialog().getWindow().getDecorView().isAttachedToWindow());
-            View close = ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag("close");
+            View decor = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            View close = decor.findViewWithTag("close");
             ShadowToast.reset();
-            close.post(close::performClick);
+            // through the window's handler, as ThirdApiTest's tap: the button may not be attached yet
+            decor.getHandler().post(close::performClick);
             assertEquals("支付失败", awaitToast());
             assertEquals(0, events());
         }

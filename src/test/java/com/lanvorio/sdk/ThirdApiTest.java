@@ -69,10 +69,14 @@ public class ThirdApiTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Taps a view on the dialog's own looper thread. */
+    /**
+     * Taps a view on the dialog's own looper thread, through the window's handler: the decor view counts as
+     * attached before its buttons are, and a button's own post() in that moment may be queued and never run.
+     */
     private static void tap(Dialog dialog, String tag) {
-        View view = dialog.getWindow().getDecorView().findViewWithTag(tag);
-        view.post(view::performClick);
+        View decor = dialog.getWindow().getDecorView();
+        View view = decor.findViewWithTag(tag);
+        decor.getHandler().post(view::performClick);
     }
 
     /** Taps WeChat, opens the pay page the order leads to, and comes back from paying. */
