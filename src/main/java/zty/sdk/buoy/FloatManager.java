@@ -34,7 +34,7 @@ public class FloatManager extends BaseFragment {
    static   WindowManager windowManager;
 	static FloatView floatView;
    static   SecondFloatView secondFloatView;
-	private static PreferebceManager mPreferenceManager;
+	private static PreferenceManager mPreferenceManager;
  static   View popupView;
 	static PopupWindow popupWindow;
 	private static boolean isHide;
@@ -61,7 +61,7 @@ public class FloatManager extends BaseFragment {
 	 */
 	public FloatManager(Activity con) {
 		this.context = con;
-		mPreferenceManager = new PreferebceManager(con);
+		mPreferenceManager = new PreferenceManager(con);
 		windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
 		intent=new Intent(con,LoginActivity.class);
 		sdk=GameSDK.getOkInstance();

@@ -63,7 +63,7 @@ public class FloatView extends ImageView {
 	private int rightResource;
 	private boolean canClick = true;
 	private NoDuplicateClickListener mClickListener;
-	private PreferebceManager mPreferenceManager = null;
+	private PreferenceManager mPreferenceManager = null;
 
 	/**
 	 * 获取状态栏高度
@@ -106,7 +106,7 @@ public class FloatView extends ImageView {
 		statusBarHeight = getStatusHeight(context);
 
 		screenWidth = context.getResources().getDisplayMetrics().widthPixels;
-		mPreferenceManager = new PreferebceManager(context);
+		mPreferenceManager = new PreferenceManager(context);
 		// Not focusable, so keys stay with the app. Not touch-modal, so touches outside the float
 		// reach the windows behind it.
 		windowManagerParams.type = LayoutParams.LAST_APPLICATION_WINDOW;

@@ -141,7 +141,7 @@ public class BuoyTest {
         touch(fv, MotionEvent.ACTION_MOVE, width - 20, 200);
         touch(fv, MotionEvent.ACTION_UP, width - 20, 200);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        PreferebceManager kept = new PreferebceManager(game);
+        PreferenceManager kept = new PreferenceManager(game);
         assertTrue(kept.isDisplayRight());
         assertEquals(190f, kept.getFloatY(), 0.1);
         assertEquals(kept.getFloatX(), FloatManager.windowParams.x, 0.1);

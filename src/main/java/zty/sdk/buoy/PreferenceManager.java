@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /** Where the float button was left: x, y and the side it docks at. */
-public class PreferebceManager {
+public class PreferenceManager {
 	private final SharedPreferences prefs;
 
-	public PreferebceManager(Context context) {
+	public PreferenceManager(Context context) {
 		prefs = context.getSharedPreferences("zty_float", Context.MODE_PRIVATE);
 	}
 
