@@ -198,7 +198,7 @@ public class FloatManager extends BaseFragment {
 
 	private NoDuplicateClickListener floatViewClick = new  NoDuplicateClickListener  () {
 		@Override
-		public void onNoDulicateClick(View v) {
+		public void onNoDuplicateClick(View v) {
 			isHide = floatView.isHide();
 			isRight = mPreferenceManager.isDisplayRight();
 			// Waits 100 ms when the float is currently hidden at the edge and 20 ms otherwise.
@@ -214,7 +214,7 @@ public class FloatManager extends BaseFragment {
 					secondFloatView = new SecondFloatView(context, windowParams, windowManager);
 					secondFloatView.setOnClickListener(new  NoDuplicateClickListener (){
 						@Override
-						public void onNoDulicateClick(View v) {
+						public void onNoDuplicateClick(View v) {
 							dismissPopupWindow();
 							// The second view is removed, and the idle timer restarted, 200 ms
 							// after the popup is dismissed.

@@ -13,9 +13,9 @@ public abstract class NoDuplicateClickListener implements View.OnClickListener {
 		long now = SystemClock.elapsedRealtime();
 		if (now - lastClick >= MIN_INTERVAL) {
 			lastClick = now;
-			onNoDulicateClick(v);
+			onNoDuplicateClick(v);
 		}
 	}
 
-	public abstract void onNoDulicateClick(View v);
+	public abstract void onNoDuplicateClick(View v);
 }
