@@ -132,7 +132,7 @@ public class FloatManager extends BaseFragment {
 	/**
 	 * 隐藏第二浮标
 	 */
-	public static void getImageLeft(boolean isLeft, Context context) {
+	public static void removeSecondFloatView(boolean isRight, Context context) {
       // Both parameters are ignored. It is safe to call when no second view exists.
       if ( secondFloatView != null){
          windowManager.removeView(secondFloatView);

@@ -308,7 +308,7 @@ public class FloatView extends ImageView {
 
 			// Every release shows the float again and removes the second float view.
 			isHide = false;
-			FloatManager.getImageLeft(isRight, context);
+			FloatManager.removeSecondFloatView(isRight, context);
 			mTouchY = 0;
 			mTouchX = 0;
 			break;
