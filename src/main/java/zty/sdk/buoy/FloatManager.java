@@ -143,7 +143,7 @@ public class FloatManager extends BaseFragment {
    /**
     * 关闭弹窗和第二浮标，然后跳转到登录页面
     */
-   private void initView() {
+   private void openPersonalCentre() {
 		dismissPopupWindow();
 		floatView.startTimerCount();
 		if ( secondFloatView != null){
@@ -256,9 +256,9 @@ public class FloatManager extends BaseFragment {
 						popupWindow.setAnimationStyle(Helper.getResStyle(context,"popupWindowAnimation"));
 						popupWindow.showAtLocation(floatView,Gravity.TOP|Gravity.RIGHT, 0, 0);
 					}
-					// initView closes the popup and the second view built above and passes the login
+					// openPersonalCentre closes the popup and the second view built above and passes the login
 					// intent to the SDK.
-					initView();
+					openPersonalCentre();
 				}
 			}, postDelayedTime);
 		}
