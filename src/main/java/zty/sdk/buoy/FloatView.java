@@ -249,10 +249,10 @@ public class FloatView extends ImageView {
 
 			break;
 		case MotionEvent.ACTION_MOVE:
-			int x1 = (int) (event.getX() - mTouchX);
-			int y1 = (int) (event.getY() - mTouchY);
+			int dx = (int) (event.getX() - mTouchX);
+			int dy = (int) (event.getY() - mTouchY);
 			// Moves of 5 px or less count as a tap, not a drag.
-			if (Math.abs(x1) > 5 || Math.abs(y1) > 5) {
+			if (Math.abs(dx) > 5 || Math.abs(dy) > 5) {
 				isMove = true;
 				setImageResource(defaultResource);
 				updateViewPosition();
