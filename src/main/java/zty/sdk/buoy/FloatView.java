@@ -260,8 +260,7 @@ public class FloatView extends ImageView {
 			// The screen midline decides the side. The left half snaps to x = 0. The right half
 			// targets screenWidth + touch offset + view width, and distance = xStart - x is
 			// negative, so it slides right.
-			float max = screenWidth / 2;
-			if (x <= max) {
+			if (x <= screenWidth / 2) {
 				xStart = x - mTouchX;
 				x = 0;
 				isRight = false;
@@ -273,12 +272,11 @@ public class FloatView extends ImageView {
 			break;
 		case MotionEvent.ACTION_UP:
 			isTouch = false;
-			float max2 = screenWidth / 2;
 			if (isMove) {
 				isUp = true;
 				mX = mTouchX;
 				isMove = false;
-				if (x <= max2) {
+				if (x <= screenWidth / 2) {
 					xStart = x - mTouchX;
 					x = 0;
 					isRight = false;
