@@ -34,7 +34,7 @@ public class FloatManager extends BaseFragment {
    static   WindowManager windowManager;
 	static FloatView floatView;
    static   SecondFloatView secondFloatView;
-	private static PreferebceManager mPreferenceManager;
+	private static PreferenceManager mPreferenceManager;
  static   View popupView;
 	static PopupWindow popupWindow;
 	private static boolean isHide;
@@ -61,7 +61,7 @@ public class FloatManager extends BaseFragment {
 	 */
 	public FloatManager(Activity con) {
 		this.context = con;
-		mPreferenceManager = new PreferebceManager(con);
+		mPreferenceManager = new PreferenceManager(con);
 		windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
 		intent=new Intent(con,LoginActivity.class);
 		sdk=GameSDK.getOkInstance();
@@ -132,7 +132,7 @@ public class FloatManager extends BaseFragment {
 	/**
 	 * 隐藏第二浮标
 	 */
-	public static void getImageLeft(boolean isLeft, Context context) {
+	public static void removeSecondFloatView(boolean isRight, Context context) {
       // Both parameters are ignored. It is safe to call when no second view exists.
       if ( secondFloatView != null){
          windowManager.removeView(secondFloatView);
@@ -143,7 +143,7 @@ public class FloatManager extends BaseFragment {
    /**
     * 关闭弹窗和第二浮标，然后跳转到登录页面
     */
-   private void initView() {
+   private void openPersonalCentre() {
 		dismissPopupWindow();
 		floatView.startTimerCount();
 		if ( secondFloatView != null){
@@ -198,7 +198,7 @@ public class FloatManager extends BaseFragment {
 
 	private NoDuplicateClickListener floatViewClick = new  NoDuplicateClickListener  () {
 		@Override
-		public void onNoDulicateClick(View v) {
+		public void onNoDuplicateClick(View v) {
 			isHide = floatView.isHide();
 			isRight = mPreferenceManager.isDisplayRight();
 			// Waits 100 ms when the float is currently hidden at the edge and 20 ms otherwise.
@@ -214,7 +214,7 @@ public class FloatManager extends BaseFragment {
 					secondFloatView = new SecondFloatView(context, windowParams, windowManager);
 					secondFloatView.setOnClickListener(new  NoDuplicateClickListener (){
 						@Override
-						public void onNoDulicateClick(View v) {
+						public void onNoDuplicateClick(View v) {
 							dismissPopupWindow();
 							// The second view is removed, and the idle timer restarted, 200 ms
 							// after the popup is dismissed.
@@ -256,9 +256,9 @@ public class FloatManager extends BaseFragment {
 						popupWindow.setAnimationStyle(Helper.getResStyle(context,"popupWindowAnimation"));
 						popupWindow.showAtLocation(floatView,Gravity.TOP|Gravity.RIGHT, 0, 0);
 					}
-					// initView closes the popup and the second view built above and passes the login
+					// openPersonalCentre closes the popup and the second view built above and passes the login
 					// intent to the SDK.
-					initView();
+					openPersonalCentre();
 				}
 			}, postDelayedTime);
 		}

@@ -63,7 +63,7 @@ public class FloatView extends ImageView {
 	private int rightResource;
 	private boolean canClick = true;
 	private NoDuplicateClickListener mClickListener;
-	private PreferebceManager mPreferenceManager = null;
+	private PreferenceManager mPreferenceManager = null;
 
 	/**
 	 * 获取状态栏高度
@@ -106,7 +106,7 @@ public class FloatView extends ImageView {
 		statusBarHeight = getStatusHeight(context);
 
 		screenWidth = context.getResources().getDisplayMetrics().widthPixels;
-		mPreferenceManager = new PreferebceManager(context);
+		mPreferenceManager = new PreferenceManager(context);
 		// Not focusable, so keys stay with the app. Not touch-modal, so touches outside the float
 		// reach the windows behind it.
 		windowManagerParams.type = LayoutParams.LAST_APPLICATION_WINDOW;
@@ -249,10 +249,10 @@ public class FloatView extends ImageView {
 
 			break;
 		case MotionEvent.ACTION_MOVE:
-			int x1 = (int) (event.getX() - mTouchX);
-			int y1 = (int) (event.getY() - mTouchY);
+			int dx = (int) (event.getX() - mTouchX);
+			int dy = (int) (event.getY() - mTouchY);
 			// Moves of 5 px or less count as a tap, not a drag.
-			if (Math.abs(x1) > 5 || Math.abs(y1) > 5) {
+			if (Math.abs(dx) > 5 || Math.abs(dy) > 5) {
 				isMove = true;
 				setImageResource(defaultResource);
 				updateViewPosition();
@@ -260,8 +260,7 @@ public class FloatView extends ImageView {
 			// The screen midline decides the side. The left half snaps to x = 0. The right half
 			// targets screenWidth + touch offset + view width, and distance = xStart - x is
 			// negative, so it slides right.
-			float max = screenWidth / 2;
-			if (x <= max) {
+			if (x <= screenWidth / 2) {
 				xStart = x - mTouchX;
 				x = 0;
 				isRight = false;
@@ -273,12 +272,11 @@ public class FloatView extends ImageView {
 			break;
 		case MotionEvent.ACTION_UP:
 			isTouch = false;
-			float max2 = screenWidth / 2;
 			if (isMove) {
 				isUp = true;
 				mX = mTouchX;
 				isMove = false;
-				if (x <= max2) {
+				if (x <= screenWidth / 2) {
 					xStart = x - mTouchX;
 					x = 0;
 					isRight = false;
@@ -308,7 +306,7 @@ public class FloatView extends ImageView {
 
 			// Every release shows the float again and removes the second float view.
 			isHide = false;
-			FloatManager.getImageLeft(isRight, context);
+			FloatManager.removeSecondFloatView(isRight, context);
 			mTouchY = 0;
 			mTouchX = 0;
 			break;
