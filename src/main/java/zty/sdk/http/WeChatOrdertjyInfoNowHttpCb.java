@@ -27,8 +27,7 @@ public class WeChatOrdertjyInfoNowHttpCb implements HttpCallback<WeiXinOrdertjyI
 
 	private ZpayInfo zpayInfo;
 	private Activity mContext;
-	private static String priciePointDec = "道具购买";
-	private static String priciePointId = "0";
+	private static String pricePointDec = "道具购买";
 	private HashMap<String, String> map;
 
 	public WeChatOrdertjyInfoNowHttpCb(Activity context){
@@ -60,7 +59,7 @@ public class WeChatOrdertjyInfoNowHttpCb implements HttpCallback<WeiXinOrdertjyI
 		// The amount is taken from the order, in fen. For example, 6 yuan is sent as "600".
 		map.put("money", String.valueOf(zpayInfo.getAmount()) );//金额，单位：分
 		System.out.println("-------------------因为拓建源支付金额单位是分"+String.valueOf(zpayInfo.getAmount()));
-		map.put("pricePointDec", priciePointDec);//计费点说明
+		map.put("pricePointDec", pricePointDec);//计费点说明
 		map.put("pricePointName",GameSDK.getOkInstance().coinName );//计费点名称
 		map.put("qd", zpayInfo.getDp());//渠道号
 		map.put("cpParam", zpayInfo.getCp_param());//自定义参数

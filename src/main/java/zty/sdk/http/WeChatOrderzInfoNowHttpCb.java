@@ -28,8 +28,7 @@ public class WeChatOrderzInfoNowHttpCb implements HttpCallback<WeiXinOrderzInfoN
 	private ZpayInfo zpayInfo;
 	private Activity mContext;
 	private Handler mhandler;
-	private static String priciePointDec = "道具购买";
-	private static String priciePointId = "0";
+	private static String pricePointDec = "道具购买";
 	private HashMap<String, String> map;
 
 	public WeChatOrderzInfoNowHttpCb(Activity context){
@@ -101,7 +100,7 @@ public class WeChatOrderzInfoNowHttpCb implements HttpCallback<WeiXinOrderzInfoN
 		// sent as "1200".
 		map.put("money", String.valueOf(zpayInfo.getAmount()));//金额，单位：分
 		System.out.println("--------------------因为掌支付金额单位是分"+String.valueOf(zpayInfo.getAmount()));
-		map.put("pricePointDec", priciePointDec);//计费点说明
+		map.put("pricePointDec", pricePointDec);//计费点说明
 		map.put("pricePointName",GameSDK.getOkInstance().coinName );//计费点名称
 		map.put("qd", zpayInfo.getDp());//渠道号
 		map.put("cpParam", zpayInfo.getCp_param());//自定义参数
