@@ -72,12 +72,11 @@ public class WeChatOrdertjyInfoNowHttpCb implements HttpCallback<WeiXinOrdertjyI
 	 IThirdCallback payCallback = new IThirdCallback() {
 		@Override
 		public void onPayFailed(final String msg) {
-			// A duration of 1 equals Toast.LENGTH_LONG.
-			Toast.makeText(mContext, "支付失败", 1).show();
+			Toast.makeText(mContext, "支付失败", Toast.LENGTH_LONG).show();
 		}
 		@Override
 		public void onPaySuccess() {
-			Toast.makeText(mContext, "支付成功", 1).show();
+			Toast.makeText(mContext, "支付成功", Toast.LENGTH_LONG).show();
 			SydaNia.getInstance().sendSigninEvent("微信-拓建源支付", 1);
 			// The purchase event is sent only when sendJRTTFlag is exactly "1". requestAmount must
 			// also parse as an integer.
