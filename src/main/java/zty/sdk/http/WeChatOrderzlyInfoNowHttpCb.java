@@ -46,21 +46,21 @@ public class WeChatOrderzlyInfoNowHttpCb implements HttpCallback<WeiXinOrderzlyI
 					//code 0——成功 -1——失败	1	——取消 2——待支付 
 					@Override
 					public void dlPayResult(String code, String msg) {
-						// The result is forwarded to handler2, so the toasts run on that handler's
+						// The result is forwarded to the handler, so the toasts run on that handler's
 						// looper thread.
-						Message msgs=new Message();
+						Message message=new Message();
 						// A null or empty message becomes "空值", so case -1 can always call
 						// toString on msg.obj.
-						msgs.obj = ((null!=msg&&!msg.equals(""))?msg:"空值");
+						message.obj = ((null!=msg&&!msg.equals(""))?msg:"空值");
 						// code must be a decimal integer string, or parseInt throws inside the pay
 						// callback.
-						msgs.what = Integer.parseInt(code);
-						handler2.sendMessage(msgs);
+						message.what = Integer.parseInt(code);
+						handler.sendMessage(message);
 					}
 				});
 	}
 	
-	private Handler handler2 = new Handler() {
+	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			// The codes are 0 success, -1 failure, 1 cancel and 2 pending. Any other value shows a
 			// generic failure. Unlike the other callbacks, no case finishes the activity.
