@@ -36,35 +36,35 @@ public class BJNowAlipayOrderInfoHttpCb implements HttpCallback<BJNowAlipayOrder
 				String respCode = responseParams.respCode;
 				String errorCode = responseParams.errorCode;
 				String respMsg = responseParams.respMsg;
-				StringBuilder loadingBuilder = new StringBuilder();
+				StringBuilder toastText = new StringBuilder();
 
 				// Only code "00" finishes the host activity. Every other code leaves it open and
 				// just shows the toast below.
 				if (respCode.equals("00")) {
-					loadingBuilder.append("交易状态:成功");
+					toastText.append("交易状态:成功");
 					mContext.finish();
 				} else if (respCode.equals("02")) {
-					loadingBuilder.append(respMsg);
-					loadingBuilder = new StringBuilder();
-					loadingBuilder.append("交易状态:取消");
+					toastText.append(respMsg);
+					toastText = new StringBuilder();
+					toastText.append("交易状态:取消");
 				} else if (respCode.equals("01")) {
-					loadingBuilder.append("交易状态:失败");
-					loadingBuilder.append("\n");
-					loadingBuilder.append("错误码:");
-					loadingBuilder.append(errorCode);
-					loadingBuilder.append("原因:");
-					loadingBuilder.append(respMsg);
+					toastText.append("交易状态:失败");
+					toastText.append("\n");
+					toastText.append("错误码:");
+					toastText.append(errorCode);
+					toastText.append("原因:");
+					toastText.append(respMsg);
 				} else if (respCode.equals("03")) {
-					loadingBuilder.append("交易状态:未知");
-					loadingBuilder.append("\n");
-					loadingBuilder.append("原因:");
-					loadingBuilder.append(respMsg);
+					toastText.append("交易状态:未知");
+					toastText.append("\n");
+					toastText.append("原因:");
+					toastText.append(respMsg);
 				} else {
-					loadingBuilder.append("respCode=").append(respCode);
-					loadingBuilder.append("\n");
-					loadingBuilder.append("respMsg=").append(respMsg);
+					toastText.append("respCode=").append(respCode);
+					toastText.append("\n");
+					toastText.append("respMsg=").append(respMsg);
 				}
-				Toast.makeText(mContext, "onIpaynowTransResult:" + loadingBuilder.toString(), Toast.LENGTH_LONG).show();
+				Toast.makeText(mContext, "onIpaynowTransResult:" + toastText.toString(), Toast.LENGTH_LONG).show();
 			}
 		}).pay(url);
 

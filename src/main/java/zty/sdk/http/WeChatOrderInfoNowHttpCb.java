@@ -57,11 +57,11 @@ public class WeChatOrderInfoNowHttpCb implements HttpCallback<WeiXinOrderInfoNow
                 String respCode = response.respCode;
                 String errorCode = response.errorCode;
                 String respMsg = response.respMsg;
-                StringBuilder bdTn = new StringBuilder();
+                StringBuilder toastText = new StringBuilder();
                 // respCode "00" is success, "01" failure, "02" cancel, "03" unknown; anything else
                 // shows the raw code and message.
                 if (respCode.equals("00")) {
-                    bdTn.append("交易状态:成功");
+                    toastText.append("交易状态:成功");
                     SydaNia.getInstance().sendSigninEvent("微信-现在支付", 1);
                     // The purchase event is sent only when sendJRTTFlag equals "1".
                     if (GameSDK.getOkInstance().sendJRTTFlag.equals("1")) {
@@ -80,23 +80,23 @@ public class WeChatOrderInfoNowHttpCb implements HttpCallback<WeiXinOrderInfoNow
                         // that text.
                         resultMsg = "交易状态:取消";
                     } else if (respCode.equals("01")) {
-                        bdTn.append("交易状态:失败")
+                        toastText.append("交易状态:失败")
                                 .append("\n").append("错误码:").append(errorCode);
                         resultMsg = "原因:" + respMsg;
                     } else if (respCode.equals("03")) {
-                        bdTn.append("交易状态:未知").append("\n");
+                        toastText.append("交易状态:未知").append("\n");
                         resultMsg = "原因:" + respMsg;
                     } else {
-                        bdTn.append("respCode=").append(respCode);
-                        bdTn.append("\n").append("respMsg=");
+                        toastText.append("respCode=").append(respCode);
+                        toastText.append("\n").append("respMsg=");
                         resultMsg = respMsg;
                     }
-                    bdTn.append(resultMsg);
+                    toastText.append(resultMsg);
                 }
                 // Every non-null response, success included, finishes the activity before the
                 // toast is shown.
                 mContext.finish();
-                Toast.makeText(mContext, bdTn.toString(), Toast.LENGTH_LONG).show();
+                Toast.makeText(mContext, toastText.toString(), Toast.LENGTH_LONG).show();
             }
         }).pay(orderInfo);
     }
