@@ -8,17 +8,17 @@ import android.widget.Toast;
 import zty.sdk.model.MzPayInfo;
 
 public class MzPayHttpCb implements HttpCallback<MzPayInfo> {
-    private Activity macticity;
+    private Activity mActivity;
     private Handler mhandler;
 
     public MzPayHttpCb(Handler handler, Activity activity) {
         mhandler = handler;
-        macticity = activity;
+        mActivity = activity;
     }
 
     @Override
     public void onFailure(int errorType, String msg) {
-        Toast.makeText(macticity, msg, Toast.LENGTH_LONG).show();
+        Toast.makeText(mActivity, msg, Toast.LENGTH_LONG).show();
     }
 
     @Override

@@ -7,21 +7,21 @@ import zty.sdk.model.SynchronizeInfo;
  * Forwards both outcomes to the listener unchanged; no result check is made here.
  */
 public class SynchronizeHttpCb implements HttpCallback<SynchronizeInfo> {
-    private SynchronizeListener Slistener;
+    private SynchronizeListener synchronizeListener;
 
-    public SynchronizeHttpCb(SynchronizeListener l) {
-        this.Slistener = l;
+    public SynchronizeHttpCb(SynchronizeListener synchronizeListener) {
+        this.synchronizeListener = synchronizeListener;
     }
 
     @Override
     public void onFailure(int errorType, String msg) {
 
-        Slistener.SynchronizeError(errorType, msg);
+        synchronizeListener.SynchronizeError(errorType, msg);
     }
 
     @Override
     public void onSuccess(SynchronizeInfo result) {
-        Slistener.SynchronizeSucc(result);
+        synchronizeListener.SynchronizeSucc(result);
 
     }
 }
