@@ -22,10 +22,9 @@ public class CheckSecretHttpCb implements HttpCallback<CheckSecretInfo>{
 
 	@Override
 	public void onSuccess(CheckSecretInfo t) {
-		String result=t.getResult();
 		// Only the exact result "fail" is a failure, reported with code 0. Any other value,
 		// including an empty one, is treated as success.
-		if(result.equals("fail")){
+		if(t.getResult().equals("fail")){
 			checkSecretListener.CheckSecretFailure(0, t.getMsg());
 		}else{
 			checkSecretListener.CheckSecretSuccess(t);

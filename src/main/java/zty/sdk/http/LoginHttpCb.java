@@ -18,10 +18,9 @@ public class LoginHttpCb implements HttpCallback<UserInfo> {
 
     @Override
     public void onSuccess(UserInfo result) {
-        int returnCode = result.getResult();
         // A result code of 1 means login succeeded; any other code goes to onFailure with the
         // server message.
-        if (returnCode == 1) {
+        if (result.getResult() == 1) {
             // The user is stored on the SDK before the listener runs and before afdf3 is called.
             GameSDK.getOkInstance().userInfo = result;
 

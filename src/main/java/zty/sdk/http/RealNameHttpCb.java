@@ -32,8 +32,7 @@ public class RealNameHttpCb implements HttpCallback<CardInfo> {
 
     @Override
     public void onSuccess(CardInfo result) {
-        String authResult = result.getResult();
-        if (authResult != null) {
+        if (result.getResult() != null) {
             retried = false;
             if (result.getResult().equals("beginCollectData")) {
                 GameSDK.getOkInstance().isRealName = true;
