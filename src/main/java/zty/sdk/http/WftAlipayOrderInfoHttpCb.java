@@ -55,7 +55,7 @@ public class WftAlipayOrderInfoHttpCb implements HttpCallback<WftAlipayOrderInfo
 	        int money = Integer.valueOf(GameSDK.getOkInstance().requestAmount);
 	        // requestAmount must be an integer string. For example, "600" becomes 600 and then
 	        // 600.0.
-	        msg.setMoney(Double.parseDouble(money + ""));
+	        msg.setMoney(money);
 	        msg.setTokenId(map.get("token_id"));	//map是获取统一下单接口返回的参数
 	        // This opens the Alipay H5 flow through the plugin, using the token from the reply.
 	        msg.setTradeType(MainApplication.PAY_NEW_ZFB_WAP);
