@@ -56,7 +56,7 @@ public class SdkRulesTest {
         dao.upUserPnum("second", "13800000000");
         dao.updateVIP("second", "3");
         dao.upneedUpgrade("second", 0);
-        dao.updateupdataName("second", "newname");
+        dao.updateUpdateName("second", "newname");
         dao.upPassword("second", "p3");
         NativeAccountInfor kept = new NativeAccountDao(RuntimeEnvironment.getApplication()).readLastAccount();
         assertEquals("true 13800000000 3 0 newname p3 7", kept.getBstatus() + " " + kept.getPnum() + " "

@@ -108,7 +108,7 @@ public class NativeAccountDao {
         update(usn, "pnum", pnum);
     }
 
-    public void updateupdataName(String usn, String updateName) {
+    public void updateUpdateName(String usn, String updateName) {
         update(usn, "update_username", updateName);
     }
 

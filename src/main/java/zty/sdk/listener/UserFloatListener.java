@@ -13,9 +13,9 @@ import zty.sdk.utils.Util_G;
 public class UserFloatListener implements SimpleListener{
 	private Intent intent;
 
-	public UserFloatListener(Activity _this, Intent intent) {
+	public UserFloatListener(Activity activity, Intent intent) {
 		this.intent = intent;
-		this.activity=_this;
+		this.activity=activity;
 	}
 
 	@Override
@@ -30,33 +30,33 @@ public class UserFloatListener implements SimpleListener{
 
 	@Override
 	public void onSimpleCallSuccess(Object result) {
-		GameSDK go = GameSDK.getOkInstance();
+		GameSDK sdk = GameSDK.getOkInstance();
 		if (result != null) {
 			final PayFloat pf = (PayFloat) result;
-			NativeAccountDao nad = new NativeAccountDao(activity);
+			NativeAccountDao dao = new NativeAccountDao(activity);
 			
 			// A sign of "error" stops here, before any local account record or the balance is
 			// changed.
 			if(pf.getSign().equals("error"))
 			{
-				go.makeToast("签名失败");
+				sdk.makeToast("签名失败");
 				return;
 			}
 			
 			if (!StringUtil.isEmpty(pf.getBindPhone())) {
-				nad.upUserPnum(go.account.getUsn(), pf.getBindPhone());
+				dao.upUserPnum(sdk.account.getUsn(), pf.getBindPhone());
 			}
 			if (!StringUtil.isEmpty(pf.getUpdateName())) {
-				nad.updateupdataName(go.account.getUsn(), pf.getUpdateName());
+				dao.updateUpdateName(sdk.account.getUsn(), pf.getUpdateName());
 			}
-			nad.upBindstate(go.account.getUsn(), pf.getBindState());
-			nad.updateVIP(go.account.getUsn(), pf.getVipLevel());
-			nad.upneedUpgrade(go.account.getUsn(), pf.getIsAuto());
+			dao.upBindstate(sdk.account.getUsn(), pf.getBindState());
+			dao.updateVIP(sdk.account.getUsn(), pf.getVipLevel());
+			dao.upneedUpgrade(sdk.account.getUsn(), pf.getIsAuto());
 			// mzAccount must parse as a decimal int; otherwise Integer.valueOf throws and
 			// isRealName below is never reached.
-			go.mzbalance = Integer.valueOf(pf.getMzAccount());
+			sdk.mzbalance = Integer.valueOf(pf.getMzAccount());
 
-			go.isRealName(intent,activity);
+			sdk.isRealName(intent,activity);
 		} else {
 			// A null result is reported through the same log and toast path as a server error,
 			// with code 4001.
