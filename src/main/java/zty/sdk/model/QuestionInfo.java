@@ -26,8 +26,6 @@ public class QuestionInfo {
 		rows = res.optString("rows");
 		curPage = res.optString("curPage");
 		errcode = res.optString("errcode");
-
-		errcode = res.optString("errcode");
 	}
 
 	public String getCurPage() {

@@ -14,10 +14,10 @@ public class UnreadNewsInfo {
 	public UnreadNewsInfo(JSONObject res) {
 		super();
 		total = res.optInt("total");
-		rows = String.valueOf(res.optString("rows"));
+		rows = res.optString("rows");
 		ver = res.optInt("ver");
 		ret = res.optBoolean("ret");
-		msg = String.valueOf(res.optString("msg"));
+		msg = res.optString("msg");
 		errcode = res.optInt("errcode");
 		curPage = res.optInt("curPage");
 	}
