@@ -142,7 +142,7 @@ public class BuoyFrag extends BaseFragment implements View.OnClickListener, Logi
                 }
                 TextView textView = txt_changepsd;
                 Activity activity = BuoyFrag.this.activity;
-                textView.setTextColor(activity.getResources().getColor(Helper.getResClo(activity, "huise")));
+                textView.setTextColor(activity.getResources().getColor(Helper.getResColor(activity, "huise")));
             }
 
             if (sdk.account.getIsauto() == 0) {

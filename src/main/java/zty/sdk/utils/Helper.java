@@ -24,7 +24,7 @@ public class Helper {
         return get(context, name, "drawable");
     }
 
-    public static int getResClo(Context context, String name) {
+    public static int getResColor(Context context, String name) {
         return get(context, name, "color");
     }
 

@@ -236,7 +236,7 @@ public class BuoyTest {
     public void guestCentreShowsUpgradeAndOffersBindingInsteadOfPasswordChange() throws Exception {
         LoginActivity c = centre(1);
         assertEquals("账号升级", ((TextView) view(c, "txt_upgrade")).getText().toString());
-        assertEquals(c.getResources().getColor(Helper.getResClo(c, "huise")), ((TextView) view(c, "txt_changepsd")).getCurrentTextColor());
+        assertEquals(c.getResources().getColor(Helper.getResColor(c, "huise")), ((TextView) view(c, "txt_changepsd")).getCurrentTextColor());
         TextView badge = view(c, "txt_news_num");
         assertEquals(View.GONE, badge.getVisibility());
         tap(c, "txt_changepsd");
