@@ -28,8 +28,7 @@ public class WeChatOrderzInfoNowHttpCb implements HttpCallback<WeiXinOrderzInfoN
 	private ZpayInfo zpayInfo;
 	private Activity mContext;
 	private Handler mhandler;
-	private static String priciePointDec = "道具购买";
-	private static String priciePointId = "0";
+	private static String pricePointDec = "道具购买";
 	private HashMap<String, String> map;
 
 	public WeChatOrderzInfoNowHttpCb(Activity context){
@@ -59,12 +58,12 @@ public class WeChatOrderzInfoNowHttpCb implements HttpCallback<WeiXinOrderzInfoN
 	 IThirdCallback payCallback = new IThirdCallback() {
 			@Override
 			public void onPayFailed(final String msg) {
-				// A duration of 1 equals Toast.LENGTH_LONG. Failure leaves the activity open.
-				Toast.makeText(mContext, "支付失败", 1).show();
+				// Failure leaves the activity open.
+				Toast.makeText(mContext, "支付失败", Toast.LENGTH_LONG).show();
 			}
 			@Override
 			public void onPaySuccess() {
-				Toast.makeText(mContext, "支付成功", 1).show();
+				Toast.makeText(mContext, "支付成功", Toast.LENGTH_LONG).show();
 				SydaNia.getInstance().sendSigninEvent("微信-掌支付", 1);
 				// The purchase event is sent only when sendJRTTFlag is exactly "1". requestAmount
 				// must be an integer string, or Integer.valueOf throws.
@@ -101,7 +100,7 @@ public class WeChatOrderzInfoNowHttpCb implements HttpCallback<WeiXinOrderzInfoN
 		// sent as "1200".
 		map.put("money", String.valueOf(zpayInfo.getAmount()));//金额，单位：分
 		System.out.println("--------------------因为掌支付金额单位是分"+String.valueOf(zpayInfo.getAmount()));
-		map.put("pricePointDec", priciePointDec);//计费点说明
+		map.put("pricePointDec", pricePointDec);//计费点说明
 		map.put("pricePointName",GameSDK.getOkInstance().coinName );//计费点名称
 		map.put("qd", zpayInfo.getDp());//渠道号
 		map.put("cpParam", zpayInfo.getCp_param());//自定义参数
