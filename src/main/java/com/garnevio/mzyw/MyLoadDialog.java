@@ -14,10 +14,10 @@ public class MyLoadDialog extends Dialog {
 
     private TextView tv_text;
     private String currType;
-    private Button btn1;
-    private Button btn2;
-    private Button btn3;
-    private Button btn4;
+    private Button updateButton;
+    private Button exitButton;
+    private Button closeButton;
+    private Button agreeButton;
 
     public MyLoadDialog(Context context) {
         super(context);
@@ -30,45 +30,45 @@ public class MyLoadDialog extends Dialog {
         setContentView(R.layout.my_loading2);
 
         tv_text = (TextView)findViewById(R.id.tv_text);
-        btn1 = (Button)findViewById(R.id.btn1);
-        btn2 = (Button)findViewById(R.id.btn2);
-        btn3 = (Button)findViewById(R.id.btn3);
-        btn4 = (Button)findViewById(R.id.btn4);
+        updateButton = (Button)findViewById(R.id.btn1);
+        exitButton = (Button)findViewById(R.id.btn2);
+        closeButton = (Button)findViewById(R.id.btn3);
+        agreeButton = (Button)findViewById(R.id.btn4);
 
         this.setCanceledOnTouchOutside(false);//设置点击外部Dialog不消失
 
-        btn1.setOnTouchListener(new View.OnTouchListener() {
+        updateButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() != MotionEvent.ACTION_UP) return true;
                 parentNode.requestPermissions(false);
 
-                btn1.setVisibility(View.INVISIBLE);
-                btn2.setVisibility(View.INVISIBLE);
+                updateButton.setVisibility(View.INVISIBLE);
+                exitButton.setVisibility(View.INVISIBLE);
                 return true;
             }
         });
 
-        btn2.setOnTouchListener(new View.OnTouchListener() {
+        exitButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() != MotionEvent.ACTION_UP) return true;
                 parentNode.nativeAndroid.exitGame();
 
-                btn1.setVisibility(View.INVISIBLE);
-                btn2.setVisibility(View.INVISIBLE);
+                updateButton.setVisibility(View.INVISIBLE);
+                exitButton.setVisibility(View.INVISIBLE);
                 return true;
             }
         });
 
-        btn3.setOnTouchListener(new View.OnTouchListener() {
+        closeButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() != MotionEvent.ACTION_UP) return true;
                 parentNode.nativeAndroid.exitGame();
 
-                btn1.setVisibility(View.INVISIBLE);
-                btn2.setVisibility(View.INVISIBLE);
+                updateButton.setVisibility(View.INVISIBLE);
+                exitButton.setVisibility(View.INVISIBLE);
                 return true;
             }
         });
@@ -79,16 +79,16 @@ public class MyLoadDialog extends Dialog {
         currType = type;
         tv_text.setText(txt);
 
-        btn1.setVisibility(View.INVISIBLE);
-        btn2.setVisibility(View.INVISIBLE);
-        btn4.setVisibility(View.INVISIBLE);
+        updateButton.setVisibility(View.INVISIBLE);
+        exitButton.setVisibility(View.INVISIBLE);
+        agreeButton.setVisibility(View.INVISIBLE);
 
         if(currType == "update"){
-            btn1.setVisibility(View.VISIBLE);
-            btn2.setVisibility(View.VISIBLE);
+            updateButton.setVisibility(View.VISIBLE);
+            exitButton.setVisibility(View.VISIBLE);
         }
         else if(currType == "permission"){
-            btn4.setVisibility(View.VISIBLE);
+            agreeButton.setVisibility(View.VISIBLE);
         }
     }
 }
