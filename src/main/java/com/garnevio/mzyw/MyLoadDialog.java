@@ -2,6 +2,7 @@ package com.garnevio.mzyw;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,15 +26,15 @@ public class MyLoadDialog extends Dialog {
 
         parentNode = (LaunchActivity)context;
 
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         setContentView(R.layout.my_loading2);
 
-        tv_text = (TextView)findViewById(R.id.tv_text);
-        updateButton = (Button)findViewById(R.id.btn1);
-        exitButton = (Button)findViewById(R.id.btn2);
-        closeButton = (Button)findViewById(R.id.btn3);
-        agreeButton = (Button)findViewById(R.id.btn4);
+        tv_text = findViewById(R.id.tv_text);
+        updateButton = findViewById(R.id.btn1);
+        exitButton = findViewById(R.id.btn2);
+        closeButton = findViewById(R.id.btn3);
+        agreeButton = findViewById(R.id.btn4);
 
         this.setCanceledOnTouchOutside(false);//设置点击外部Dialog不消失
 
