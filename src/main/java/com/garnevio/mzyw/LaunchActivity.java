@@ -55,7 +55,7 @@ public class LaunchActivity extends Activity {
 	    nativeAndroid = new EgretNativeAndroid(this);
 	    if(myload==null) myload = new MyLoadDialog(this);
 
-		checkVersion(getLocakVersion());// 比较线上版本
+		checkVersion(getLocalVersion());// 比较线上版本
 		System.out.println("LaunchActivity 界面出来啦~~~~~~~！1");
 
 	  }
@@ -410,12 +410,12 @@ public class LaunchActivity extends Activity {
 		isNotInitReq = false;
 	}
 
-	public void requestPermissions(boolean b){
-		if(!b) isNotInitReq = true;
+	public void requestPermissions(boolean isInitReq){
+		if(!isInitReq) isNotInitReq = true;
 		ActivityCompat.requestPermissions(this, permissions, 111);  
 	}
 	
-	private String getLocakVersion(){
+	private String getLocalVersion(){
 		SharedPreferences sp = this.getSharedPreferences("VersionData", Activity.MODE_PRIVATE);
 		return sp!=null?sp.getString("localVer","1.0.0"):"1.0.0";		
 	}
