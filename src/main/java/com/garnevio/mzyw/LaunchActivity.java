@@ -88,7 +88,7 @@ public class LaunchActivity extends Activity {
 				try {  
 					url1 = new URL(url);
 	                connection = (HttpURLConnection) url1.openConnection();
-	                if (connection.getResponseCode() == 200) {//连接结果
+	                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {//连接结果
 	                	is = connection.getInputStream();
 	                	os = new FileOutputStream(zipFile);
 	                	totalLen = connection.getContentLength();
@@ -344,8 +344,6 @@ public class LaunchActivity extends Activity {
         		String text = "";
 	            switch (msg.what) {  
 	                case 0:  
-	                	int total = loadLen;
-	                	int total_total = totalLen;
 	                	String postfix = totalLen<5*1024000?"kb":"Mb";
 	                	int unit = totalLen<5*1024000?1024:1024000;
 	                	text = "加载中...("+loadLen /unit+postfix+"/"+totalLen/unit+ postfix+")";
@@ -384,9 +382,8 @@ public class LaunchActivity extends Activity {
 	
 	public void checkPermission(){
 		// Android 6.0 以后动态请求权限
-		if (Build.VERSION.SDK_INT >= 23) { 
-			int f = ActivityCompat.checkSelfPermission(this, permissions[0]);
-			if (f != PackageManager.PERMISSION_GRANTED) { 
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { 
+			if (ActivityCompat.checkSelfPermission(this, permissions[0]) != PackageManager.PERMISSION_GRANTED) { 
 				showMyDialog("permission", "更新需要你授权下载，是否同意？");
 				return;
 			}
