@@ -102,23 +102,23 @@ public class HotfixPatchManipulate extends PatchManipulate {
             return (List) proxyResult.result;
         }
         List<Patch> patches = new ArrayList<>();
-        Patch patchlist = new Patch();
+        Patch patch = new Patch();
         if (this.patchInfo == null) {
             Log.i("robust", "");
             String versionName = getVersion();
             SharedPreferences preferences = MyApplication.getInstance().getApplicationContext().getSharedPreferences("VersionData", 0);
             String localPath = preferences.getString("sp_path", "");
             if (!TextUtils.isEmpty(localPath) && !TextUtils.isEmpty(versionName)) {
-                patchlist.setName(versionName);
-                patchlist.setLocalPath(localPath);
+                patch.setName(versionName);
+                patch.setLocalPath(localPath);
             }
         } else {
             Log.i("robust", "");
-            patchlist.setName(this.patchInfo.getName());
-            patchlist.setUrl(this.patchInfo.getUrl());
+            patch.setName(this.patchInfo.getName());
+            patch.setUrl(this.patchInfo.getUrl());
         }
-        patchlist.setPatchesInfoImplClassFullName("com.garnevio.mzyw.PatchesInfoImpl");
-        patches.add(patchlist);
+        patch.setPatchesInfoImplClassFullName("com.garnevio.mzyw.PatchesInfoImpl");
+        patches.add(patch);
         return patches;
     }
 

@@ -33,18 +33,18 @@ public class HttpFetcher {
         }
     }
 
-    private HttpURLConnection openConnection(String url, String requestName) throws IOException {
+    private HttpURLConnection openConnection(String url, String method) throws IOException {
         Class[] clsArr = new Class[2];
         clsArr[0] = String.class;
         clsArr[1] = String.class;
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{url, requestName}, this, redirect, false, 26, clsArr, HttpURLConnection.class);
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{url, method}, this, redirect, false, 26, clsArr, HttpURLConnection.class);
         if (proxyResult.isSupported) {
             return (HttpURLConnection) proxyResult.result;
         }
         HttpURLConnection urlConnection = (HttpURLConnection) new URL(url).openConnection();
         urlConnection.setConnectTimeout(10000);
         urlConnection.setReadTimeout(15000);
-        urlConnection.setRequestMethod(requestName);
+        urlConnection.setRequestMethod(method);
         return urlConnection;
     }
 

@@ -5,12 +5,12 @@ import com.meituan.robust.PatchProxy;
 
 public class RequestSender {
 
-    public static void get(String url, ResponseHandler.FileResponseHandler h) {
-        if (PatchProxy.proxy(new Object[]{url, h}, null, redirect, true, 16,
+    public static void get(String url, ResponseHandler.FileResponseHandler handler) {
+        if (PatchProxy.proxy(new Object[]{url, handler}, null, redirect, true, 16,
                 new Class[]{String.class, ResponseHandler.FileResponseHandler.class}, void.class).isSupported) {
             return;
         }
-        new HttpRequest(true, "GET", url, null, null, h);
+        new HttpRequest(true, "GET", url, null, null, handler);
     }
 
     public static ChangeQuickRedirect redirect;

@@ -27,13 +27,13 @@ public abstract class ResponseHandler<T> {
             return (String) proxyResult.result;
         }
         try {
-            BufferedReader sb = new BufferedReader(new InputStreamReader(body, "utf-8"));
-            StringBuilder sb1 = new StringBuilder();
-            String temp;
-            while ((temp = sb.readLine()) != null) {
-                sb1.append(temp + "\n");
+            BufferedReader reader = new BufferedReader(new InputStreamReader(body, "utf-8"));
+            StringBuilder sb = new StringBuilder();
+            String line;
+            while ((line = reader.readLine()) != null) {
+                sb.append(line + "\n");
             }
-            return sb1.toString();
+            return sb.toString();
         } catch (Exception e) {
 
         } finally {
