@@ -59,7 +59,7 @@ public class HotfixPatchManipulate extends PatchManipulate {
 
                 @Override
                 public void onFailure(int errorCode, String error) {
-                    if (PatchProxy.proxy(new Object[]{Integer.valueOf(errorCode), error}, this, redirect, false, 23,
+                    if (PatchProxy.proxy(new Object[]{errorCode, error}, this, redirect, false, 23,
                             new Class[]{int.class, String.class}, void.class).isSupported) {
                         return;
                     }

@@ -12,10 +12,8 @@ import java.util.Map;
 public class HttpFetcher {
 
     HttpResult fetch(String url, Map<String, String> headers) {
-        Class[] clsArr = new Class[2];
-        clsArr[0] = String.class;
-        clsArr[1] = Map.class;
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{url, headers}, this, redirect, false, 25, clsArr, HttpResult.class);
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{url, headers}, this, redirect, false, 25,
+                new Class[]{String.class, Map.class}, HttpResult.class);
         if (proxyResult.isSupported) {
             return (HttpResult) proxyResult.result;
         }
@@ -34,10 +32,8 @@ public class HttpFetcher {
     }
 
     private HttpURLConnection openConnection(String url, String method) throws IOException {
-        Class[] clsArr = new Class[2];
-        clsArr[0] = String.class;
-        clsArr[1] = String.class;
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{url, method}, this, redirect, false, 26, clsArr, HttpURLConnection.class);
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{url, method}, this, redirect, false, 26,
+                new Class[]{String.class, String.class}, HttpURLConnection.class);
         if (proxyResult.isSupported) {
             return (HttpURLConnection) proxyResult.result;
         }
@@ -49,10 +45,8 @@ public class HttpFetcher {
     }
 
     private void applyHeaders(HttpURLConnection conn, Map<String, String> headers) {
-        Class[] clsArr = new Class[2];
-        clsArr[0] = HttpURLConnection.class;
-        clsArr[1] = Map.class;
-        if (PatchProxy.proxy(new Object[]{conn, headers}, this, redirect, false, 27, clsArr, void.class).isSupported) {
+        if (PatchProxy.proxy(new Object[]{conn, headers}, this, redirect, false, 27,
+                new Class[]{HttpURLConnection.class, Map.class}, void.class).isSupported) {
             return;
         }
         if (headers != null) {
@@ -63,10 +57,8 @@ public class HttpFetcher {
     }
 
     private HttpResult handleError(HttpURLConnection conn, Exception e) {
-        Class[] clsArr = new Class[2];
-        clsArr[0] = HttpURLConnection.class;
-        clsArr[1] = Exception.class;
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{conn, e}, this, redirect, false, 29, clsArr, HttpResult.class);
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{conn, e}, this, redirect, false, 29,
+                new Class[]{HttpURLConnection.class, Exception.class}, HttpResult.class);
         if (proxyResult.isSupported) {
             return (HttpResult) proxyResult.result;
         }
@@ -87,7 +79,7 @@ public class HttpFetcher {
         }
         HttpResult result = new HttpResult();
         result.statusCode = conn.getResponseCode();
-        result.contentLength = (long) conn.getContentLength();
+        result.contentLength = conn.getContentLength();
         result.body = conn.getInputStream();
         result.errorBody = conn.getErrorStream();
         return result;

@@ -27,17 +27,15 @@ public class HttpRequest {
     }
 
     private String buildUrl(String url, Map<String, String> params) {
-        Class[] clsArr = new Class[2];
-        clsArr[0] = String.class;
-        clsArr[1] = Map.class;
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{url, params}, this, redirect, false, 31, clsArr, String.class);
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{url, params}, this, redirect, false, 31,
+                new Class[]{String.class, Map.class}, String.class);
         if (proxyResult.isSupported) {
             return (String) proxyResult.result;
         }
         if (params != null) {
             url = url + "?";
             for (String key : params.keySet()) {
-                url = url + key + "=" + ((String) params.get(key)) + "&";
+                url = url + key + "=" + params.get(key) + "&";
             }
             url = url.substring(0, url.length() - 1);
         }
@@ -46,20 +44,15 @@ public class HttpRequest {
 
     private void execute(String url, Map<String, String> params, Map<String, String> headers, ResponseHandler responseHandler) {
         File f;
-        Map<String, String> map = params;
-        Class[] clsArr = new Class[4];
-        clsArr[0] = String.class;
-        clsArr[1] = Map.class;
-        clsArr[2] = Map.class;
-        clsArr[3] = ResponseHandler.class;
-        if (PatchProxy.proxy(new Object[]{url, map, headers, responseHandler}, this, redirect, false, 30, clsArr, void.class).isSupported) {
+        if (PatchProxy.proxy(new Object[]{url, params, headers, responseHandler}, this, redirect, false, 30,
+                new Class[]{String.class, Map.class, Map.class, ResponseHandler.class}, void.class).isSupported) {
             return;
         }
         if ((responseHandler instanceof ResponseHandler.FileResponseHandler) && (f = ((ResponseHandler.FileResponseHandler) responseHandler).getFile()) != null && f.exists()) {
             responseHandler.handleResult(f);
             return;
         }
-        String newUrl = buildUrl(url, map);
+        String newUrl = buildUrl(url, params);
         HttpResult response = new HttpFetcher().fetch(newUrl, headers);
         if (response.statusCode == 200) {
             responseHandler.handleResponse(response);
