@@ -106,7 +106,7 @@ public class HotfixPatchManipulate extends PatchManipulate {
         if (this.patchInfo == null) {
             Log.i("robust", "");
             String versionName = getVersion();
-            SharedPreferences preferences = MyApplication.getInstance().getApplicationContext().getSharedPreferences("VersionData", 0);
+            SharedPreferences preferences = MyApplication.getInstance().getApplicationContext().getSharedPreferences("VersionData", Context.MODE_PRIVATE);
             String localPath = preferences.getString("sp_path", "");
             if (!TextUtils.isEmpty(localPath) && !TextUtils.isEmpty(versionName)) {
                 patch.setName(versionName);
@@ -194,7 +194,7 @@ public class HotfixPatchManipulate extends PatchManipulate {
         if (PatchProxy.proxy(new Object[0], this, redirect, false, 20, new Class[0], void.class).isSupported) {
             return;
         }
-        SharedPreferences.Editor editor = MyApplication.getInstance().getApplicationContext().getSharedPreferences("VersionData", 0).edit();
+        SharedPreferences.Editor editor = MyApplication.getInstance().getApplicationContext().getSharedPreferences("VersionData", Context.MODE_PRIVATE).edit();
         editor.remove("");
         editor.remove("sp_path");
         editor.apply();

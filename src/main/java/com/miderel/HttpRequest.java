@@ -5,17 +5,16 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.util.Map;
 
 public class HttpRequest {
 
     HttpRequest(boolean patch, String method, String url, Map<String, String> params, Map<String, String> headers, ResponseHandler responseHandler) {
 
-        switch (method.hashCode()) {
-            case 70454:
-                if (method.equals("GET")) {
-                    break;
-                }
+        switch (method) {
+            case "GET":
+                break;
 
             default:
                 return;
@@ -54,7 +53,7 @@ public class HttpRequest {
         }
         String newUrl = buildUrl(url, params);
         HttpResult response = new HttpFetcher().fetch(newUrl, headers);
-        if (response.statusCode == 200) {
+        if (response.statusCode == HttpURLConnection.HTTP_OK) {
             responseHandler.handleResponse(response);
         } else {
             responseHandler.processResponse(response);

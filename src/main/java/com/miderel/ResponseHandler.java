@@ -15,6 +15,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 
 public abstract class ResponseHandler<T> {
     public static ChangeQuickRedirect redirect;
@@ -62,7 +63,7 @@ public abstract class ResponseHandler<T> {
         }
         T t = parseResponse(response);
         if (t == null) {
-            onFailure(404, "");
+            onFailure(HttpURLConnection.HTTP_NOT_FOUND, "");
         } else {
             onSuccess(t);
         }
