@@ -80,14 +80,14 @@ public class LaunchActivity extends Activity {
         new Thread(new Runnable(){  
             @Override  
             public void run() {  
-                URL url1;
+                URL downloadUrl;
                 HttpURLConnection connection = null;
                 InputStream is = null;
                 FileOutputStream os = null;
                 boolean unzip = false;
 				try {  
-					url1 = new URL(url);
-	                connection = (HttpURLConnection) url1.openConnection();
+					downloadUrl = new URL(url);
+	                connection = (HttpURLConnection) downloadUrl.openConnection();
 	                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {//连接结果
 	                	is = connection.getInputStream();
 	                	os = new FileOutputStream(zipFile);
