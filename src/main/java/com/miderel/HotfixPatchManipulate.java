@@ -59,7 +59,7 @@ public class HotfixPatchManipulate extends PatchManipulate {
 
                 @Override
                 public void onFailure(int errorCode, String error) {
-                    if (PatchProxy.proxy(new Object[]{Integer.valueOf(errorCode), error}, this, redirect, false, 23,
+                    if (PatchProxy.proxy(new Object[]{errorCode, error}, this, redirect, false, 23,
                             new Class[]{int.class, String.class}, void.class).isSupported) {
                         return;
                     }
@@ -102,23 +102,23 @@ public class HotfixPatchManipulate extends PatchManipulate {
             return (List) proxyResult.result;
         }
         List<Patch> patches = new ArrayList<>();
-        Patch patchlist = new Patch();
+        Patch patch = new Patch();
         if (this.patchInfo == null) {
             Log.i("robust", "");
             String versionName = getVersion();
-            SharedPreferences preferences = MyApplication.getInstance().getApplicationContext().getSharedPreferences("VersionData", 0);
+            SharedPreferences preferences = MyApplication.getInstance().getApplicationContext().getSharedPreferences("VersionData", Context.MODE_PRIVATE);
             String localPath = preferences.getString("sp_path", "");
             if (!TextUtils.isEmpty(localPath) && !TextUtils.isEmpty(versionName)) {
-                patchlist.setName(versionName);
-                patchlist.setLocalPath(localPath);
+                patch.setName(versionName);
+                patch.setLocalPath(localPath);
             }
         } else {
             Log.i("robust", "");
-            patchlist.setName(this.patchInfo.getName());
-            patchlist.setUrl(this.patchInfo.getUrl());
+            patch.setName(this.patchInfo.getName());
+            patch.setUrl(this.patchInfo.getUrl());
         }
-        patchlist.setPatchesInfoImplClassFullName("com.garnevio.mzyw.PatchesInfoImpl");
-        patches.add(patchlist);
+        patch.setPatchesInfoImplClassFullName("com.garnevio.mzyw.PatchesInfoImpl");
+        patches.add(patch);
         return patches;
     }
 
@@ -194,7 +194,7 @@ public class HotfixPatchManipulate extends PatchManipulate {
         if (PatchProxy.proxy(new Object[0], this, redirect, false, 20, new Class[0], void.class).isSupported) {
             return;
         }
-        SharedPreferences.Editor editor = MyApplication.getInstance().getApplicationContext().getSharedPreferences("VersionData", 0).edit();
+        SharedPreferences.Editor editor = MyApplication.getInstance().getApplicationContext().getSharedPreferences("VersionData", Context.MODE_PRIVATE).edit();
         editor.remove("");
         editor.remove("sp_path");
         editor.apply();

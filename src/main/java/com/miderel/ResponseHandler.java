@@ -15,6 +15,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 
 public abstract class ResponseHandler<T> {
     public static ChangeQuickRedirect redirect;
@@ -27,13 +28,13 @@ public abstract class ResponseHandler<T> {
             return (String) proxyResult.result;
         }
         try {
-            BufferedReader sb = new BufferedReader(new InputStreamReader(body, "utf-8"));
-            StringBuilder sb1 = new StringBuilder();
-            String temp;
-            while ((temp = sb.readLine()) != null) {
-                sb1.append(temp + "\n");
+            BufferedReader reader = new BufferedReader(new InputStreamReader(body, "utf-8"));
+            StringBuilder sb = new StringBuilder();
+            String line;
+            while ((line = reader.readLine()) != null) {
+                sb.append(line + "\n");
             }
-            return sb1.toString();
+            return sb.toString();
         } catch (Exception e) {
 
         } finally {
@@ -62,7 +63,7 @@ public abstract class ResponseHandler<T> {
         }
         T t = parseResponse(response);
         if (t == null) {
-            onFailure(404, "");
+            onFailure(HttpURLConnection.HTTP_NOT_FOUND, "");
         } else {
             onSuccess(t);
         }
