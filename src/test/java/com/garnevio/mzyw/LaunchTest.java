@@ -104,11 +104,13 @@ public class LaunchTest {
             for (int bytes : new int[]{0, 34}) { // a 404; an archive cut off in its first file's name
                 LaunchApi.setZipBytes(bytes);
                 LaunchActivity launch = Robolectric.setupActivity(LaunchActivity.class);
-                TextView text = tapUpdate(launch).findViewById(R.id.tv_text);
+                Dialog dialog = tapUpdate(launch);
+                TextView text = dialog.findViewById(R.id.tv_text);
                 String error = bytes == 0 ? "更新出错，请检查网络是否连接" : "解压更新包出错";
                 AppStart.await(() -> text.getText().toString().equals(error));
                 shadowOf(launch).getNextStartedActivity(); // the permission's screen
                 assertNull(shadowOf(launch).getNextStartedActivity());
+                dialog.dismiss(); // the next pass waits for its own launcher's question, not this error
             }
         } finally {
             LaunchApi.setZipBytes(-1);
