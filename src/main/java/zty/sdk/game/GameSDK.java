@@ -390,7 +390,7 @@ public class GameSDK {
     }
 
     /** After a login or an upgrade: the float button shows when the server's hover flag allows it. */
-    public void afdf3() {
+    public void showFloatIfEnabled() {
         if ("1".equals(isHoverFlag) && floatManager != null) {
             floatManager.createView();
         }
@@ -398,7 +398,7 @@ public class GameSDK {
 
     /** Tells the game who logged in. */
     public void notifyLoginSuccess(String timestamp, String loginAccount, int userId, String sign) {
-        afdf3();
+        showFloatIfEnabled();
         if (gameListener != null) {
             gameListener.onLoginSuccess(timestamp, loginAccount, userId, sign);
         }

@@ -20,11 +20,11 @@ public class FBLoginHttpCb implements HttpCallback<FBMessage> {
 	@Override
 	public void onSuccess(FBMessage fbMessage) {	
 		// A null payload is ignored, so neither listener callback fires. The message is stored on
-		// GameSDK before the listener is told, and afdf3 runs after it.
+		// GameSDK before the listener is told, and showFloatIfEnabled runs after it.
 		if(fbMessage!=null){
 			GameSDK.getOkInstance().fbMessage = fbMessage;	
 			thirdLoginListener.thirdLoginSuccess(fbMessage);
-			GameSDK.getOkInstance().afdf3();
+			GameSDK.getOkInstance().showFloatIfEnabled();
 		}
 	}
 	

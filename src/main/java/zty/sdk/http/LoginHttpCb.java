@@ -21,11 +21,11 @@ public class LoginHttpCb implements HttpCallback<UserInfo> {
         // A result code of 1 means login succeeded; any other code goes to onFailure with the
         // server message.
         if (result.getResult() == 1) {
-            // The user is stored on the SDK before the listener runs and before afdf3 is called.
+            // The user is stored on the SDK before the listener runs and before showFloatIfEnabled is called.
             GameSDK.getOkInstance().userInfo = result;
 
             loginListener.onLoginSuccess(result);
-            GameSDK.getOkInstance().afdf3();
+            GameSDK.getOkInstance().showFloatIfEnabled();
         } else {
             loginListener.onFailure(result.getResult(), result.getMessage());
         }

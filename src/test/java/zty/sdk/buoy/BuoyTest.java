@@ -205,7 +205,7 @@ public class BuoyTest {
         BuoyApi.newMessages(a.getUsn(), 2, 3);
         new NativeAccountDao(game).upBindstate(a.getUsn(), "stale");
         sdk.isHoverFlag = "1";
-        sdk.afdf3();
+        sdk.showFloatIfEnabled();
         LoginActivity c = fromFloat();
         assertEquals("false", new NativeAccountDao(game).readLastAccount().getBstatus());
         TextView badge = view(c, "txt_news_num");
@@ -351,7 +351,7 @@ public class BuoyTest {
     public void switchAccountRemovesTheFloatClosesTheCentreAndOpensTheLoginScreens() throws Exception {
         account(0);
         sdk.isHoverFlag = "1";
-        sdk.afdf3();
+        sdk.showFloatIfEnabled();
         FloatView fv = FloatManager.floatView;
         LoginActivity c = fromFloat();
         assertNull(FloatManager.popupWindow);
