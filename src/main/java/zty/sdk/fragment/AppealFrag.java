@@ -230,7 +230,7 @@ public class AppealFrag extends BaseFragment implements LoginActivity.LKeyListen
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 1004 && data != null) {
+        if (resultCode == ImageGridActivity.RESULT_CODE_ITEMS && data != null) {
             Util_G.debug("是否发送原图===" + data.getBooleanExtra("isOrigin", false));
             ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
             Util_G.debug("共有---->" + images.size() + "----<张图片");

@@ -167,8 +167,8 @@ public class Bind2Frag extends BaseFragment implements View.OnClickListener {
         txt_zcxy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (handler.hasMessages(10)) {
-                    handler.removeMessages(10);
+                if (handler.hasMessages(ORDER_CountTime)) {
+                    handler.removeMessages(ORDER_CountTime);
                 }
                 Agreement2Frag age = new Agreement2Frag();
                 startFragment(age);
@@ -179,7 +179,7 @@ public class Bind2Frag extends BaseFragment implements View.OnClickListener {
         regist_quick_tv2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                handler.removeMessages(10);
+                handler.removeMessages(ORDER_CountTime);
                 GOTOSecret();
             }
         });

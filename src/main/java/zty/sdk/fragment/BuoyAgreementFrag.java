@@ -1,6 +1,7 @@
 package zty.sdk.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.KeyEvent;
@@ -159,7 +160,7 @@ public class BuoyAgreementFrag extends BaseFragment implements View.OnClickListe
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        if(getResources().getConfiguration().orientation==2){
+        if(getResources().getConfiguration().orientation==Configuration.ORIENTATION_LANDSCAPE){
         	return inflater.inflate(Helper.getLayoutId(activity,"buoy_agreement"), container, false);
 		}else{
 			return inflater.inflate(Helper.getLayoutId(activity,"buoy_agreement_port"), container, false);

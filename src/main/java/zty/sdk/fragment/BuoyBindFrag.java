@@ -1,5 +1,6 @@
 package zty.sdk.fragment;
 
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.annotation.Nullable;
@@ -227,7 +228,7 @@ public class BuoyBindFrag extends BaseFragment implements View.OnClickListener, 
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-    	if(getResources().getConfiguration().orientation==2){
+    	if(getResources().getConfiguration().orientation==Configuration.ORIENTATION_LANDSCAPE){
     		return inflater.inflate(Helper.getLayoutId(activity,"buoy_bind"), container, false);
 		}else{
 			return inflater.inflate(Helper.getLayoutId(activity,"buoy_bind_port"), container, false);

@@ -3,6 +3,8 @@ package zty.sdk.fragment;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -193,7 +195,7 @@ public class NewsCenterFrag extends BaseFragment implements View.OnClickListener
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 web_news.loadUrl("");
                 Util_G.debug(errorCode);
-                if (errorCode==-2){
+                if (errorCode==WebViewClient.ERROR_HOST_LOOKUP){
                     Util_G.debug("没有网络啦..");
                     sdk.makeToast("请连接网络后重试");
                 }
@@ -359,7 +361,7 @@ public class NewsCenterFrag extends BaseFragment implements View.OnClickListener
         Util_G.debug("666");
         switch (requestCode) {
             case GET_DATA:
-                Util_G.debug(grantResults.length>0&&grantResults[0]==0?"111111":"222222");
+                Util_G.debug(grantResults.length>0&&grantResults[0]==PackageManager.PERMISSION_GRANTED?"111111":"222222");
                 break;
 
             default:
@@ -378,10 +380,10 @@ public class NewsCenterFrag extends BaseFragment implements View.OnClickListener
             public void callBack() {
                 Intent getReturn = new Intent();
                 getReturn.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                if (Build.VERSION.SDK_INT >= 9) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                     getReturn.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                     getReturn.setData(Uri.fromParts("package", activity.getPackageName(), null));
-                } else if (Build.VERSION.SDK_INT <= 8) {
+                } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                     getReturn.setAction(Intent.ACTION_VIEW);
                     getReturn.setClassName("com.android.settings", "com.android.setting" +
                             ".InstalledAppDetails");
@@ -505,7 +507,7 @@ public class NewsCenterFrag extends BaseFragment implements View.OnClickListener
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable
             Bundle savedInstanceState) {
         View view=null;
-        if (getResources().getConfiguration().orientation==2){
+        if (getResources().getConfiguration().orientation==Configuration.ORIENTATION_LANDSCAPE){
             view = inflater.inflate(Helper.getLayoutId(activity, "news_center"), container, false);
 
         }else {
