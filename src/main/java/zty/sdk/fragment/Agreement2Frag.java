@@ -24,12 +24,11 @@ public class Agreement2Frag extends BaseFragment {
         pb = (ProgressBar) findViewById(Helper.getResId(activity, "pb"));
         pb.setMax(100);
         final WebView webView = (WebView) findViewById(Helper.getResId(activity, "webView1"));
-        String loadUrl;
         if (comeFrom == 4){//实名认证授权书
             txt_agreement_name.setText("示例平台征信授权书");
-            webView.loadUrl(loadUrl="http://203.0.113.10:8082/sdk/realNameAuthentication/protocol.do?game_id=431");
+            webView.loadUrl("http://203.0.113.10:8082/sdk/realNameAuthentication/protocol.do?game_id=431");
         } else {
-            webView.loadUrl(loadUrl = "http://tf.gamesdk.example/subpage/notice/Agreement.html");
+            webView.loadUrl("http://tf.gamesdk.example/subpage/notice/Agreement.html");
         }
         webView.setWebChromeClient(new WebChromeClient() {
             @Override

@@ -1,6 +1,5 @@
 package zty.sdk.fragment;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -140,9 +139,7 @@ public class BuoyFrag extends BaseFragment implements View.OnClickListener, Logi
                 if ((sdk.account.getIsauto() == 1 && sdk.account.getBstatus().equals("false")) || (sdk.account.getIsauto() == 1 && sdk.account.getBstatus().equals("true"))) {
                     txt_upgrade.setText("账号升级");
                 }
-                TextView textView = txt_changepsd;
-                Activity activity = BuoyFrag.this.activity;
-                textView.setTextColor(activity.getResources().getColor(Helper.getResColor(activity, "huise")));
+                txt_changepsd.setTextColor(activity.getResources().getColor(Helper.getResColor(activity, "huise")));
             }
 
             if (sdk.account.getIsauto() == 0) {
@@ -303,8 +300,7 @@ public class BuoyFrag extends BaseFragment implements View.OnClickListener, Logi
         }
     }
 
-    private DialogUtil.DialogCallBack[] getCallBacks(int mess) {
-        final int num = mess;
+    private DialogUtil.DialogCallBack[] getCallBacks(final int num) {
         DialogUtil.DialogCallBack callBack2 = new DialogUtil.DialogCallBack() {
             @Override
             public void callBack() {

@@ -205,7 +205,7 @@ public class NewsCenterFrag extends BaseFragment implements View.OnClickListener
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.contains("usfun://")){
-                    Util_G.debug("--------------"+url.toString());
+                    Util_G.debug("--------------"+url);
                     BuoyFrag buoyFrag = new BuoyFrag();
                     buoyFrag.handler.sendEmptyMessage(23);
                     startFragment(buoyFrag);

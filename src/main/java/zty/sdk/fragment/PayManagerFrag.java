@@ -186,7 +186,7 @@ public class PayManagerFrag extends BaseFragment implements View.OnClickListener
 			pays = finalmbPays;
 		}
 		mPayitemClieckedListener = (PayChoicesFrag.onPayitemClickedListener) activity;
-		mPayitemClieckedListener.onPayitemClicked(sdk.isMzCharge ? true : false , payway, pays);
+		mPayitemClieckedListener.onPayitemClicked(sdk.isMzCharge, payway, pays);
 	}
 
 	@Override

@@ -106,7 +106,7 @@ public class SecretFrag extends BaseFragment implements View.OnClickListener, Lo
             if (StringUtil.isEmpty(quesid) && StringUtil.isEmpty(answer)) {
                 return;
             }
-            String pan = String.valueOf(sdk.account.getUserid()) + quesid + "YOUR_SECRET_SIGN_SALT";
+            String pan = sdk.account.getUserid() + quesid + "YOUR_SECRET_SIGN_SALT";
             String md5edit = Rsa.getMD5(pan);
             sdk.secret(activity, sdk.account.getUsn(), quesid, answer, md5edit, new SecretListener() {
                 @Override

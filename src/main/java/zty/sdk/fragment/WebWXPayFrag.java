@@ -37,7 +37,7 @@ public class WebWXPayFrag extends BaseFragment {
     }
 
     private void initView() {
-        webView = ((WebView) findViewById(Helper.getResId(activity, "webwxpay")));
+        webView = findViewById(Helper.getResId(activity, "webwxpay"));
     }
 
     @Override
@@ -157,7 +157,7 @@ public class WebWXPayFrag extends BaseFragment {
                     activity.finish();
                     return true;
                 } else if (url.contains("hm://close")) {
-                    Util_G.debug("--------------" + url.toString());
+                    Util_G.debug("--------------" + url);
                     activity.finish();
                 } else if (payway.equals("fk_wx_pay")) {
                     Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
