@@ -254,7 +254,7 @@ public class Bind2Frag extends BaseFragment implements View.OnClickListener {
         getCode.setText(activity.getResources().getString(Helper.getResStr(activity, "bind_getcode_bt_str")));
     }
 
-    public void excuteOrder(int oid) {
+    public void executeOrder(int oid) {
         if (oid == _LOGIN) {
             Type();
         } else if (oid == _BACK) {
@@ -377,7 +377,7 @@ public class Bind2Frag extends BaseFragment implements View.OnClickListener {
         doneGetCode = false;
         time = 0;
         enableGetCodeBt();
-        excuteOrder(oid);
+        executeOrder(oid);
         handler.removeMessages(ORDER_CountTime);
     }
 

@@ -184,7 +184,7 @@ public class BuoyBindFrag extends BaseFragment implements View.OnClickListener, 
 	 * 
 	 * @param order
 	 */
-	public void excuteOrder(int order) {
+	public void executeOrder(int order) {
 
 		if (order == Jump) {//跳转首页
 			if(sdk.account.getIsauto()==1){
@@ -206,7 +206,7 @@ public class BuoyBindFrag extends BaseFragment implements View.OnClickListener, 
 		doneGetCode = false;
 		time = 0;
 		enableGetCodeBt();
-		excuteOrder(timeflag);
+		executeOrder(timeflag);
 		handler.removeMessages(NOTIFY_finish);
 
 	}

@@ -107,7 +107,7 @@ public class LoginUitlFrag extends BaseFragment implements LoginActivity.LKeyLis
 		}
 	}
 
-	private void fzsvip_levle() {
+	private void fzsvip_level() {
 		Util_G.debug("---------------------------"+sdk.account.getVip_level());
 		if(sdk.account.getVip_level().equals("0")||sdk.account.getVip_level().equals("null")){
 			image_you_or_vip.setImageDrawable(activity.getResources().getDrawable(Helper.getResDraw(activity,"fzsvip_0")));
@@ -210,7 +210,7 @@ public class LoginUitlFrag extends BaseFragment implements LoginActivity.LKeyLis
 				zsvip_level();
 			}
 			if(sdk.account.getIsauto() == 1){
-				fzsvip_levle();
+				fzsvip_level();
 			}
 		}else {
 			txt_Tologin.setVisibility(View.GONE);

@@ -38,7 +38,7 @@ public class PayManagerFrag extends BaseFragment implements View.OnClickListener
 	private TextView text_only;
 	private String tpayway;
 	
-	private PayChoicesFrag.onPayitemClickedListener mPayitemClieckedListener;
+	private PayChoicesFrag.onPayitemClickedListener mPayitemClickedListener;
 	/**
 	 * 最终支付数据集合
 	 */
@@ -185,8 +185,8 @@ public class PayManagerFrag extends BaseFragment implements View.OnClickListener
 		} else if (payway.equals(PayManager.PAYWAY_YEE_MOBILECARD)) {
 			pays = finalmbPays;
 		}
-		mPayitemClieckedListener = (PayChoicesFrag.onPayitemClickedListener) activity;
-		mPayitemClieckedListener.onPayitemClicked(sdk.isMzCharge, payway, pays);
+		mPayitemClickedListener = (PayChoicesFrag.onPayitemClickedListener) activity;
+		mPayitemClickedListener.onPayitemClicked(sdk.isMzCharge, payway, pays);
 	}
 
 	@Override

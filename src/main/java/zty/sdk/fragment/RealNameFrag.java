@@ -86,7 +86,7 @@ public class RealNameFrag extends BaseFragment implements View.OnClickListener,L
 		});
 
 	}
-	public boolean checkNameChese(String name){
+	public boolean checkNameChinese(String name){
 		Util_G.debug("--------------------"+name);
 		String inputName=et_name.getText().toString();
 		Util_G.debug("--------------------"+inputName);
@@ -117,7 +117,7 @@ public class RealNameFrag extends BaseFragment implements View.OnClickListener,L
 			return ;
 		}
 
-		if(!checkNameChese(NAME)){
+		if(!checkNameChinese(NAME)){
 			Toast.makeText(getContext(), "请输入合法汉字！", Toast.LENGTH_SHORT).show();
 			return ;
 		}

@@ -39,7 +39,7 @@ public class WelcomeLoginFrag extends BaseFragment implements LoginActivity.LKey
 	 * Badge for branch-point login. Level "0" and the literal string "null" both map to fzsvip_0.
 	 * Any value outside "0" to "12" leaves the image from the layout unchanged.
 	 */
-	private void fzsvip_levle() {
+	private void fzsvip_level() {
 		if (sdk.account.getVip_level().equals("0") || sdk.account.getVip_level().equals("null")) {
 			imageView.setImageDrawable(activity.getResources().getDrawable(Helper.getResDraw(activity, "fzsvip_0")));
 		}
@@ -120,7 +120,7 @@ public class WelcomeLoginFrag extends BaseFragment implements LoginActivity.LKey
 			zsvip_level();//直属登录会员等级
 		}
 		if(sdk.account.getIsauto()==1){
-			fzsvip_levle();//分支点登录获取会员等级
+			fzsvip_level();//分支点登录获取会员等级
 		}
 			
 			// A non-empty updated username is shown in place of usn.
@@ -158,7 +158,7 @@ public class WelcomeLoginFrag extends BaseFragment implements LoginActivity.LKey
 		}
 	}
 	/**
-	 * Direct-login counterpart of fzsvip_levle with the same level mapping, using zsvip_ images.
+	 * Direct-login counterpart of fzsvip_level with the same level mapping, using zsvip_ images.
 	 */
 	private void zsvip_level() {
 		if (sdk.account.getVip_level().equals("0") || sdk.account.getVip_level().equals("null")) {
