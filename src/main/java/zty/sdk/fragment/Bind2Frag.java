@@ -60,7 +60,7 @@ public class Bind2Frag extends BaseFragment implements View.OnClickListener {
 
     private int initnum = 3;
 
-    private void GOTOSecret() {
+    private void goToSecret() {
         String zim = Rsa.getMD5(sdk.account.getUsn() + "mz20190222");
         sdk.isSecret(activity, sdk.account.getUsn(), zim, new CheckSecretListener() {
             @Override
@@ -96,7 +96,7 @@ public class Bind2Frag extends BaseFragment implements View.OnClickListener {
     private boolean doneGetCode = false;
     private boolean showQueck = false; // 是否显示快速注册按钮，默认不显示 （false）
 
-    private void Type() {
+    private void reLogin() {
         LoginUitlFrag fra = new LoginUitlFrag();
         sdk.info.setType(1);
         sdk.info.setUsnStr(sdk.account.getUsn());
@@ -180,7 +180,7 @@ public class Bind2Frag extends BaseFragment implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 handler.removeMessages(ORDER_CountTime);
-                GOTOSecret();
+                goToSecret();
             }
         });
 
@@ -256,7 +256,7 @@ public class Bind2Frag extends BaseFragment implements View.OnClickListener {
 
     public void executeOrder(int oid) {
         if (oid == _LOGIN) {
-            Type();
+            reLogin();
         } else if (oid == _BACK) {
             DialogUtil.DialogCallBack callBack = new DialogUtil.DialogCallBack() {
 

@@ -188,7 +188,7 @@ public class BuoyBindFrag extends BaseFragment implements View.OnClickListener, 
 
 		if (order == Jump) {//跳转首页
 			if(sdk.account.getIsauto()==1){
-				Type();
+				toUpgrade();
 			}if(sdk.account.getIsauto()==0){
 				BuoyFrag frag = new BuoyFrag();
 				startFragment(frag);
@@ -196,7 +196,7 @@ public class BuoyBindFrag extends BaseFragment implements View.OnClickListener, 
 		}
 
 	}
-	private void Type() {
+	private void toUpgrade() {
 		BuoyUpgradeFrag frag = new BuoyUpgradeFrag();
         frag.handler.sendEmptyMessage(9);
         startFragment(frag);
@@ -274,7 +274,7 @@ public class BuoyBindFrag extends BaseFragment implements View.OnClickListener, 
 			submitCode(code);
 			return;
 		} else if (vid == Helper.getResId(this.activity, "txt_tg")) {//跳过绑定
-			Type();
+			toUpgrade();
 			return;
 		}else if (vid == Helper.getResId(this.activity, "lin_smrz")||vid == Helper.getResId(this.activity, "img_smrz")||vid == Helper.getResId(this.activity, "txt_smrz")) {
             BuoyRealNameFrag frag = new BuoyRealNameFrag();

@@ -248,7 +248,7 @@ public class BuoyChangePsdFrag extends BaseFragment implements View.OnClickListe
 	 * while masked and "buchakan" while plain. It always updates img_oldshow, whichever field is
 	 * passed. A field with neither transformation set is left unchanged.
 	 */
-	public void changeInputTransMethod1(EditText et) {
+	public void changeOldInputTransMethod(EditText et) {
 		TransformationMethod currentMethod = et.getTransformationMethod();
 		if (currentMethod instanceof HideReturnsTransformationMethod) {
 			et.setTransformationMethod(PasswordTransformationMethod.getInstance());
@@ -265,7 +265,7 @@ public class BuoyChangePsdFrag extends BaseFragment implements View.OnClickListe
 	/**
 	 * This is the same toggle for the new-password field, but it updates img_newshow.
 	 */
-	public void changeInputTransMethod2(EditText et) {
+	public void changeNewInputTransMethod(EditText et) {
 		TransformationMethod currentMethod = et.getTransformationMethod();
 		if (currentMethod instanceof HideReturnsTransformationMethod) {
 			et.setTransformationMethod(PasswordTransformationMethod.getInstance());
@@ -338,12 +338,12 @@ public class BuoyChangePsdFrag extends BaseFragment implements View.OnClickListe
 		} else if (vid == Helper.getResId(activity, "lin_oldshow") ||
 				vid == Helper.getResId(activity, "img_oldshow")) {
 
-			changeInputTransMethod1(et_oldpsd);
+			changeOldInputTransMethod(et_oldpsd);
 
 		} else if (vid == Helper.getResId(activity, "lin_newshow") ||
 				vid == Helper.getResId(activity, "img_newshow")) {
 
-			changeInputTransMethod2(et_newpsd);
+			changeNewInputTransMethod(et_newpsd);
 
 		} else if (vid == Helper.getResId(activity, "lin_smrz")
 				|| vid == Helper.getResId(activity, "img_smrz")

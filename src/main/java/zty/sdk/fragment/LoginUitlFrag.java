@@ -156,9 +156,9 @@ public class LoginUitlFrag extends BaseFragment implements LoginActivity.LKeyLis
 			usnStr = "mz"+GameSDK.getNo(9);
 			psdStr = GameSDK.getNo(8);
 			autoLogin = true;
-			Type();
+			readType();
 	}
-	private void Type() {
+	private void readType() {
 		type = sdk.info.getType();
 		if (type == 0 ) {
 			isAuto = true;

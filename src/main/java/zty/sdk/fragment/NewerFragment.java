@@ -60,7 +60,7 @@ public class NewerFragment  extends BaseFragment implements LoginActivity.LKeyLi
 		qregistIV.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				toLogin();// 进入游客
+				guestLogin();// 进入游客
 			}
 		});
 //		注册监听
@@ -123,7 +123,7 @@ public class NewerFragment  extends BaseFragment implements LoginActivity.LKeyLi
 	/***********************************************************************
 	 * 游客登录
 	 **********************************************************************/
-    protected void toLogin() {
+    protected void guestLogin() {
     	LoginUitlFrag loginUitlFrag = new LoginUitlFrag();
         // type, psdStr and usnStr are never reassigned in this class, so guest login always stores
         // type 0 with a null name and password before LoginUitlFrag starts.

@@ -81,7 +81,7 @@ public class RealNameFrag extends BaseFragment implements View.OnClickListener,L
 
 			@Override
 			public void onClick(View v) {
-				Validation();		
+				validate();		
 			}
 		});
 
@@ -110,7 +110,7 @@ public class RealNameFrag extends BaseFragment implements View.OnClickListener,L
 				|| block == Character.UnicodeBlock.HALFWIDTH_AND_FULLWIDTH_FORMS;
 	}	   	
 
-	protected void Validation() {
+	protected void validate() {
 		if(et_name.getText().toString().trim().length()==0){
 			NAME=et_name.getText().toString();
 			Toast.makeText(getContext(), "姓名不能为空！", Toast.LENGTH_SHORT).show();

@@ -124,7 +124,7 @@ public class SecretFrag extends BaseFragment implements View.OnClickListener, Lo
                                 public void onClick(Dialog dialog, boolean confirm) {
                                     if (confirm) {
                                         dialog.dismiss();
-                                        GOTOregister();
+                                        goToRegister();
                                     }
                                 }
                             }).setTitle("密保问题设置成功", 2).show();
@@ -134,7 +134,7 @@ public class SecretFrag extends BaseFragment implements View.OnClickListener, Lo
 
         } else if (id == Helper.getResId(activity, "secret_quick_tv")) {
 
-            GOTOregister();
+            goToRegister();
         }
     }
 
@@ -150,7 +150,7 @@ public class SecretFrag extends BaseFragment implements View.OnClickListener, Lo
         startFragment(new QStartFrag());
     }
 
-    private void GOTOregister() {
+    private void goToRegister() {
 
         startFragment(new RegistFrag());
 
