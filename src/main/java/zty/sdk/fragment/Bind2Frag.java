@@ -61,8 +61,8 @@ public class Bind2Frag extends BaseFragment implements View.OnClickListener {
     private int initnum = 3;
 
     private void goToSecret() {
-        String zim = Rsa.getMD5(sdk.account.getUsn() + "mz20190222");
-        sdk.isSecret(activity, sdk.account.getUsn(), zim, new CheckSecretListener() {
+        String sign = Rsa.getMD5(sdk.account.getUsn() + "mz20190222");
+        sdk.isSecret(activity, sdk.account.getUsn(), sign, new CheckSecretListener() {
             @Override
             public void CheckSecretFailure(int code, String msg) {
                 sdk.makeToast(msg);
@@ -170,8 +170,8 @@ public class Bind2Frag extends BaseFragment implements View.OnClickListener {
                 if (handler.hasMessages(ORDER_CountTime)) {
                     handler.removeMessages(ORDER_CountTime);
                 }
-                Agreement2Frag age = new Agreement2Frag();
-                startFragment(age);
+                Agreement2Frag agreement = new Agreement2Frag();
+                startFragment(agreement);
             }
         });
 
@@ -354,9 +354,9 @@ public class Bind2Frag extends BaseFragment implements View.OnClickListener {
             }
 
             if (doneGetCode) {
-                String code2 = codeEt.getText().toString().trim();
-                if (!StringUtil.isEmpty(code2)) {
-                    submitCode(code2);
+                String code = codeEt.getText().toString().trim();
+                if (!StringUtil.isEmpty(code)) {
+                    submitCode(code);
                 } else {
                     sdk.makeToast(getResources().getString(Helper.getResStr(activity, "bind_promit_03")));
                 }
@@ -381,8 +381,8 @@ public class Bind2Frag extends BaseFragment implements View.OnClickListener {
         handler.removeMessages(ORDER_CountTime);
     }
 
-    public void submitCode(String code2) {
-        icode.setCode(code2);
+    public void submitCode(String code) {
+        icode.setCode(code);
         String str = null;
         IdentifyCodeListener listener = null;
         switch (comeFrom) {

@@ -209,12 +209,12 @@ public class BuoyChangePsdFrag extends BaseFragment implements View.OnClickListe
 							Util_G.debug(rows.getSum());
 							// The badge shows the sum of both unread counters, so service_sum 2
 							// and sum 3 display "5".
-							int data = rows.getService_sum() + rows.getSum();
-							Util_G.debug(data);
-							String news_num = String.valueOf(data);
+							int newsCount = rows.getService_sum() + rows.getSum();
+							Util_G.debug(newsCount);
+							String news_num = String.valueOf(newsCount);
 							// A zero count leaves the badge's existing visibility as it was. It is
 							// never hidden here.
-							if (data != 0) {
+							if (newsCount != 0) {
 								txt_news_num.setVisibility(View.VISIBLE);
 								txt_news_num.setText(news_num);
 							}
@@ -348,23 +348,23 @@ public class BuoyChangePsdFrag extends BaseFragment implements View.OnClickListe
 		} else if (vid == Helper.getResId(activity, "lin_smrz")
 				|| vid == Helper.getResId(activity, "img_smrz")
 				|| vid == Helper.getResId(activity, "txt_smrz")) {
-			BaseFragment fraghome = new BuoyRealNameFrag();
+			BaseFragment frag = new BuoyRealNameFrag();
 			// The origin code is queued on the new fragment's handler before it starts. The
 			// real-name page gets 6, while the gift and news pages below get 4.
-			fraghome.handler.sendEmptyMessage(6);
-			startFragment(fraghome);
+			frag.handler.sendEmptyMessage(6);
+			startFragment(frag);
 		} else if (vid == Helper.getResId(activity, "lin_lb")
 				|| vid == Helper.getResId(activity, "img_lb")
 				|| vid == Helper.getResId(activity, "txt_lb")) {
-			BaseFragment fraghome = new PackectFrag();
-			fraghome.handler.sendEmptyMessage(4);
-			startFragment(fraghome);
+			BaseFragment frag = new PackectFrag();
+			frag.handler.sendEmptyMessage(4);
+			startFragment(frag);
 		} else if (vid == Helper.getResId(activity, "lin_xx")
 				|| vid == Helper.getResId(activity, "img_xx")
 				|| vid == Helper.getResId(activity, "txt_xx")) {
-			BaseFragment fraghome = new NewsCenterFrag();
-			fraghome.handler.sendEmptyMessage(4);
-			startFragment(fraghome);
+			BaseFragment frag = new NewsCenterFrag();
+			frag.handler.sendEmptyMessage(4);
+			startFragment(frag);
 		}
 		
 		

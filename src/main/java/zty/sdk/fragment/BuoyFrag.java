@@ -118,11 +118,11 @@ public class BuoyFrag extends BaseFragment implements View.OnClickListener, Logi
                     NewsRows newsRows = JSON.parseObject(unreadNewsInfo.getRows().toString(), NewsRows.class);
                     Util_G.debug(newsRows.getService_sum());
                     Util_G.debug(newsRows.getSum());
-                    int i = newsRows.getService_sum() + newsRows.getSum();
-                    Util_G.debug(i);
-                    if (i != 0) {
+                    int newsCount = newsRows.getService_sum() + newsRows.getSum();
+                    Util_G.debug(newsCount);
+                    if (newsCount != 0) {
                         txt_news_num.setVisibility(View.VISIBLE);
-                        txt_news_num.setText(String.valueOf(i));
+                        txt_news_num.setText(String.valueOf(newsCount));
                     }
                 } else sdk.makeToast(unreadNewsInfo.getMsg());
             }
@@ -301,7 +301,7 @@ public class BuoyFrag extends BaseFragment implements View.OnClickListener, Logi
     }
 
     private DialogUtil.DialogCallBack[] getCallBacks(final int num) {
-        DialogUtil.DialogCallBack callBack2 = new DialogUtil.DialogCallBack() {
+        DialogUtil.DialogCallBack confirm = new DialogUtil.DialogCallBack() {
             @Override
             public void callBack() {
                 if (num == 1) {
@@ -326,14 +326,14 @@ public class BuoyFrag extends BaseFragment implements View.OnClickListener, Logi
                 }
             }
         };
-        DialogUtil.DialogCallBack callBack3 = new DialogUtil.DialogCallBack() {
+        DialogUtil.DialogCallBack cancel = new DialogUtil.DialogCallBack() {
             @Override
             public void callBack() {
             }
         };
         DialogUtil.DialogCallBack[] callBacks = new DialogUtil.DialogCallBack[2];
-        callBacks[0] = callBack2;
-        callBacks[1] = callBack3;
+        callBacks[0] = confirm;
+        callBacks[1] = cancel;
         return callBacks;
     }
 

@@ -437,14 +437,14 @@ public class BuoyUpgradeFrag extends BaseFragment implements View.OnClickListene
     }
 
     private DialogUtil.DialogCallBack[] getCallBacks() {
-        DialogUtil.DialogCallBack callBack = new DialogUtil.DialogCallBack() {
+        DialogUtil.DialogCallBack confirm = new DialogUtil.DialogCallBack() {
             @Override
             public void callBack() {
                 BaseFragment fragment = new BuoyFrag();
                 startFragment(fragment);
             }
         };
-        DialogUtil.DialogCallBack callBack2 = new DialogUtil.DialogCallBack() {
+        DialogUtil.DialogCallBack cancel = new DialogUtil.DialogCallBack() {
             @Override
             public void callBack() {
 
@@ -452,7 +452,7 @@ public class BuoyUpgradeFrag extends BaseFragment implements View.OnClickListene
         };
         // The first entry opens BuoyFrag and the second does nothing. DialogUtil receives them in
         // this order.
-        DialogUtil.DialogCallBack[] dialogCallBacks = {callBack, callBack2};
+        DialogUtil.DialogCallBack[] dialogCallBacks = {confirm, cancel};
         return dialogCallBacks;
     }
 

@@ -375,7 +375,7 @@ public class NewsCenterFrag extends BaseFragment implements View.OnClickListener
      */
     private DialogUtil.DialogCallBack[] getCallBacks() {
         DialogUtil.DialogCallBack[] callBacks = new DialogUtil.DialogCallBack[2];
-        DialogUtil.DialogCallBack callBack1 = new DialogUtil.DialogCallBack() {
+        DialogUtil.DialogCallBack confirm = new DialogUtil.DialogCallBack() {
             @Override
             public void callBack() {
                 Intent getReturn = new Intent();
@@ -393,14 +393,14 @@ public class NewsCenterFrag extends BaseFragment implements View.OnClickListener
                 startActivity(getReturn);
             }
         };
-        callBacks[0] = callBack1;
-        DialogUtil.DialogCallBack callBack2 = new DialogUtil.DialogCallBack() {
+        callBacks[0] = confirm;
+        DialogUtil.DialogCallBack cancel = new DialogUtil.DialogCallBack() {
             @Override
             public void callBack() {
 
             }
         };
-        callBacks[1] = callBack2;
+        callBacks[1] = cancel;
         return callBacks;
     }
 

@@ -27,7 +27,7 @@ import zty.sdk.utils.StringUtil;
 
 public class SecretFrag extends BaseFragment implements View.OnClickListener, LoginActivity.LKeyListener {
 
-    private static final String[] cities = {"您目前的名字是？", "您配偶的生日是？", "您的学号（工号）是？", "您母亲的生日是？",
+    private static final String[] QUESTIONS = {"您目前的名字是？", "您配偶的生日是？", "您的学号（工号）是？", "您母亲的生日是？",
             "您高中班主任的名字是？", "您父亲的名字是？", "您小学班主任的名字是？", "您父亲的生日是？", "您配偶的名字是？", "您初中班主任的名字是？",
             "您最熟悉的童年好友名字是？", "您最熟悉的学校宿舍舍友名字是？", "对您影响最大的人的名字是？"};
     Spinner secre_spinner;
@@ -40,9 +40,9 @@ public class SecretFrag extends BaseFragment implements View.OnClickListener, Lo
     String quescontent;
 
     private void initData() {
-        List<String> userways = new ArrayList<String>();
-        for (int i = 0; i < cities.length; i++) {
-            userways.add(cities[i]);
+        List<String> questions = new ArrayList<String>();
+        for (int i = 0; i < QUESTIONS.length; i++) {
+            questions.add(QUESTIONS[i]);
         }
         secre_spinner = (Spinner) findViewById(Helper.getResId(activity, "secre_spinner"));
         back = (ImageView) findViewById(Helper.getResId(activity, "back"));
@@ -53,7 +53,7 @@ public class SecretFrag extends BaseFragment implements View.OnClickListener, Lo
         findViewById(Helper.getResId(activity, "secret_quick_tv")).setOnClickListener(this);
         secret_bt.setOnClickListener(this);
         back.setOnClickListener(this);
-        final ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity, Helper.getLayoutId(activity, "spinner_stytle"), userways);
+        final ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity, Helper.getLayoutId(activity, "spinner_stytle"), questions);
 
         adapter.setDropDownViewResource(Helper
                 .getLayoutId(activity, "spinner_stytle"));
@@ -106,9 +106,9 @@ public class SecretFrag extends BaseFragment implements View.OnClickListener, Lo
             if (StringUtil.isEmpty(quesid) && StringUtil.isEmpty(answer)) {
                 return;
             }
-            String pan = sdk.account.getUserid() + quesid + "YOUR_SECRET_SIGN_SALT";
-            String md5edit = Rsa.getMD5(pan);
-            sdk.secret(activity, sdk.account.getUsn(), quesid, answer, md5edit, new SecretListener() {
+            String signSource = sdk.account.getUserid() + quesid + "YOUR_SECRET_SIGN_SALT";
+            String sign = Rsa.getMD5(signSource);
+            sdk.secret(activity, sdk.account.getUsn(), quesid, answer, sign, new SecretListener() {
                 @Override
                 public void SecretFailure(int code, String errormsg) {
                     sdk.makeToast(errormsg);

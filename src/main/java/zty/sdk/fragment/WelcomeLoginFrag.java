@@ -107,8 +107,8 @@ public class WelcomeLoginFrag extends BaseFragment implements LoginActivity.LKey
 	}
 
 	private void showToast() {
-		LayoutInflater lif = getLayoutInflater(null);
-		View viewStart = lif.inflate(
+		LayoutInflater inflater = getLayoutInflater(null);
+		View viewStart = inflater.inflate(
 				Helper.getLayoutId(activity, "welcome_login"),
 				(ViewGroup) findViewById(Helper
 						.getResId(activity, "welcome_login_start")));
