@@ -202,11 +202,11 @@ public class BuoyBindFrag extends BaseFragment implements View.OnClickListener, 
         startFragment(frag);
 		
 	}
-	public void sendOrderNext(int timeflag) {
+	public void sendOrderNext(int order) {
 		doneGetCode = false;
 		time = 0;
 		enableGetCodeBt();
-		executeOrder(timeflag);
+		executeOrder(order);
 		handler.removeMessages(NOTIFY_finish);
 
 	}

@@ -220,8 +220,8 @@ public class LoginUitlFrag extends BaseFragment implements LoginActivity.LKeyLis
 
 	}
 	@Override
-	public boolean onKeyDown(int k, KeyEvent event) {
-		return (k==KeyEvent.KEYCODE_BACK)&&event.getRepeatCount()==0;
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		return (keyCode==KeyEvent.KEYCODE_BACK)&&event.getRepeatCount()==0;
 	}
 	  public void beginLogin() {
 		    if (autoLogin) {

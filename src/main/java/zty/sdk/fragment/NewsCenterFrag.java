@@ -95,7 +95,7 @@ public class NewsCenterFrag extends BaseFragment implements View.OnClickListener
     private TextView txt_news_num;//未读消息个数
 
     //发送消息
-    private void SubNews(){
+    private void submitNews(){
         new Thread(){
             @Override
             public void run() {
@@ -620,7 +620,7 @@ public class NewsCenterFrag extends BaseFragment implements View.OnClickListener
             ImagePath ip = new ImagePath();
             ip.setImageurl(imageurl);
             sdk.imagePaths.add(ip);
-            SubNews();
+            submitNews();
         }
     }
 

@@ -27,7 +27,7 @@ public class SaveUsnpsdFrag extends BaseFragment implements LoginActivity.LKeyLi
 	private ImageView img_mz_logo;
 	private boolean saved;
 
-	private void GetNamePwd() {
+	private void showNamePwd() {
 		img_mz_logo = (ImageView) findViewById(Helper.getResId(activity,
 				"img_mz_logo"));
 		img_mz_logo.setVisibility(View.GONE);
@@ -47,7 +47,7 @@ public class SaveUsnpsdFrag extends BaseFragment implements LoginActivity.LKeyLi
 		txt_save_pwd.setText(sdk.info.getPsdStr());
 	}
 
-	private void ToSave() {
+	private void savePicture() {
 		saveView.setDrawingCacheEnabled(true);// 启动View的绘制缓存
 		Bitmap bitmap = null;
 		Rect frame = new Rect();
@@ -91,7 +91,7 @@ public class SaveUsnpsdFrag extends BaseFragment implements LoginActivity.LKeyLi
 		}
 	}
 
-	private void ToShowDialog() {
+	private void toastSaved() {
 		if (saved) {
 			sdk.makeToast(getResources().getString(Helper.getResStr(activity, "save_usn_psd")));
 		}
@@ -110,16 +110,16 @@ public class SaveUsnpsdFrag extends BaseFragment implements LoginActivity.LKeyLi
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		GetNamePwd();
-		ToSave();
-		ToShowDialog();
+		showNamePwd();
+		savePicture();
+		toastSaved();
 
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-			ToShowDialog();
+			toastSaved();
 		}
 		return false;
 	}
