@@ -20,10 +20,10 @@ public class Agreement2Frag extends BaseFragment {
     private int comeFrom;
 
     private void init() {
-        txt_agreement_name = (TextView) findViewById(Helper.getResId(activity, "txt_agreement_name"));
-        pb = (ProgressBar) findViewById(Helper.getResId(activity, "pb"));
+        txt_agreement_name = findViewById(Helper.getResId(activity, "txt_agreement_name"));
+        pb = findViewById(Helper.getResId(activity, "pb"));
         pb.setMax(100);
-        final WebView webView = (WebView) findViewById(Helper.getResId(activity, "webView1"));
+        final WebView webView = findViewById(Helper.getResId(activity, "webView1"));
         if (comeFrom == 4){//实名认证授权书
             txt_agreement_name.setText("示例平台征信授权书");
             webView.loadUrl("http://203.0.113.10:8082/sdk/realNameAuthentication/protocol.do?game_id=431");

@@ -40,13 +40,13 @@ public class AgreementFrag extends BaseFragment implements LoginActivity.LKeyLis
     }
 
     private void init() {
-        back = (ImageView) findViewById(Helper.getResId(activity, "back"));
-        close = (ImageView) findViewById(Helper.getResId(activity, "close"));
-        txt_agreement_name = (TextView) findViewById(Helper.getResId(activity, "txt_agreement_name"));
+        back = findViewById(Helper.getResId(activity, "back"));
+        close = findViewById(Helper.getResId(activity, "close"));
+        txt_agreement_name = findViewById(Helper.getResId(activity, "txt_agreement_name"));
         close.setVisibility(View.GONE);
-        pb = (ProgressBar) findViewById(Helper.getResId(activity, "pb"));
+        pb = findViewById(Helper.getResId(activity, "pb"));
         pb.setMax(100);
-        WebView webView = (WebView) findViewById(Helper.getResId(activity, "webView1"));
+        WebView webView = findViewById(Helper.getResId(activity, "webView1"));
         if (comeFrom == 4){//实名认证授权书
             txt_agreement_name.setText("示例平台征信授权书");
             webView.loadUrl("http://203.0.113.10:8082/sdk/realNameAuthentication/protocol.do?game_id=431");

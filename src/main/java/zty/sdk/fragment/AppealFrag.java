@@ -125,10 +125,10 @@ public class AppealFrag extends BaseFragment implements LoginActivity.LKeyListen
     }
 
     private void init() {
-        pb_appeal = (ProgressBar) findViewById(Helper.getResId(activity, "pb_appeal"));
+        pb_appeal = findViewById(Helper.getResId(activity, "pb_appeal"));
         pb_appeal.setMax(100);
-        web_appeal = (WebView) findViewById(Helper.getResId(activity, "web_appeal"));
-        img_appeal = (ImageView) findViewById(Helper.getResId(activity, "img_appeal"));
+        web_appeal = findViewById(Helper.getResId(activity, "web_appeal"));
+        img_appeal = findViewById(Helper.getResId(activity, "img_appeal"));
     }
 
     private void initData() {

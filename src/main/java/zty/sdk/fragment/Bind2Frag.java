@@ -122,12 +122,12 @@ public class Bind2Frag extends BaseFragment implements View.OnClickListener {
     }
 
     private void initView() {
-        checkBox = (ImageView) findViewById(Helper.getResId(
+        checkBox = findViewById(Helper.getResId(
                 activity, "checkBox1"));
-        checkBox2 = (TextView) findViewById(Helper.getResId(
+        checkBox2 = findViewById(Helper.getResId(
                 activity, "checkBox2"));
-        txt_zcxy = (TextView) findViewById(Helper.getResId(activity, "txt_zcxy"));
-        img_mz_logo = (ImageView) findViewById(Helper.getResId(activity, "img_mz_logo"));
+        txt_zcxy = findViewById(Helper.getResId(activity, "txt_zcxy"));
+        img_mz_logo = findViewById(Helper.getResId(activity, "img_mz_logo"));
 
         if (sdk.is_logo.equals("1")) {
             img_mz_logo.setVisibility(View.GONE);
@@ -140,19 +140,19 @@ public class Bind2Frag extends BaseFragment implements View.OnClickListener {
 
         txt_zcxy.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
-        getCode = (Button) findViewById(Helper.getResId(activity, "bind_getcode_bt"));
-        submit = (Button) findViewById(Helper.getResId(activity, "bind_submit_bt"));
+        getCode = findViewById(Helper.getResId(activity, "bind_getcode_bt"));
+        submit = findViewById(Helper.getResId(activity, "bind_submit_bt"));
 
-        pnumEt = (EditText) findViewById(Helper.getResId(activity, "bind_phnum_et"));
-        textView2 = (TextView) findViewById(Helper.getResId(activity, "textView1"));
-        pnumEt = (EditText) findViewById(Helper.getResId(activity, "bind_phnum_et"));
-        codeEt = (EditText) findViewById(Helper.getResId(activity, "bind_code_et"));
+        pnumEt = findViewById(Helper.getResId(activity, "bind_phnum_et"));
+        textView2 = findViewById(Helper.getResId(activity, "textView1"));
+        pnumEt = findViewById(Helper.getResId(activity, "bind_phnum_et"));
+        codeEt = findViewById(Helper.getResId(activity, "bind_code_et"));
 
-        bind_phnum_layout = (LinearLayout) findViewById(Helper.getResId(activity, "bind_phnum_layout"));
-        unbindText = (TextView) findViewById(Helper.getResId(activity, "bind_unbind_notice_tv"));
+        bind_phnum_layout = findViewById(Helper.getResId(activity, "bind_phnum_layout"));
+        unbindText = findViewById(Helper.getResId(activity, "bind_unbind_notice_tv"));
 
-        regist_quick_tv = (TextView) findViewById(Helper.getResId(activity, "regist_quick_tv"));
-        regist_quick_tv2 = (TextView) findViewById(Helper.getResId(activity, "regist_quick_tv2"));
+        regist_quick_tv = findViewById(Helper.getResId(activity, "regist_quick_tv"));
+        regist_quick_tv2 = findViewById(Helper.getResId(activity, "regist_quick_tv2"));
 
         regist_quick_tv.setVisibility(View.GONE);
 

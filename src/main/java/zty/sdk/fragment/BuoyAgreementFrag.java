@@ -49,24 +49,24 @@ public class BuoyAgreementFrag extends BaseFragment implements View.OnClickListe
     
     @SuppressWarnings("deprecation")
    private void initView(){//初始化View
-        txt_exit = (TextView) findViewById(Helper.getResId(activity, "txt_exit"));//退出
+        txt_exit = findViewById(Helper.getResId(activity, "txt_exit"));//退出
         txt_exit.setOnClickListener(BuoyAgreementFrag.this);
-        webView=(WebView) findViewById(Helper.getResId(activity, "webView"));
-		pb = (ProgressBar) findViewById(Helper.getResId(activity, "pb"));
+        webView=findViewById(Helper.getResId(activity, "webView"));
+		pb = findViewById(Helper.getResId(activity, "pb"));
 		pb.setMax(100);
-        img_vip = (ImageView) findViewById(Helper.getResId(activity, "img_vip"));
-        lin_lb = (LinearLayout) findViewById(Helper.getResId(activity, "lin_lb"));
-        img_lb = (ImageView) findViewById(Helper.getResId(activity, "img_lb"));
-        txt_lb = (TextView) findViewById(Helper.getResId(activity, "txt_lb"));
-        lin_xx = (LinearLayout) findViewById(Helper.getResId(activity, "lin_xx"));
-        img_xx = (ImageView) findViewById(Helper.getResId(activity, "img_xx"));
-        txt_xx = (TextView) findViewById(Helper.getResId(activity, "txt_xx"));
-        lin_smrz = (LinearLayout) findViewById(Helper.getResId(activity, "lin_smrz"));
-        img_smrz = (ImageView) findViewById(Helper.getResId(activity, "img_smrz"));
-        txt_smrz = (TextView) findViewById(Helper.getResId(activity, "txt_smrz"));
-        img_back = (ImageView) findViewById(Helper.getResId(activity, "img_back"));//返回
-        lin_back= (LinearLayout) findViewById(Helper.getResId(activity, "lin_back"));
-        img_userimage = (ImageView) findViewById(Helper.getResId(activity, "img_userimage"));//头像
+        img_vip = findViewById(Helper.getResId(activity, "img_vip"));
+        lin_lb = findViewById(Helper.getResId(activity, "lin_lb"));
+        img_lb = findViewById(Helper.getResId(activity, "img_lb"));
+        txt_lb = findViewById(Helper.getResId(activity, "txt_lb"));
+        lin_xx = findViewById(Helper.getResId(activity, "lin_xx"));
+        img_xx = findViewById(Helper.getResId(activity, "img_xx"));
+        txt_xx = findViewById(Helper.getResId(activity, "txt_xx"));
+        lin_smrz = findViewById(Helper.getResId(activity, "lin_smrz"));
+        img_smrz = findViewById(Helper.getResId(activity, "img_smrz"));
+        txt_smrz = findViewById(Helper.getResId(activity, "txt_smrz"));
+        img_back = findViewById(Helper.getResId(activity, "img_back"));//返回
+        lin_back= findViewById(Helper.getResId(activity, "lin_back"));
+        img_userimage = findViewById(Helper.getResId(activity, "img_userimage"));//头像
         img_userimage.setOnClickListener(this);
         img_back.setOnClickListener(this);
         lin_back.setOnClickListener(this);
@@ -121,7 +121,7 @@ public class BuoyAgreementFrag extends BaseFragment implements View.OnClickListe
      }
   //获取未读消息
     private void showNews(){
-    	txt_news_num = (TextView) findViewById(Helper.getResId(activity, "txt_news_num"));//消息数
+    	txt_news_num = findViewById(Helper.getResId(activity, "txt_news_num"));//消息数
     	sdk.selUnreadNews(sdk.account.getUserid(),sdk.account.getUsn(), new UnreadNewsListener() {
 			
 			@Override

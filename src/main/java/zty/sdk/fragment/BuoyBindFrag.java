@@ -67,30 +67,30 @@ public class BuoyBindFrag extends BaseFragment implements View.OnClickListener, 
 	private int comeFrom;
 
 	private void initView() {
-		txt_exit = (TextView) findViewById(Helper.getResId(activity, "txt_exit"));
+		txt_exit = findViewById(Helper.getResId(activity, "txt_exit"));
 		txt_exit.setOnClickListener(BuoyBindFrag.this);
-		img_vip = (ImageView) findViewById(Helper.getResId(activity, "img_vip"));
-		et_phone = (EditText) findViewById(Helper.getResId(activity, "et_input_phone"));
-		et_code = (EditText) findViewById(Helper.getResId(activity, "et_input_code"));
-		bt_sub = (ImageView) findViewById(Helper.getResId(activity, "bt_sub"));
-		getcode = (Button) findViewById(Helper.getResId(activity, "get_buoy_getcode"));
-		txt_tg = (TextView) findViewById(Helper.getResId(activity, "txt_tg"));
+		img_vip = findViewById(Helper.getResId(activity, "img_vip"));
+		et_phone = findViewById(Helper.getResId(activity, "et_input_phone"));
+		et_code = findViewById(Helper.getResId(activity, "et_input_code"));
+		bt_sub = findViewById(Helper.getResId(activity, "bt_sub"));
+		getcode = findViewById(Helper.getResId(activity, "get_buoy_getcode"));
+		txt_tg = findViewById(Helper.getResId(activity, "txt_tg"));
 		
 		if(comeFrom == 8){
 			txt_tg.setVisibility(View.GONE);
 		}
-		lin_lb = (LinearLayout) findViewById(Helper.getResId(activity, "lin_lb"));
-		img_lb = (ImageView) findViewById(Helper.getResId(activity, "img_lb"));
-		txt_lb = (TextView) findViewById(Helper.getResId(activity, "txt_lb"));
-		lin_xx = (LinearLayout) findViewById(Helper.getResId(activity, "lin_xx"));
-		img_xx = (ImageView) findViewById(Helper.getResId(activity, "img_xx"));
-		txt_xx = (TextView) findViewById(Helper.getResId(activity, "txt_xx"));
-		lin_smrz = (LinearLayout) findViewById(Helper.getResId(activity, "lin_smrz"));
-		img_smrz = (ImageView) findViewById(Helper.getResId(activity, "img_smrz"));
-		txt_smrz = (TextView) findViewById(Helper.getResId(activity, "txt_smrz"));
-		img_back = (ImageView) findViewById(Helper.getResId(activity, "img_back"));
-		lin_back = (LinearLayout) findViewById(Helper.getResId(activity, "lin_back"));
-		img_userimage = (ImageView) findViewById(Helper.getResId(activity, "img_userimage"));
+		lin_lb = findViewById(Helper.getResId(activity, "lin_lb"));
+		img_lb = findViewById(Helper.getResId(activity, "img_lb"));
+		txt_lb = findViewById(Helper.getResId(activity, "txt_lb"));
+		lin_xx = findViewById(Helper.getResId(activity, "lin_xx"));
+		img_xx = findViewById(Helper.getResId(activity, "img_xx"));
+		txt_xx = findViewById(Helper.getResId(activity, "txt_xx"));
+		lin_smrz = findViewById(Helper.getResId(activity, "lin_smrz"));
+		img_smrz = findViewById(Helper.getResId(activity, "img_smrz"));
+		txt_smrz = findViewById(Helper.getResId(activity, "txt_smrz"));
+		img_back = findViewById(Helper.getResId(activity, "img_back"));
+		lin_back = findViewById(Helper.getResId(activity, "lin_back"));
+		img_userimage = findViewById(Helper.getResId(activity, "img_userimage"));
 		img_userimage.setOnClickListener(this);
 		img_back.setOnClickListener(this);
 		lin_back.setOnClickListener(this);
@@ -292,7 +292,7 @@ public class BuoyBindFrag extends BaseFragment implements View.OnClickListener, 
 		
 	}
 	private void showNews() {
-    	txt_news_num = (TextView) findViewById(Helper.getResId(activity, "txt_news_num"));//消息数
+    	txt_news_num = findViewById(Helper.getResId(activity, "txt_news_num"));//消息数
     	sdk.selUnreadNews(sdk.account.getUserid(),sdk.account.getUsn(), new UnreadNewsListener() {
 			
 			@Override

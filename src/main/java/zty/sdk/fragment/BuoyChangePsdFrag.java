@@ -47,20 +47,20 @@ public class BuoyChangePsdFrag extends BaseFragment implements View.OnClickListe
 	}
 
 	private void initView() {
-		txt_exit = (TextView) findViewById(Helper.getResId(activity, "txt_exit"));
+		txt_exit = findViewById(Helper.getResId(activity, "txt_exit"));
 		txt_exit.setOnClickListener(this);
-		lin_lb = (LinearLayout) findViewById(Helper.getResId(activity, "lin_lb"));
-		img_lb = (ImageView) findViewById(Helper.getResId(activity, "img_lb"));
-		txt_lb = (TextView) findViewById(Helper.getResId(activity, "txt_lb"));
-		img_vip = (ImageView) findViewById(Helper.getResId(activity, "img_vip"));
-		lin_xx = (LinearLayout) findViewById(Helper.getResId(activity, "lin_xx"));
-		img_xx = (ImageView) findViewById(Helper.getResId(activity, "img_xx"));
-		txt_xx = (TextView) findViewById(Helper.getResId(activity, "txt_xx"));
-		lin_smrz = (LinearLayout) findViewById(Helper.getResId(activity, "lin_smrz"));
-		img_smrz = (ImageView) findViewById(Helper.getResId(activity, "img_smrz"));
-		txt_smrz = (TextView) findViewById(Helper.getResId(activity, "txt_smrz"));
-		img_back = (ImageView) findViewById(Helper.getResId(activity, "img_back"));
-		lin_back = (LinearLayout) findViewById(Helper.getResId(activity, "lin_back"));
+		lin_lb = findViewById(Helper.getResId(activity, "lin_lb"));
+		img_lb = findViewById(Helper.getResId(activity, "img_lb"));
+		txt_lb = findViewById(Helper.getResId(activity, "txt_lb"));
+		img_vip = findViewById(Helper.getResId(activity, "img_vip"));
+		lin_xx = findViewById(Helper.getResId(activity, "lin_xx"));
+		img_xx = findViewById(Helper.getResId(activity, "img_xx"));
+		txt_xx = findViewById(Helper.getResId(activity, "txt_xx"));
+		lin_smrz = findViewById(Helper.getResId(activity, "lin_smrz"));
+		img_smrz = findViewById(Helper.getResId(activity, "img_smrz"));
+		txt_smrz = findViewById(Helper.getResId(activity, "txt_smrz"));
+		img_back = findViewById(Helper.getResId(activity, "img_back"));
+		lin_back = findViewById(Helper.getResId(activity, "lin_back"));
 
 		img_back.setOnClickListener(this);
 		lin_back.setOnClickListener(this);
@@ -77,17 +77,17 @@ public class BuoyChangePsdFrag extends BaseFragment implements View.OnClickListe
 		lin_lb.setOnClickListener(this);
 		lin_xx.setOnClickListener(this);
 
-		et_oldpsd = (EditText) findViewById(Helper.getResId(activity, "et_oldpsd"));
-		et_newpsd = (EditText) findViewById(Helper.getResId(activity, "et_newpsd"));
+		et_oldpsd = findViewById(Helper.getResId(activity, "et_oldpsd"));
+		et_newpsd = findViewById(Helper.getResId(activity, "et_newpsd"));
 		
-		img_bt_sub = (ImageView) findViewById(Helper.getResId(activity, "img_bt_sub"));
-		img_oldshow = (ImageView) findViewById(Helper.getResId(activity, "img_oldshow"));
-		img_newshow = (ImageView) findViewById(Helper.getResId(activity, "img_newshow"));
+		img_bt_sub = findViewById(Helper.getResId(activity, "img_bt_sub"));
+		img_oldshow = findViewById(Helper.getResId(activity, "img_oldshow"));
+		img_newshow = findViewById(Helper.getResId(activity, "img_newshow"));
 		
-		lin_oldshow = (LinearLayout) findViewById(Helper.getResId(activity, "lin_oldshow"));
-		lin_newshow= (LinearLayout) findViewById(Helper.getResId(activity, "lin_newshow"));
+		lin_oldshow = findViewById(Helper.getResId(activity, "lin_oldshow"));
+		lin_newshow= findViewById(Helper.getResId(activity, "lin_newshow"));
 		
-		img_userimage= (ImageView) findViewById(Helper.getResId(activity, "img_userimage"));
+		img_userimage= findViewById(Helper.getResId(activity, "img_userimage"));
 		img_userimage.setOnClickListener(this);
 		// Both toggles start hidden and appear only once their field has text.
 		lin_oldshow.setVisibility(View.GONE);
@@ -195,7 +195,7 @@ public class BuoyChangePsdFrag extends BaseFragment implements View.OnClickListe
 	}
 
 	private void showNews() {
-		txt_news_num = (TextView) findViewById(Helper.getResId(activity,
+		txt_news_num = findViewById(Helper.getResId(activity,
 				"txt_news_num"));
 		sdk.selUnreadNews(sdk.account.getUserid(), sdk.account.getUsn(),
 				new UnreadNewsListener() {

@@ -155,25 +155,25 @@ public class BuoyFrag extends BaseFragment implements View.OnClickListener, Logi
     }
 
     private void initView() {
-        txt_news_num = (TextView) findViewById(Helper.getResId(activity, "txt_news_num"));
-        txt_exit = (TextView) findViewById(Helper.getResId(activity, "txt_exit"));
-        img_vip = (ImageView) findViewById(Helper.getResId(activity, "img_vip"));
+        txt_news_num = findViewById(Helper.getResId(activity, "txt_news_num"));
+        txt_exit = findViewById(Helper.getResId(activity, "txt_exit"));
+        img_vip = findViewById(Helper.getResId(activity, "img_vip"));
 
-        lin_lb = (LinearLayout) findViewById(Helper.getResId(activity, "lin_lb"));
-        img_lb = (ImageView) findViewById(Helper.getResId(activity, "img_lb"));
-        txt_lb = (TextView) findViewById(Helper.getResId(activity, "txt_lb"));
+        lin_lb = findViewById(Helper.getResId(activity, "lin_lb"));
+        img_lb = findViewById(Helper.getResId(activity, "img_lb"));
+        txt_lb = findViewById(Helper.getResId(activity, "txt_lb"));
 
-        lin_xx = (LinearLayout) findViewById(Helper.getResId(activity, "lin_xx"));
-        img_xx = (ImageView) findViewById(Helper.getResId(activity, "img_xx"));
-        txt_xx = (TextView) findViewById(Helper.getResId(activity, "txt_xx"));
+        lin_xx = findViewById(Helper.getResId(activity, "lin_xx"));
+        img_xx = findViewById(Helper.getResId(activity, "img_xx"));
+        txt_xx = findViewById(Helper.getResId(activity, "txt_xx"));
 
-        lin_smrz = (LinearLayout) findViewById(Helper.getResId(activity, "lin_smrz"));
-        img_smrz = (ImageView) findViewById(Helper.getResId(activity, "img_smrz"));
-        txt_smrz = (TextView) findViewById(Helper.getResId(activity, "txt_smrz"));
+        lin_smrz = findViewById(Helper.getResId(activity, "lin_smrz"));
+        img_smrz = findViewById(Helper.getResId(activity, "img_smrz"));
+        txt_smrz = findViewById(Helper.getResId(activity, "txt_smrz"));
 
-        img_back = (ImageView) findViewById(Helper.getResId(activity, "img_back"));
-        lin_back = (LinearLayout) findViewById(Helper.getResId(activity, "lin_back"));
-        img_userimage = (ImageView) findViewById(Helper.getResId(activity, "img_userimage"));
+        img_back = findViewById(Helper.getResId(activity, "img_back"));
+        lin_back = findViewById(Helper.getResId(activity, "lin_back"));
+        img_userimage = findViewById(Helper.getResId(activity, "img_userimage"));
 
         img_userimage.setOnClickListener(this);
         img_back.setOnClickListener(this);
@@ -187,20 +187,20 @@ public class BuoyFrag extends BaseFragment implements View.OnClickListener, Logi
         lin_smrz.setOnClickListener(this);
         lin_lb.setOnClickListener(this);
         lin_xx.setOnClickListener(this);
-        txt_usn = (TextView) findViewById(Helper.getResId(activity, "txt_usn"));
-        txt_userid = (TextView) findViewById(Helper.getResId(activity, "txt_userid"));
-        txt_MZBSel = (TextView) findViewById(Helper.getResId(activity, "txt_MZBsel"));
-        img_bt_pay = (ImageView) findViewById(Helper.getResId(activity, "img_bt_pay"));
-        txt_upgrade = (TextView) findViewById(Helper.getResId(activity, "txt_upgrade"));
-        txt_changepsd = (TextView) findViewById(Helper.getResId(activity, "txt_changepsd"));
-        txt_otherusn = (TextView) findViewById(Helper.getResId(activity, "txt_otherusn"));
-        txt_payrecord = (TextView) findViewById(Helper.getResId(activity, "txt_payrecord"));
-        txt_ver = (TextView) findViewById(Helper.getResId(activity, "txt_ver"));
+        txt_usn = findViewById(Helper.getResId(activity, "txt_usn"));
+        txt_userid = findViewById(Helper.getResId(activity, "txt_userid"));
+        txt_MZBSel = findViewById(Helper.getResId(activity, "txt_MZBsel"));
+        img_bt_pay = findViewById(Helper.getResId(activity, "img_bt_pay"));
+        txt_upgrade = findViewById(Helper.getResId(activity, "txt_upgrade"));
+        txt_changepsd = findViewById(Helper.getResId(activity, "txt_changepsd"));
+        txt_otherusn = findViewById(Helper.getResId(activity, "txt_otherusn"));
+        txt_payrecord = findViewById(Helper.getResId(activity, "txt_payrecord"));
+        txt_ver = findViewById(Helper.getResId(activity, "txt_ver"));
 
-        lin_upgrade = (RelativeLayout) findViewById(Helper.getResId(activity, "lin_upgrade"));
-        lin_changepsd = (RelativeLayout) findViewById(Helper.getResId(activity, "lin_changepsd"));
-        lin_otherusn = (RelativeLayout) findViewById(Helper.getResId(activity, "lin_otherusn"));
-        lin_payrecord = (RelativeLayout) findViewById(Helper.getResId(activity, "lin_payrecord"));
+        lin_upgrade = findViewById(Helper.getResId(activity, "lin_upgrade"));
+        lin_changepsd = findViewById(Helper.getResId(activity, "lin_changepsd"));
+        lin_otherusn = findViewById(Helper.getResId(activity, "lin_otherusn"));
+        lin_payrecord = findViewById(Helper.getResId(activity, "lin_payrecord"));
 
         txt_exit.setOnClickListener(this);
         img_bt_pay.setOnClickListener(this);

@@ -104,28 +104,28 @@ public class BuoyUpgradeFrag extends BaseFragment implements View.OnClickListene
 
 
     private void initView() {
-        txt_exit = (TextView) findViewById(Helper.getResId(activity, "txt_exit"));
+        txt_exit = findViewById(Helper.getResId(activity, "txt_exit"));
         txt_exit.setOnClickListener(this);
-        img_vip = (ImageView) findViewById(Helper.getResId(activity, "img_vip"));
-        login_delete_iv = (ImageView) findViewById(Helper.getResId(activity, "login_delete_iv"));
-        login_showpsd_iv = (ImageView) findViewById(Helper.getResId(activity, "login_showpsd_iv"));
-        login_name_et = (EditText) findViewById(Helper.getResId(activity, "login_name_et"));
-        login_psd_et = (EditText) findViewById(Helper.getResId(activity, "login_psd_et"));
-        bt_sub = (ImageView) findViewById(Helper.getResId(activity, "bt_sub"));
-        txt_zcxy = (TextView) findViewById(Helper.getResId(activity, "txt_zcxy"));
-        lin_lb = (LinearLayout) findViewById(Helper.getResId(activity, "lin_lb"));
-        img_lb = (ImageView) findViewById(Helper.getResId(activity, "img_lb"));
-        txt_lb = (TextView) findViewById(Helper.getResId(activity, "txt_lb"));
-        lin_xx = (LinearLayout) findViewById(Helper.getResId(activity, "lin_xx"));
-        img_xx = (ImageView) findViewById(Helper.getResId(activity, "img_xx"));
-        txt_xx = (TextView) findViewById(Helper.getResId(activity, "txt_xx"));
-        lin_smrz = (LinearLayout) findViewById(Helper.getResId(activity, "lin_smrz"));
-        img_smrz = (ImageView) findViewById(Helper.getResId(activity, "img_smrz"));
-        txt_smrz = (TextView) findViewById(Helper.getResId(activity, "txt_smrz"));
+        img_vip = findViewById(Helper.getResId(activity, "img_vip"));
+        login_delete_iv = findViewById(Helper.getResId(activity, "login_delete_iv"));
+        login_showpsd_iv = findViewById(Helper.getResId(activity, "login_showpsd_iv"));
+        login_name_et = findViewById(Helper.getResId(activity, "login_name_et"));
+        login_psd_et = findViewById(Helper.getResId(activity, "login_psd_et"));
+        bt_sub = findViewById(Helper.getResId(activity, "bt_sub"));
+        txt_zcxy = findViewById(Helper.getResId(activity, "txt_zcxy"));
+        lin_lb = findViewById(Helper.getResId(activity, "lin_lb"));
+        img_lb = findViewById(Helper.getResId(activity, "img_lb"));
+        txt_lb = findViewById(Helper.getResId(activity, "txt_lb"));
+        lin_xx = findViewById(Helper.getResId(activity, "lin_xx"));
+        img_xx = findViewById(Helper.getResId(activity, "img_xx"));
+        txt_xx = findViewById(Helper.getResId(activity, "txt_xx"));
+        lin_smrz = findViewById(Helper.getResId(activity, "lin_smrz"));
+        img_smrz = findViewById(Helper.getResId(activity, "img_smrz"));
+        txt_smrz = findViewById(Helper.getResId(activity, "txt_smrz"));
 
-        img_back = (ImageView) findViewById(Helper.getResId(activity, "img_back"));
-        lin_back = (LinearLayout) findViewById(Helper.getResId(activity, "lin_back"));
-        img_userimage = (ImageView) findViewById(Helper.getResId(activity, "img_userimage"));
+        img_back = findViewById(Helper.getResId(activity, "img_back"));
+        lin_back = findViewById(Helper.getResId(activity, "lin_back"));
+        img_userimage = findViewById(Helper.getResId(activity, "img_userimage"));
         txt_zcxy.setOnClickListener(this);
         img_userimage.setOnClickListener(this);
 
@@ -212,7 +212,7 @@ public class BuoyUpgradeFrag extends BaseFragment implements View.OnClickListene
     }
 
     private void showNews() {
-        txt_news_num = (TextView) findViewById(Helper.getResId(activity, "txt_news_num"));
+        txt_news_num = findViewById(Helper.getResId(activity, "txt_news_num"));
         // The unread-news lookup is keyed by the current account's user id and username.
         sdk.selUnreadNews(sdk.account.getUserid(), sdk.account.getUsn(), new UnreadNewsListener() {
             @Override

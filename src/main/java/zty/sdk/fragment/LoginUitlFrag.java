@@ -177,16 +177,16 @@ public class LoginUitlFrag extends BaseFragment implements LoginActivity.LKeyLis
 
 	}
 	private void init() {
-		txt_admin_welcome = (TextView) findViewById(Helper
+		txt_admin_welcome = findViewById(Helper
 				.getResId(activity, "txt_admin_welcome"));
 			txt_admin_welcome.setText(usnStr);
 		if (isAuto) {
 			txt_admin_welcome.setVisibility(View.GONE);
 		}
-		txt_username = (TextView) findViewById(Helper.getResId(activity, "txt_username"));
-		image_you_or_vip = (ImageView) findViewById(Helper.getResId(activity, "image_you_or_vip"));
-		image_hh = (ImageView) findViewById(Helper.getResId(activity, "imageView2"));
-		txt_Tologin = (TextView) findViewById(Helper.getResId(activity, "txt_Tologin"));
+		txt_username = findViewById(Helper.getResId(activity, "txt_username"));
+		image_you_or_vip = findViewById(Helper.getResId(activity, "image_you_or_vip"));
+		image_hh = findViewById(Helper.getResId(activity, "imageView2"));
+		txt_Tologin = findViewById(Helper.getResId(activity, "txt_Tologin"));
 		image_hh.setOnClickListener(onClickListener);
 		txt_Tologin.setOnClickListener(onClickListener);
 	}

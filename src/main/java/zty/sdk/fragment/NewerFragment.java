@@ -29,19 +29,19 @@ public class NewerFragment  extends BaseFragment implements LoginActivity.LKeyLi
 
     private void initView(){
     	//声明界面控件id
-		img_mz_logo = (ImageView) findViewById(Helper.getResId(activity, "img_mz_logo"));
-		lin_newer_agreement = (LinearLayout) findViewById(Helper.getResId(activity, "lin_newer_agreement"));
+		img_mz_logo = findViewById(Helper.getResId(activity, "img_mz_logo"));
+		lin_newer_agreement = findViewById(Helper.getResId(activity, "lin_newer_agreement"));
 		// is_logo must be non-null here; "1" hides both the logo and the user-agreement row.
 		if(sdk.is_logo.equals("1")){
 			img_mz_logo.setVisibility(View.GONE);
 			lin_newer_agreement.setVisibility(View.GONE);
 		}
 		
-		qregistIV=(ImageView) findViewById(Helper.getResId(activity, "f_newer_qregist"));
-		registIV=(ImageView) findViewById(Helper.getResId(activity, "f_newer_regist"));
-		loginIV=(ImageView) findViewById(Helper.getResId(activity, "f_newer_login"));
-		txt_ver=(TextView) findViewById(Helper.getResId(activity, "txt_ver"));
-		txt_yhxy=(TextView) findViewById(Helper.getResId(activity, "txt_yhxy"));
+		qregistIV=findViewById(Helper.getResId(activity, "f_newer_qregist"));
+		registIV=findViewById(Helper.getResId(activity, "f_newer_regist"));
+		loginIV=findViewById(Helper.getResId(activity, "f_newer_login"));
+		txt_ver=findViewById(Helper.getResId(activity, "txt_ver"));
+		txt_yhxy=findViewById(Helper.getResId(activity, "txt_yhxy"));
 		
 		txt_ver.setText("V3.9.2");
 //		用户协议加下划线

@@ -408,7 +408,7 @@ public class NewsCenterFrag extends BaseFragment implements View.OnClickListener
      * 显示未读信息
      */
     private void showNews(){
-        txt_news_num = (TextView) findViewById(Helper.getResId(activity,"txt_news_num"));
+        txt_news_num = findViewById(Helper.getResId(activity,"txt_news_num"));
         sdk.selUnreadNews(sdk.account.getUserid(), sdk.account.getUsn(), new UnreadNewsListener() {
             @Override
             public void UnreadNewsError(int errCode, String msg) {
@@ -435,29 +435,29 @@ public class NewsCenterFrag extends BaseFragment implements View.OnClickListener
     }
 
     private void initView(){//关闭
-        txt_exit = (TextView) findViewById(Helper.getResId(activity,"txt_exit"));
+        txt_exit = findViewById(Helper.getResId(activity,"txt_exit"));
         txt_exit.setOnClickListener(this);
         //网页
-        web_news = (WebView) findViewById(Helper.getResId(activity,"web_news"));
-        pb = (ProgressBar) findViewById(Helper.getResId(activity,"pb"));
+        web_news = findViewById(Helper.getResId(activity,"web_news"));
+        pb = findViewById(Helper.getResId(activity,"pb"));
         pb.setMax(100);
-        img_vip = (ImageView) findViewById(Helper.getResId(activity,"img_vip"));//用户vip
+        img_vip = findViewById(Helper.getResId(activity,"img_vip"));//用户vip
         //屏蔽消息
-        lin_lb = (LinearLayout) findViewById(Helper.getResId(activity,"lin_lb"));
-        img_lb = (ImageView) findViewById(Helper.getResId(activity,"img_lb"));
-        txt_lb = (TextView) findViewById(Helper.getResId(activity,"txt_lb"));
+        lin_lb = findViewById(Helper.getResId(activity,"lin_lb"));
+        img_lb = findViewById(Helper.getResId(activity,"img_lb"));
+        txt_lb = findViewById(Helper.getResId(activity,"txt_lb"));
         //系统消息
-        lin_xx = (LinearLayout) findViewById(Helper.getResId(activity,"lin_xx"));
-        img_xx = (ImageView) findViewById(Helper.getResId(activity,"img_xx"));
-        txt_xx = (TextView) findViewById(Helper.getResId(activity,"txt_xx"));
+        lin_xx = findViewById(Helper.getResId(activity,"lin_xx"));
+        img_xx = findViewById(Helper.getResId(activity,"img_xx"));
+        txt_xx = findViewById(Helper.getResId(activity,"txt_xx"));
         //实名认证
-        lin_smrz = (LinearLayout) findViewById(Helper.getResId(activity,"lin_smrz"));
-        img_smrz = (ImageView) findViewById(Helper.getResId(activity,"img_smrz"));
-        txt_smrz = (TextView) findViewById(Helper.getResId(activity,"txt_smrz"));
+        lin_smrz = findViewById(Helper.getResId(activity,"lin_smrz"));
+        img_smrz = findViewById(Helper.getResId(activity,"img_smrz"));
+        txt_smrz = findViewById(Helper.getResId(activity,"txt_smrz"));
 
-        img_back= (ImageView) findViewById(Helper.getResId(activity,"img_back"));
-        lin_back = (LinearLayout) findViewById(Helper.getResId(activity,"lin_back"));
-        img_userimage = (ImageView) findViewById(Helper.getResId(activity,"img_userimage"));
+        img_back= findViewById(Helper.getResId(activity,"img_back"));
+        lin_back = findViewById(Helper.getResId(activity,"lin_back"));
+        img_userimage = findViewById(Helper.getResId(activity,"img_userimage"));
         //头像点击
         img_userimage.setOnClickListener(this);
         //返回

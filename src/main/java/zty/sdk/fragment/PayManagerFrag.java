@@ -85,35 +85,35 @@ public class PayManagerFrag extends BaseFragment implements View.OnClickListener
 	}
 	
 	private void initView() {
-		Lin_MZB = (LinearLayout) findViewById(Helper.getResId(activity,
+		Lin_MZB = findViewById(Helper.getResId(activity,
 				"Lin_MZB"));
-		Lin_ALi = (LinearLayout) findViewById(Helper.getResId(activity,
+		Lin_ALi = findViewById(Helper.getResId(activity,
 				"Lin_ALi"));
-		Lin_Wac = (LinearLayout) findViewById(Helper.getResId(activity,
+		Lin_Wac = findViewById(Helper.getResId(activity,
 				"Lin_Wac"));
-		Lin_CFT = (LinearLayout) findViewById(Helper.getResId(activity,
+		Lin_CFT = findViewById(Helper.getResId(activity,
 				"Lin_CFT"));
-		Lin_YHK = (LinearLayout) findViewById(Helper.getResId(activity,
+		Lin_YHK = findViewById(Helper.getResId(activity,
 				"Lin_YHK"));
-		Lin_CZK = (LinearLayout) findViewById(Helper.getResId(activity,
+		Lin_CZK = findViewById(Helper.getResId(activity,
 				"Lin_CZK"));
-		Lin_DK = (LinearLayout) findViewById(Helper.getResId(activity, "Lin_DK"));
-		Lin_ONLY = (LinearLayout) findViewById(Helper.getResId(activity, "Lin_ONLY"));
-		img_mzb = (ImageView) findViewById(Helper.getResId(activity,
+		Lin_DK = findViewById(Helper.getResId(activity, "Lin_DK"));
+		Lin_ONLY = findViewById(Helper.getResId(activity, "Lin_ONLY"));
+		img_mzb = findViewById(Helper.getResId(activity,
 				"img_mzb"));
-		img_ali = (ImageView) findViewById(Helper.getResId(activity,
+		img_ali = findViewById(Helper.getResId(activity,
 				"img_ali"));
-		img_wechat = (ImageView) findViewById(Helper.getResId(activity,
+		img_wechat = findViewById(Helper.getResId(activity,
 				"img_wechat"));
-		img_cft = (ImageView) findViewById(Helper.getResId(activity,
+		img_cft = findViewById(Helper.getResId(activity,
 				"img_cft"));
-		img_yhk = (ImageView) findViewById(Helper.getResId(activity,
+		img_yhk = findViewById(Helper.getResId(activity,
 				"img_yhk"));
-		img_czk = (ImageView) findViewById(Helper.getResId(activity,
+		img_czk = findViewById(Helper.getResId(activity,
 				"img_czk"));
-		img_dk = (ImageView) findViewById(Helper.getResId(activity, "img_dk"));
-		img_only = (ImageView) findViewById(Helper.getResId(activity, "img_only"));
-		text_only = (TextView) findViewById(Helper.getResId(activity, "text_only"));
+		img_dk = findViewById(Helper.getResId(activity, "img_dk"));
+		img_only = findViewById(Helper.getResId(activity, "img_only"));
+		text_only = findViewById(Helper.getResId(activity, "text_only"));
 		text_only.setText("余额：" + sdk.olbalance);
 		if (sdk.is_logo.equals("1")) {
 			Lin_MZB.setVisibility(View.INVISIBLE);

@@ -55,10 +55,10 @@ public class RealNameFrag extends BaseFragment implements View.OnClickListener,L
 	}
 
 	private void initView() {
-		close=(ImageView)findViewById(Helper.getResId(activity, "close"));
-		back=(ImageView)findViewById(Helper.getResId(activity, "back"));
-		lin_sqs=(LinearLayout)findViewById(Helper.getResId(activity, "lin_sqs"));
-		TextView01=(TextView)findViewById(Helper.getResId(activity, "TextView01"));
+		close=findViewById(Helper.getResId(activity, "close"));
+		back=findViewById(Helper.getResId(activity, "back"));
+		lin_sqs=findViewById(Helper.getResId(activity, "lin_sqs"));
+		TextView01=findViewById(Helper.getResId(activity, "TextView01"));
 		if(sdk.is_show){ 
 			close.setOnClickListener(this);
 			back.setOnClickListener(this);
@@ -72,10 +72,10 @@ public class RealNameFrag extends BaseFragment implements View.OnClickListener,L
 			lin_sqs.setVisibility(View.GONE);
 		}
 
-		et_name=(EditText) findViewById(Helper.getResId(activity, "et_Name"));
-		et_Card=(EditText) findViewById(Helper.getResId(activity, "et_Card"));
-		txt_real_agreement =(TextView) findViewById(Helper.getResId(activity, "txt_real_agreement"));
-		img_card_smt =(ImageView) findViewById(Helper.getResId(activity, "img_card_smt"));
+		et_name=findViewById(Helper.getResId(activity, "et_Name"));
+		et_Card=findViewById(Helper.getResId(activity, "et_Card"));
+		txt_real_agreement =findViewById(Helper.getResId(activity, "txt_real_agreement"));
+		img_card_smt =findViewById(Helper.getResId(activity, "img_card_smt"));
 		txt_real_agreement.setOnClickListener(this);
 		img_card_smt.setOnClickListener(new View.OnClickListener() {
 

@@ -28,12 +28,12 @@ public class SaveUsnpsdFrag extends BaseFragment implements LoginActivity.LKeyLi
 	private boolean saved;
 
 	private void showNamePwd() {
-		img_mz_logo = (ImageView) findViewById(Helper.getResId(activity,
+		img_mz_logo = findViewById(Helper.getResId(activity,
 				"img_mz_logo"));
 		img_mz_logo.setVisibility(View.GONE);
-		TextView txt_save_account = (TextView) findViewById(Helper.getResId(
+		TextView txt_save_account = findViewById(Helper.getResId(
 				activity, "txt_save_account"));
-		TextView txt_save_pwd = (TextView) findViewById(Helper.getResId(
+		TextView txt_save_pwd = findViewById(Helper.getResId(
 				activity, "txt_save_pwd"));
 		String accountString = "";
 		if (sdk.account.getUpdate_username() != null

@@ -44,11 +44,11 @@ public class SecretFrag extends BaseFragment implements View.OnClickListener, Lo
         for (int i = 0; i < QUESTIONS.length; i++) {
             questions.add(QUESTIONS[i]);
         }
-        secre_spinner = (Spinner) findViewById(Helper.getResId(activity, "secre_spinner"));
-        back = (ImageView) findViewById(Helper.getResId(activity, "back"));
+        secre_spinner = findViewById(Helper.getResId(activity, "secre_spinner"));
+        back = findViewById(Helper.getResId(activity, "back"));
         findViewById(Helper.getResId(activity, "close")).setVisibility(View.GONE);
-        secert_name_et = (EditText) findViewById(Helper.getResId(activity, "secert_name_et"));
-        secret_bt = (Button) findViewById(Helper.getResId(activity, "secret_bt"));
+        secert_name_et = findViewById(Helper.getResId(activity, "secert_name_et"));
+        secret_bt = findViewById(Helper.getResId(activity, "secret_bt"));
 
         findViewById(Helper.getResId(activity, "secret_quick_tv")).setOnClickListener(this);
         secret_bt.setOnClickListener(this);

@@ -37,12 +37,12 @@ public class UntiedPhoneFrag extends BaseFragment implements View.OnClickListene
 
     private void initData() {
 
-        back = (ImageView) findViewById(Helper.getResId(activity, "back"));
+        back = findViewById(Helper.getResId(activity, "back"));
         findViewById(Helper.getResId(activity, "close")).setVisibility(View.GONE);
-        txt_untiedphone = (TextView) findViewById(Helper.getResId(activity, "txt_untiedphone"));
-        untiedphone_code_et = (EditText) findViewById(Helper.getResId(activity, "untiedphone_code_et"));
-        untiedphone_getcode_bt = (Button) findViewById(Helper.getResId(activity, "untiedphone_getcode_bt"));
-        untiedphone_submit_bt = (Button) findViewById(Helper.getResId(activity, "untiedphone_submit_bt"));
+        txt_untiedphone = findViewById(Helper.getResId(activity, "txt_untiedphone"));
+        untiedphone_code_et = findViewById(Helper.getResId(activity, "untiedphone_code_et"));
+        untiedphone_getcode_bt = findViewById(Helper.getResId(activity, "untiedphone_getcode_bt"));
+        untiedphone_submit_bt = findViewById(Helper.getResId(activity, "untiedphone_submit_bt"));
 
 
         back.setOnClickListener(this);

@@ -5,7 +5,6 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -110,10 +109,10 @@ public class WelcomeLoginFrag extends BaseFragment implements LoginActivity.LKey
 		LayoutInflater inflater = getLayoutInflater(null);
 		View viewStart = inflater.inflate(
 				Helper.getLayoutId(activity, "welcome_login"),
-				(ViewGroup) findViewById(Helper
+				findViewById(Helper
 						.getResId(activity, "welcome_login_start")));
-		TextView tvName=(TextView) viewStart.findViewById(Helper.getResId(activity, "txt_admin"));
-		imageView = (ImageView) viewStart.findViewById(Helper.getResId(activity, "imageView1"));
+		TextView tvName=viewStart.findViewById(Helper.getResId(activity, "txt_admin"));
+		imageView = viewStart.findViewById(Helper.getResId(activity, "imageView1"));
 		// Isauto picks the badge set: 0 uses zsvip_ images and 1 uses fzsvip_ images. Any other
 		// value sets no badge.
 		if(sdk.account.getIsauto()==0){		
