@@ -20,6 +20,6 @@ public final class PayQueryCallback implements CheckOderManager.QueryPayListener
       // PAYERROR and any other state
       thirdActivity.payFailed("1013");
     }
-    ThirdActivity.access$4000(thirdActivity);
+    ThirdActivity.finishPay(thirdActivity);
   }
 }

@@ -45,7 +45,7 @@ public class ThirdActivity extends Activity {
   }
 
   /** The query has answered: the pay is over. */
-  static void access$4000(ThirdActivity activity) {
+  static void finishPay(ThirdActivity activity) {
     activity.querying = false;
     activity.finish();
   }

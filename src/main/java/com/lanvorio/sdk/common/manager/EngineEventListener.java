@@ -11,7 +11,7 @@ public final class EngineEventListener implements IThirdEngineEvent {
 
   @Override public final void pay(int payType) {
     manager.mHandler.sendEmptyMessage(2);
-    ThirdManager.access$3900(manager, payType);
+    ThirdManager.placeOrder(manager, payType);
   }
 
   @Override public final void close() {

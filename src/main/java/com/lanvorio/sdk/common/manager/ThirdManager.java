@@ -52,7 +52,7 @@ public final class ThirdManager {
     mHandler.sendEmptyMessage(1);
   }
 
-  static void access$3900(ThirdManager manager, int payType) {
+  static void placeOrder(ThirdManager manager, int payType) {
     manager.order(payType);
   }
 
