@@ -15,11 +15,11 @@ public final class ChannelOnePayTask implements Runnable {
   private final IThirdCallback callback;
   private final boolean flag;
 
-  ChannelOnePayTask(ThirdApi api, Context context, Map channelOne, IThirdCallback callback,
+  ChannelOnePayTask(ThirdApi api, Context context, Map params, IThirdCallback callback,
       boolean flag) {
     this.api = api;
     this.context = context;
-    this.params = channelOne;
+    this.params = params;
     this.callback = callback;
     this.flag = flag;
   }

@@ -15,11 +15,11 @@ public final class ChannelTwoPayTask implements Runnable {
   private final IThirdCallback callback;
   private final boolean flag;
 
-  ChannelTwoPayTask(ThirdApi api, Context context, Map channeltwo, IThirdCallback callback,
+  ChannelTwoPayTask(ThirdApi api, Context context, Map params, IThirdCallback callback,
       boolean flag) {
     this.api = api;
     this.context = context;
-    this.params = channeltwo;
+    this.params = params;
     this.callback = callback;
     this.flag = flag;
   }
