@@ -26,7 +26,7 @@ public final class ChannelOnePayTask implements Runnable {
 
   @Override public final void run() {
     Looper.prepare();
-    ThirdManager.getInstance().pay(context, params, callback, "1000200010000000", flag);
+    ThirdManager.getInstance().pay(context, params, callback, ThirdApi.CHANNEL_ONE, flag);
     Looper.loop();
   }
 }

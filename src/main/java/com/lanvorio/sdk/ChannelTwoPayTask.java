@@ -26,7 +26,7 @@ public final class ChannelTwoPayTask implements Runnable {
 
   @Override public final void run() {
     Looper.prepare();
-    ThirdManager.getInstance().pay(context, params, callback, "1000200020000000", flag);
+    ThirdManager.getInstance().pay(context, params, callback, ThirdApi.CHANNEL_TWO, flag);
     Looper.loop();
   }
 }

@@ -5,8 +5,8 @@ import android.app.Activity;
 import java.util.HashMap;
 
 public final class ThirdApi {
-  private static final String CHANNEL_ONE = "1000200010000000";
-  private static final String CHANNEL_TWO = "1000200020000000";
+  static final String CHANNEL_ONE = "1000200010000000";
+  static final String CHANNEL_TWO = "1000200020000000";
   private static final ThirdApi INSTANCE = new ThirdApi();
 
   private ThirdApi() {}
