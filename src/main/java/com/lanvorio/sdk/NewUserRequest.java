@@ -16,8 +16,8 @@ public final class NewUserRequest implements Runnable {
   NewUserRequest(ThirdApi api, Context context, Map params) {
     this.api = api;
     this.imei = ThirdInit.getImei(context);
-    url = "http://pay.example:8000/sp/getNewUserFROmDisanfang.e?&partnerId=" + (String) params.get(
-        "channelId") + "&appId=" + (String) params.get("appId") + "&qn=" + (String) params.get("qd")
+    url = "http://pay.example:8000/sp/getNewUserFROmDisanfang.e?&partnerId=" + params.get(
+        "channelId") + "&appId=" + params.get("appId") + "&qn=" + params.get("qd")
         + "&imei=" + imei;
   }
 

@@ -6,7 +6,7 @@ public final class CloseClickListener implements View.OnClickListener {
   CloseClickListener() {}
 
   @Override public final void onClick(View v) {
-    if (((String) v.getTag()).equals("close")) {
+    if (v.getTag().equals("close")) {
       ThirdEngineDialog.engineEvent.close();
     }
   }
