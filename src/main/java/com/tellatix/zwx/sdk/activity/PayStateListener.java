@@ -5,8 +5,8 @@ import com.zwxpay.android.h5_library.manager.CheckOderManager;
 public class PayStateListener implements CheckOderManager.QueryPayListener {
     final ThirdActivity activity;
 
-    PayStateListener(ThirdActivity thirdactivity) {
-        activity = thirdactivity;
+    PayStateListener(ThirdActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -17,12 +17,11 @@ public class PayAsyncTask extends AsyncTask<Void, Void, String> {
     final IThirdCallback callback;
     final UrlRequester requester;
 
-    PayAsyncTask(UrlRequester urlrequester, OrderInfo orderinfo, Context context1, IThirdCallback ithirdcallback) {
-        super();
-        requester = urlrequester;
-        orderInfo = orderinfo;
-        context = context1;
-        callback = ithirdcallback;
+    PayAsyncTask(UrlRequester requester, OrderInfo orderInfo, Context context, IThirdCallback callback) {
+        this.requester = requester;
+        this.orderInfo = orderInfo;
+        this.context = context;
+        this.callback = callback;
     }
 
     protected String fetchPayUrl(Void[] params) {
