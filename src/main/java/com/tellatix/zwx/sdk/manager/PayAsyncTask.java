@@ -74,12 +74,9 @@ public class PayAsyncTask extends AsyncTask<Void, Void, String> {
 
             if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(payUrl) && !TextUtils.isEmpty(orderId)) {
                 StringBuilder sb = (new StringBuilder()).append(payUrl).append('&');
-                String typeParam = "type";
-                String typeValue = "android";
-                String mobileUrl = sb.append(typeParam).append('=').append(typeValue).toString();
+                String mobileUrl = sb.append("type").append('=').append("android").toString();
 
-                WebViewManager webViewManager = new WebViewManager(context, Boolean.valueOf(true));
-                webViewManager.showWebView(mobileUrl);
+                new WebViewManager(context, true).showWebView(mobileUrl);
                 callback.payResult(orderId, true, null);
                 return;
             }
