@@ -79,7 +79,7 @@ public class DLwebViewActivity extends Activity {
         @JavascriptInterface
         public void startPayWay(String payWay, String payData, String payType, String orderType) {
             if (TextUtils.equals(payWay, wechatCode)) {
-                if (!AppUtil.isWeixinAvilible(DLwebViewActivity.this)) {
+                if (!AppUtil.isWeixinAvailable(DLwebViewActivity.this)) {
                     payResultCallbackTime = System.currentTimeMillis() + "";
                     UrlConstant.callback.dlPayResult(StringUtil.RESULT_PAY_FAIL, "未发现有效应用");
                     // 更新支付结果
@@ -119,7 +119,7 @@ public class DLwebViewActivity extends Activity {
             if (TextUtils.equals(payWay, wechatCode) || TextUtils.equals(payWay, qqCode)) {
                 if (TextUtils.equals(payWay, wechatCode)) {
                     DLPayManager.payType = "wechat";
-                    if (!AppUtil.isWeixinAvilible(DLwebViewActivity.this)) {
+                    if (!AppUtil.isWeixinAvailable(DLwebViewActivity.this)) {
                         payResultCallbackTime = System.currentTimeMillis() + "";
                         UrlConstant.callback.dlPayResult(StringUtil.RESULT_PAY_FAIL, "未发现有效应用");
                         DLPayManager.payResult = StringUtil.RESULT_PAY_FAIL;

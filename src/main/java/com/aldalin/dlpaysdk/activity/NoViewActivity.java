@@ -76,9 +76,9 @@ public class NoViewActivity extends Activity{
 		
 		getResultTime=System.currentTimeMillis();// 获取服务器返回值时间
 		
-		AppUtil.LOG_DEBUG("订单号为"+DLPayManager.getMchntOrderNo()+"获取到服务器返回值时间："+getResultTime);
+		AppUtil.logDebug("订单号为"+DLPayManager.getMchntOrderNo()+"获取到服务器返回值时间："+getResultTime);
 		
-		AppUtil.LOG_DEBUG("订单号为"+DLPayManager.getMchntOrderNo()+"起调支付到响应时间差："+(getResultTime-Long.parseLong(DLPayManager.getPayStartTime()))+"ms");
+		AppUtil.logDebug("订单号为"+DLPayManager.getMchntOrderNo()+"起调支付到响应时间差："+(getResultTime-Long.parseLong(DLPayManager.getPayStartTime()))+"ms");
 		
 		resultType = getIntent().getBundleExtra("bundle").getString("resultType");
 		webView = new WebView(this);
@@ -91,7 +91,7 @@ public class NoViewActivity extends Activity{
 		loadDialg();
 		
 		if(payChannelId.equals("wechat")){
-			if(AppUtil.isWeixinAvilible(this)){
+			if(AppUtil.isWeixinAvailable(this)){
 				if(resultType.equals("0")){
 					DLPayManager.payType = "wechat";
 					Message msg = new Message();
@@ -220,7 +220,7 @@ public class NoViewActivity extends Activity{
 				String errMsg) {
 
 			if(result.startsWith("weixin")){
-				if(AppUtil.isWeixinAvilible(NoViewActivity.this)){
+				if(AppUtil.isWeixinAvailable(NoViewActivity.this)){
 					Intent intent = new Intent();
 					intent.setAction("android.intent.action.VIEW");
 					intent.setData(Uri.parse(result));
@@ -313,7 +313,7 @@ public class NoViewActivity extends Activity{
 				@Override
 				public void run() {
 					Message msg = new Message();
-					msg.obj = AppUtil.PayResult(
+					msg.obj = AppUtil.queryPayResult(
 							"http://trans.payment.example/sdk/v1.0/payResult_sdk", orderNo);
 	
 			
@@ -332,7 +332,7 @@ public class NoViewActivity extends Activity{
 						@Override
 						public void run() {
 							Message msg = new Message();
-							msg.obj = AppUtil.PayResult(
+							msg.obj = AppUtil.queryPayResult(
 									"http://trans.payment.example/sdk/v1.0/payResult_sdk", orderNo);
 							WXhandler.sendMessage(msg);
 						}

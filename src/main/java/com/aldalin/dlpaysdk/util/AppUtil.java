@@ -30,14 +30,14 @@ public class AppUtil {
 
 	public static final String TAG = "DLPay";
 
-	public static void LOG_DEBUG(String msg) {
+	public static void logDebug(String msg) {
 		Log.d(TAG, msg);
 	}
 
 	/**
 	 * 是否安装了微信
 	 */
-	public static boolean isWeixinAvilible(Context context) {
+	public static boolean isWeixinAvailable(Context context) {
 		try {
 			context.getPackageManager().getPackageInfo("com.tencent.mm", 0);
 			return true;
@@ -61,7 +61,7 @@ public class AppUtil {
 			data.put("payTypeCertainTime", DLPayManager.payTypeCertainTime);
 			data.put("payResultCallbackTime", DLwebViewActivity.getPayResultCallbackTime());
 		} catch (Exception e) {
-			LOG_DEBUG("sendData " + e);
+			logDebug("sendData " + e);
 			return;
 		}
 		new Thread(new Runnable() {
@@ -71,9 +71,9 @@ public class AppUtil {
 				post.setEntity(new StringEntity(data.toString(), ContentType.APPLICATION_JSON));
 				try {
 					HttpResponse response = HttpClientHelper.getHttpClient().execute(post);
-					LOG_DEBUG("sendData " + response.getStatusLine().getStatusCode() + " " + EntityUtils.toString(response.getEntity()));
+					logDebug("sendData " + response.getStatusLine().getStatusCode() + " " + EntityUtils.toString(response.getEntity()));
 				} catch (Exception e) {
-					LOG_DEBUG("sendData " + e);
+					logDebug("sendData " + e);
 				} finally {
 					post.releaseConnection();
 				}
@@ -85,7 +85,7 @@ public class AppUtil {
 	 * 查询订单的支付状态（阻塞，在工作线程调用）
 	 * @return 状态码（见 NoViewActivity 的处理），查询失败为支付失败 "-1"
 	 */
-	public static String PayResult(String url, String orderNo) {
+	public static String queryPayResult(String url, String orderNo) {
 		HttpPost post = new HttpPost(url);
 		try {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -93,7 +93,7 @@ public class AppUtil {
 			post.setEntity(new UrlEncodedFormEntity(params, "utf-8"));
 			HttpResponse response = HttpClientHelper.getHttpClient().execute(post);
 			String body = EntityUtils.toString(response.getEntity(), "utf-8");
-			LOG_DEBUG("PayResult " + orderNo + " " + body);
+			logDebug("PayResult " + orderNo + " " + body);
 			if (response.getStatusLine().getStatusCode() == 200) {
 				JSONObject json = new JSONObject(body);
 				if ("200".equals(json.optString("respCode"))) {
@@ -101,7 +101,7 @@ public class AppUtil {
 				}
 			}
 		} catch (Exception e) {
-			LOG_DEBUG("PayResult " + e);
+			logDebug("PayResult " + e);
 		} finally {
 			post.releaseConnection();
 		}

@@ -207,7 +207,7 @@ public class DLPayTest {
         handler.getHttpsResponse(ctx, UrlConstant.ORDER_URL, "{\"appId\":\"app-7\",\"mchntOrderNo\":\"dl-8\","
                 + "\"amount\":\"600\",\"payChannelId\":\"wechat\",\"sign\":\"S\"}");
         await(() -> !errors.isEmpty());
-        assertEquals("0", AppUtil.PayResult("http://trans.payment.example/sdk/v1.0/payResult_sdk", "dl-8"));
+        assertEquals("0", AppUtil.queryPayResult("http://trans.payment.example/sdk/v1.0/payResult_sdk", "dl-8"));
         handler.postHttp(ctx, "http://trans.payment.example/sdk/v1.0/none", "a=1", null, null, null);
         await(() -> errors.size() == 2);
         assertEquals("系统维护中, 请稍后重试", errors.get(1));
