@@ -96,7 +96,7 @@ public class NoViewActivity extends Activity{
 					DLPayManager.payType = "wechat";
 					Message msg = new Message();
 					msg.obj = extra;
-					WXhandler.sendMessage(msg);
+					wxHandler.sendMessage(msg);
 				}
 			}else{
 				DLwebViewActivity.payResultCallbackTime = System.currentTimeMillis()+"";
@@ -111,7 +111,7 @@ public class NoViewActivity extends Activity{
 				DLPayManager.payType = "alipay";
 				Message msg = new Message();
 				msg.obj = extra;
-				WXhandler.sendMessage(msg);
+				wxHandler.sendMessage(msg);
 			}
 		}else if(payChannelId.equals("5000000001") || payChannelId.equals("4000000001")){
 			String payType="";
@@ -124,7 +124,7 @@ public class NoViewActivity extends Activity{
 			}
 			Message msg = new Message();
 			msg.obj = extra;
-			WXhandler.sendMessage(msg);
+			wxHandler.sendMessage(msg);
 		}
 
 		webView.setWebChromeClient(new WebChromeClient() {
@@ -213,10 +213,10 @@ public class NoViewActivity extends Activity{
 		setContentView(webView);
 	}
 	
-	private WXPayResulthandler WXhandler = new WXPayResulthandler() {
+	private WXPayResulthandler wxHandler = new WXPayResulthandler() {
 
 		@Override
-		protected void WXPayresult(String result,
+		protected void wxPayResult(String result,
 				String errMsg) {
 
 			if(result.startsWith("weixin")){
@@ -317,7 +317,7 @@ public class NoViewActivity extends Activity{
 							"http://trans.payment.example/sdk/v1.0/payResult_sdk", orderNo);
 	
 			
-					WXhandler.sendMessage(msg);
+					wxHandler.sendMessage(msg);
 				}
 			}).start();
 		}else if(canReq){
@@ -334,7 +334,7 @@ public class NoViewActivity extends Activity{
 							Message msg = new Message();
 							msg.obj = AppUtil.queryPayResult(
 									"http://trans.payment.example/sdk/v1.0/payResult_sdk", orderNo);
-							WXhandler.sendMessage(msg);
+							wxHandler.sendMessage(msg);
 						}
 					}).start();
 		}else{

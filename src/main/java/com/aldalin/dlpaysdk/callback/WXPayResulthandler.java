@@ -15,13 +15,13 @@ public abstract class WXPayResulthandler extends Handler{
 	 * @param result 支付地址或结果码
 	 * @param errMsg 错误信息
 	 */
-	protected abstract void WXPayresult(String result,String errMsg);
+	protected abstract void wxPayResult(String result,String errMsg);
 
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		if (msg.what == 0 && msg.obj != null) {
-			WXPayresult(msg.obj.toString(), "");
+			wxPayResult(msg.obj.toString(), "");
 		}
 	}
 }
