@@ -59,14 +59,14 @@ public class DLwebViewActivity extends Activity {
 
     };
 
-    public void dissDialog() {
+    public void dismissLoadingDialog() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
             loadingDialog = null;
         }
     }
 
-    public void loadDialg() {
+    public void showLoadingDialog() {
         if (loadingDialog == null) {
             loadingDialog = ProgressDialog.show(DLwebViewActivity.this, "", "正在加载...", true, false);
         } else {
@@ -297,14 +297,14 @@ public class DLwebViewActivity extends Activity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                loadDialg();
+                showLoadingDialog();
 
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                dissDialog();
+                dismissLoadingDialog();
 
             }
         });
@@ -334,7 +334,7 @@ public class DLwebViewActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        dissDialog();
+        dismissLoadingDialog();
     }
 
     @SuppressLint("Override")

@@ -47,7 +47,7 @@ public class NoViewActivity extends Activity{
 		return nv;
 	}
 	
-	public void dissDialog()
+	public void dismissLoadingDialog()
     {
    	 if(loadingDialog!=null)
    	 {
@@ -55,7 +55,7 @@ public class NoViewActivity extends Activity{
    		loadingDialog = null;
    	 }
     }
-   public void loadDialg()
+   public void showLoadingDialog()
    {
 	   if(loadingDialog == null)
 			 loadingDialog = ProgressDialog.show(this, "", "正在加载...",true,false);
@@ -88,7 +88,7 @@ public class NoViewActivity extends Activity{
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
 		webView.getSettings().setDomStorageEnabled(true);;
-		loadDialg();
+		showLoadingDialog();
 		
 		if(payChannelId.equals("wechat")){
 			if(AppUtil.isWeixinAvailable(this)){
@@ -139,13 +139,13 @@ public class NoViewActivity extends Activity{
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
-				dissDialog();
+				dismissLoadingDialog();
 			}
 			
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
-				loadDialg();
+				showLoadingDialog();
 			}
 			@Override
 			public void onReceivedSslError(WebView view,
@@ -375,7 +375,7 @@ public class NoViewActivity extends Activity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		dissDialog();
+		dismissLoadingDialog();
 		webView.destroy();
 		if(nv == this)
 			nv = null;
@@ -385,7 +385,7 @@ public class NoViewActivity extends Activity{
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			dissDialog();
+			dismissLoadingDialog();
 			DLwebViewActivity.payResultCallbackTime = System.currentTimeMillis()+"";
 			DLPayManager.payResult = StringUtil.RESULT_PAY_CANCLE;
 			UrlConstant.callback.dlPayResult(StringUtil.RESULT_PAY_CANCLE, StringUtil.USER_PAY_CANCLE);
@@ -399,6 +399,6 @@ public class NoViewActivity extends Activity{
 	@Override
 	protected void onPause() {
 		super.onPause();
-		dissDialog();
+		dismissLoadingDialog();
 	}
 }
