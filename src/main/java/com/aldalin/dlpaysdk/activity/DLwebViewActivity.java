@@ -37,7 +37,7 @@ public class DLwebViewActivity extends Activity {
     private String cashUrl;
     private WebView webView;
     // 支付宝
-    private String alpaycode = "alipay";
+    private String alipayCode = "alipay";
     // 微信
     private String wechatCode = "wechat";
     // qq
@@ -102,7 +102,7 @@ public class DLwebViewActivity extends Activity {
         public void startPayWay(String payWay, String payData, String requestCode) {
             DLPayManager.payTypeCertainTime = System.currentTimeMillis() + "";
 
-            if (TextUtils.equals(payWay, alpaycode)) {
+            if (TextUtils.equals(payWay, alipayCode)) {
                 DLPayManager.payType = "alipay";
                 // 调取支付宝，下单的参数
                 Message message = new Message();
