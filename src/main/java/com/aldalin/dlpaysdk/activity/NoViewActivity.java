@@ -114,13 +114,10 @@ public class NoViewActivity extends Activity{
 				wxHandler.sendMessage(msg);
 			}
 		}else if(payChannelId.equals("5000000001") || payChannelId.equals("4000000001")){
-			String payType="";
 			if (payChannelId.equals("5000000001")) {
-				 payType="bank";
-				DLPayManager.payType = payType;
+				DLPayManager.payType = "bank";
 			}else if(payChannelId.equals("4000000001")){
-				 payType="qq";
-				DLPayManager.payType = payType;
+				DLPayManager.payType = "qq";
 			}
 			Message msg = new Message();
 			msg.obj = extra;
