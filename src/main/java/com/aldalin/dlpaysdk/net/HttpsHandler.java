@@ -82,14 +82,14 @@ public class HttpsHandler extends Handler {
     // 网络错误
     public static final int NETERROR = 6; 
 
-    private static String ulrs;
+    private static String cashUrl;
     
     private Thread thread;
     
-	private ProgressDialog loadingDialogd;
+	private ProgressDialog loadingDialog;
 	
-	public static String getUrls() {
-		return ulrs;
+	public static String getCashUrl() {
+		return cashUrl;
 	}
 	
 	
@@ -125,7 +125,7 @@ public class HttpsHandler extends Handler {
 	 */
 	public void getHttpsResponse(Context ctx, String url, String requeststr, Boolean flag, ProgressDialog loadingDialog) {
 		this.ctx =ctx;
-		this.loadingDialogd = loadingDialog;
+		this.loadingDialog = loadingDialog;
         // 检测网络 
         if(!checkNet()){
             // 检测网络返回依然错误
@@ -159,9 +159,9 @@ public class HttpsHandler extends Handler {
 					
 					Intent  intent = new Intent("android.settings.SETTINGS");
 					ctx.startActivity(intent);
-					if (loadingDialogd!=null) {
-						loadingDialogd.dismiss();
-						loadingDialogd = null;
+					if (loadingDialog!=null) {
+						loadingDialog.dismiss();
+						loadingDialog = null;
 					}
 				}
 			});
@@ -169,9 +169,9 @@ public class HttpsHandler extends Handler {
 				@Override
 				public void onClick(DialogInterface dialogInterface, int which) {
 					dialogInterface.dismiss();
-					if (loadingDialogd!=null) {
-						loadingDialogd.dismiss();
-						loadingDialogd = null;
+					if (loadingDialog!=null) {
+						loadingDialog.dismiss();
+						loadingDialog = null;
 					}
 				}
 			});
@@ -254,7 +254,7 @@ public class HttpsHandler extends Handler {
 		 * @return
 		 */
 		private String getLocalCookies() {
-			String cookie = getCookei();
+			String cookie = getCookie();
 			if(cookie == null)
 				return "";
 			
@@ -362,7 +362,7 @@ public class HttpsHandler extends Handler {
 		 * @return
 		 */
 		private String getLocalCookies() {
-			String cookie = getCookei();
+			String cookie = getCookie();
 			if(cookie == null)
 				return "";
 			
@@ -467,7 +467,7 @@ public class HttpsHandler extends Handler {
 						"MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC0dYM3DXkVg9q+WcNjBPWaUwKoeRMrwdE4p4F6fiztv/Ys6F5AxGCbFW5UfbtbQavMp9Rrg3+8mJ5/Lp8sjf471NFe6EvbCcVwJ63Q6fA4xVyCAE7mQdfAlpCk9WKN7Qa/HqwO/OM6JDyOyycnjnNi3f3K2tK/JbWd/SHYOSMEDQIDAQAB"));
 				JSONObject jsonObjects = new JSONObject(body);
 				try {
-					ulrs = jsonObjects.getString("cashUrl").trim();
+					cashUrl = jsonObjects.getString("cashUrl").trim();
 				} catch (Exception e) {
 				}
 				// 保持session
@@ -591,7 +591,7 @@ public class HttpsHandler extends Handler {
 	 * SharedPreferences 获取数据
 	 * @return
 	 */
-	public String getCookei() {
+	public String getCookie() {
 		SharedPreferences  sp = ctx.getSharedPreferences("http", Context.MODE_PRIVATE);
 		return sp.getString("cookei", "");
 	}

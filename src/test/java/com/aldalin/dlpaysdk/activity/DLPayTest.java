@@ -212,7 +212,7 @@ public class DLPayTest {
         await(() -> errors.size() == 2);
         assertEquals("系统维护中, 请稍后重试", errors.get(1));
         handler.saveCookie("JSESSIONID=dl8; Path=/");
-        assertEquals("JSESSIONID=dl8; Path=/", handler.getCookei());
+        assertEquals("JSESSIONID=dl8; Path=/", handler.getCookie());
     }
 
     private static DLwebViewActivity cashier() {
