@@ -121,9 +121,9 @@ public class HttpsHandler extends Handler {
 	 * @param ctx 内容环境
 	 * @param url 请求地址
 	 * @param requeststr 参数字符串
-	 * @param flag 是否保持thread，true：保持，false；每次创建thread
+	 * @param keepThread 是否保持thread，true：保持，false；每次创建thread
 	 */
-	public void getHttpsResponse(Context ctx, String url, String requeststr, Boolean flag, ProgressDialog loadingDialog) {
+	public void getHttpsResponse(Context ctx, String url, String requeststr, Boolean keepThread, ProgressDialog loadingDialog) {
 		this.ctx =ctx;
 		this.loadingDialog = loadingDialog;
         // 检测网络 
@@ -133,7 +133,7 @@ public class HttpsHandler extends Handler {
         }
         
         // 保持thread引用
-        if(flag){
+        if(keepThread){
         	thread = new Thread(new RequestRunnable(url, requeststr, REQUEST_DEFAULT));
         	thread.start();
         }else{
@@ -146,8 +146,8 @@ public class HttpsHandler extends Handler {
 	 * @return 有网络true，无网络false，
 	 */
 	private boolean checkNet(){
-		boolean flag = isConnect(ctx);
-		if (flag==false) {
+		boolean connected = isConnect(ctx);
+		if (connected==false) {
 			AlertDialog.Builder dialog = new AlertDialog.Builder(ctx);
 			dialog.setMessage("亲，没有网络哦");
 			dialog.setTitle("温馨提示");
@@ -177,7 +177,7 @@ public class HttpsHandler extends Handler {
 			});
 			dialog.create().show();
 		}
-		return flag;
+		return connected;
 	}
 	
 	
@@ -185,9 +185,9 @@ public class HttpsHandler extends Handler {
 	 * check 是否有网络
 	 * @return
 	 */
-	private boolean isConnect(Context access) {
+	private boolean isConnect(Context context) {
 		try {
-			ConnectivityManager cm = (ConnectivityManager) access.getSystemService(Context.CONNECTIVITY_SERVICE);
+			ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			
 			if (cm != null) {
 				NetworkInfo ni = cm.getActiveNetworkInfo();
