@@ -269,7 +269,6 @@ public class HttpsHandler extends Handler {
 		private void setLocalCookies(HttpURLConnection connection) {
 			Map<String, List<String>> head = connection.getHeaderFields();
 			List<String> list = head.get("Set-Cookie");
-			List<String> keytt = head.get("Cookie");
 			// save cookie
 			if (list != null && list.size() > 0) {
 				for (String cookie : list) {
@@ -377,7 +376,6 @@ public class HttpsHandler extends Handler {
 		private void setLocalCookies(HttpURLConnection connection) {
 			Map<String, List<String>> head = connection.getHeaderFields();
 			List<String> list = head.get("Set-Cookie");
-			List<String> keytt = head.get("Cookie");
 			// save cookie
 			if (list != null && list.size() > 0) {
 				for (String cookie : list) {
@@ -398,9 +396,8 @@ public class HttpsHandler extends Handler {
 	         HttpsURLConnection.setDefaultSSLSocketFactory(ctx.getSocketFactory());   
 	         // 域名校验
 	         HttpsURLConnection.setDefaultHostnameVerifier(new MyHostnameVerifier());  
-			HttpsURLConnection urlConn = (HttpsURLConnection) new URL(url)
+			return (HttpsURLConnection) new URL(url)
 					.openConnection();
-			return urlConn;
 		}
 
 		/**
@@ -408,8 +405,7 @@ public class HttpsHandler extends Handler {
 		 * @param url
 		 */
 		private HttpURLConnection initHttp(String url) throws IOException { 
-			HttpURLConnection urlConn = (HttpURLConnection) new URL(url) .openConnection();
-			return urlConn;
+			return (HttpURLConnection) new URL(url).openConnection();
 
 		}
 		
@@ -460,10 +456,9 @@ public class HttpsHandler extends Handler {
 					sb.append(line);
 				}
 				reader.close();
-				String str= sb.toString();
-				byte[] strs = Base64Utils.decode(str);
+				byte[] encrypted = Base64Utils.decode(sb.toString());
 				// 用服务端公钥解密返回数据
-				String body = new String(RSAUtil.decryptByPublicKey(strs,
+				String body = new String(RSAUtil.decryptByPublicKey(encrypted,
 						"MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC0dYM3DXkVg9q+WcNjBPWaUwKoeRMrwdE4p4F6fiztv/Ys6F5AxGCbFW5UfbtbQavMp9Rrg3+8mJ5/Lp8sjf471NFe6EvbCcVwJ63Q6fA4xVyCAE7mQdfAlpCk9WKN7Qa/HqwO/OM6JDyOyycnjnNi3f3K2tK/JbWd/SHYOSMEDQIDAQAB"));
 				JSONObject jsonObjects = new JSONObject(body);
 				try {
@@ -582,8 +577,7 @@ public class HttpsHandler extends Handler {
 	public void saveCookie(String cookie) {
         cookiePreferences = ctx.getSharedPreferences("http", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = cookiePreferences.edit();
-        String value = cookie;
-        editor.putString("cookei", value);
+        editor.putString("cookei", cookie);
         editor.commit();
 	}
 	
