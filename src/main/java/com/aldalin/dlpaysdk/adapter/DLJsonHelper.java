@@ -19,8 +19,7 @@ public class DLJsonHelper {
 	 */
 	@SuppressWarnings("rawtypes")
 	public static String toJSON(Object obj) {
-		JSONObject mapobj = new JSONObject(toMap(obj));
-		return mapobj.toString();
+		return new JSONObject(toMap(obj)).toString();
 	}
 
 	/**
