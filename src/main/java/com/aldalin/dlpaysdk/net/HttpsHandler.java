@@ -460,16 +460,16 @@ public class HttpsHandler extends Handler {
 				// 用服务端公钥解密返回数据
 				String body = new String(RSAUtil.decryptByPublicKey(encrypted,
 						"MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC0dYM3DXkVg9q+WcNjBPWaUwKoeRMrwdE4p4F6fiztv/Ys6F5AxGCbFW5UfbtbQavMp9Rrg3+8mJ5/Lp8sjf471NFe6EvbCcVwJ63Q6fA4xVyCAE7mQdfAlpCk9WKN7Qa/HqwO/OM6JDyOyycnjnNi3f3K2tK/JbWd/SHYOSMEDQIDAQAB"));
-				JSONObject jsonObjects = new JSONObject(body);
+				JSONObject json = new JSONObject(body);
 				try {
-					cashUrl = jsonObjects.getString("cashUrl").trim();
+					cashUrl = json.getString("cashUrl").trim();
 				} catch (Exception e) {
 				}
 				// 保持session
 				setLocalCookies(httpURLConnection);
 				
-				if (jsonObjects.getString("respCode").trim().equals("200") || jsonObjects.getString("respCode").trim().equals("1000")) {
-					if (jsonObjects.getString("respCode").trim().equals("1000")) {
+				if (json.getString("respCode").trim().equals("200") || json.getString("respCode").trim().equals("1000")) {
+					if (json.getString("respCode").trim().equals("1000")) {
 						msg = obtainMessage(RESPONSE_SUCCESSES);
 						msg.arg1 = arg1;
 						msg.obj = body;
