@@ -10,14 +10,14 @@ public class PayStateListener implements CheckOderManager.QueryPayListener {
     }
 
     @Override
-    public void getPayState(String s) {
-        if ("SUCCESS".equalsIgnoreCase(s)) {
+    public void getPayState(String state) {
+        if ("SUCCESS".equalsIgnoreCase(state)) {
             activity.payCallback.paySuccess("");
-        } else if ("NOTPAY".equalsIgnoreCase(s)) {
+        } else if ("NOTPAY".equalsIgnoreCase(state)) {
             activity.onPayFailed("");
-        } else if ("CLOSED".equalsIgnoreCase(s)) {
+        } else if ("CLOSED".equalsIgnoreCase(state)) {
             activity.onPayFailed("");
-        } else if ("PAYERROR".equalsIgnoreCase(s)) {
+        } else if ("PAYERROR".equalsIgnoreCase(state)) {
             activity.onPayFailed("");
         } else {
             activity.onPayFailed("");
