@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -157,8 +158,7 @@ public class HttpsHandler extends Handler {
 				public void onClick(DialogInterface dialogInterface, int which) {
 					dialogInterface.dismiss();
 					
-					Intent  intent = new Intent("android.settings.SETTINGS");
-					ctx.startActivity(intent);
+					ctx.startActivity(new Intent(Settings.ACTION_SETTINGS));
 					if (loadingDialog!=null) {
 						loadingDialog.dismiss();
 						loadingDialog = null;
