@@ -15,18 +15,18 @@ public final class ChannelOnePayTask implements Runnable {
   private final IThirdCallback callback;
   private final boolean flag;
 
-  ChannelOnePayTask(ThirdApi api, Context context, Map channelOne, IThirdCallback callback,
+  ChannelOnePayTask(ThirdApi api, Context context, Map params, IThirdCallback callback,
       boolean flag) {
     this.api = api;
     this.context = context;
-    this.params = channelOne;
+    this.params = params;
     this.callback = callback;
     this.flag = flag;
   }
 
   @Override public final void run() {
     Looper.prepare();
-    ThirdManager.getInstance().pay(context, params, callback, "1000200010000000", flag);
+    ThirdManager.getInstance().pay(context, params, callback, ThirdApi.CHANNEL_ONE, flag);
     Looper.loop();
   }
 }

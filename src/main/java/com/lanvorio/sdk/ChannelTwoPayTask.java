@@ -15,18 +15,18 @@ public final class ChannelTwoPayTask implements Runnable {
   private final IThirdCallback callback;
   private final boolean flag;
 
-  ChannelTwoPayTask(ThirdApi api, Context context, Map channeltwo, IThirdCallback callback,
+  ChannelTwoPayTask(ThirdApi api, Context context, Map params, IThirdCallback callback,
       boolean flag) {
     this.api = api;
     this.context = context;
-    this.params = channeltwo;
+    this.params = params;
     this.callback = callback;
     this.flag = flag;
   }
 
   @Override public final void run() {
     Looper.prepare();
-    ThirdManager.getInstance().pay(context, params, callback, "1000200020000000", flag);
+    ThirdManager.getInstance().pay(context, params, callback, ThirdApi.CHANNEL_TWO, flag);
     Looper.loop();
   }
 }

@@ -37,7 +37,7 @@ public class DLwebViewActivity extends Activity {
     private String cashUrl;
     private WebView webView;
     // 支付宝
-    private String alpaycode = "alipay";
+    private String alipayCode = "alipay";
     // 微信
     private String wechatCode = "wechat";
     // qq
@@ -59,14 +59,14 @@ public class DLwebViewActivity extends Activity {
 
     };
 
-    public void dissDialog() {
+    public void dismissLoadingDialog() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
             loadingDialog = null;
         }
     }
 
-    public void loadDialg() {
+    public void showLoadingDialog() {
         if (loadingDialog == null) {
             loadingDialog = ProgressDialog.show(DLwebViewActivity.this, "", "正在加载...", true, false);
         } else {
@@ -79,7 +79,7 @@ public class DLwebViewActivity extends Activity {
         @JavascriptInterface
         public void startPayWay(String payWay, String payData, String payType, String orderType) {
             if (TextUtils.equals(payWay, wechatCode)) {
-                if (!AppUtil.isWeixinAvilible(DLwebViewActivity.this)) {
+                if (!AppUtil.isWeixinAvailable(DLwebViewActivity.this)) {
                     payResultCallbackTime = System.currentTimeMillis() + "";
                     UrlConstant.callback.dlPayResult(StringUtil.RESULT_PAY_FAIL, "未发现有效应用");
                     // 更新支付结果
@@ -102,7 +102,7 @@ public class DLwebViewActivity extends Activity {
         public void startPayWay(String payWay, String payData, String requestCode) {
             DLPayManager.payTypeCertainTime = System.currentTimeMillis() + "";
 
-            if (TextUtils.equals(payWay, alpaycode)) {
+            if (TextUtils.equals(payWay, alipayCode)) {
                 DLPayManager.payType = "alipay";
                 // 调取支付宝，下单的参数
                 Message message = new Message();
@@ -119,7 +119,7 @@ public class DLwebViewActivity extends Activity {
             if (TextUtils.equals(payWay, wechatCode) || TextUtils.equals(payWay, qqCode)) {
                 if (TextUtils.equals(payWay, wechatCode)) {
                     DLPayManager.payType = "wechat";
-                    if (!AppUtil.isWeixinAvilible(DLwebViewActivity.this)) {
+                    if (!AppUtil.isWeixinAvailable(DLwebViewActivity.this)) {
                         payResultCallbackTime = System.currentTimeMillis() + "";
                         UrlConstant.callback.dlPayResult(StringUtil.RESULT_PAY_FAIL, "未发现有效应用");
                         DLPayManager.payResult = StringUtil.RESULT_PAY_FAIL;
@@ -297,14 +297,14 @@ public class DLwebViewActivity extends Activity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                loadDialg();
+                showLoadingDialog();
 
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                dissDialog();
+                dismissLoadingDialog();
 
             }
         });
@@ -334,7 +334,7 @@ public class DLwebViewActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        dissDialog();
+        dismissLoadingDialog();
     }
 
     @SuppressLint("Override")

@@ -47,7 +47,7 @@ public class NoViewActivity extends Activity{
 		return nv;
 	}
 	
-	public void dissDialog()
+	public void dismissLoadingDialog()
     {
    	 if(loadingDialog!=null)
    	 {
@@ -55,7 +55,7 @@ public class NoViewActivity extends Activity{
    		loadingDialog = null;
    	 }
     }
-   public void loadDialg()
+   public void showLoadingDialog()
    {
 	   if(loadingDialog == null)
 			 loadingDialog = ProgressDialog.show(this, "", "正在加载...",true,false);
@@ -76,9 +76,9 @@ public class NoViewActivity extends Activity{
 		
 		getResultTime=System.currentTimeMillis();// 获取服务器返回值时间
 		
-		AppUtil.LOG_DEBUG("订单号为"+DLPayManager.getMchntOrderNo()+"获取到服务器返回值时间："+getResultTime);
+		AppUtil.logDebug("订单号为"+DLPayManager.getMchntOrderNo()+"获取到服务器返回值时间："+getResultTime);
 		
-		AppUtil.LOG_DEBUG("订单号为"+DLPayManager.getMchntOrderNo()+"起调支付到响应时间差："+(getResultTime-Long.parseLong(DLPayManager.getPayStartTime()))+"ms");
+		AppUtil.logDebug("订单号为"+DLPayManager.getMchntOrderNo()+"起调支付到响应时间差："+(getResultTime-Long.parseLong(DLPayManager.getPayStartTime()))+"ms");
 		
 		resultType = getIntent().getBundleExtra("bundle").getString("resultType");
 		webView = new WebView(this);
@@ -88,15 +88,15 @@ public class NoViewActivity extends Activity{
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
 		webView.getSettings().setDomStorageEnabled(true);;
-		loadDialg();
+		showLoadingDialog();
 		
 		if(payChannelId.equals("wechat")){
-			if(AppUtil.isWeixinAvilible(this)){
+			if(AppUtil.isWeixinAvailable(this)){
 				if(resultType.equals("0")){
 					DLPayManager.payType = "wechat";
 					Message msg = new Message();
 					msg.obj = extra;
-					WXhandler.sendMessage(msg);
+					wxHandler.sendMessage(msg);
 				}
 			}else{
 				DLwebViewActivity.payResultCallbackTime = System.currentTimeMillis()+"";
@@ -111,20 +111,17 @@ public class NoViewActivity extends Activity{
 				DLPayManager.payType = "alipay";
 				Message msg = new Message();
 				msg.obj = extra;
-				WXhandler.sendMessage(msg);
+				wxHandler.sendMessage(msg);
 			}
 		}else if(payChannelId.equals("5000000001") || payChannelId.equals("4000000001")){
-			String payType="";
 			if (payChannelId.equals("5000000001")) {
-				 payType="bank";
-				DLPayManager.payType = payType;
+				DLPayManager.payType = "bank";
 			}else if(payChannelId.equals("4000000001")){
-				 payType="qq";
-				DLPayManager.payType = payType;
+				DLPayManager.payType = "qq";
 			}
 			Message msg = new Message();
 			msg.obj = extra;
-			WXhandler.sendMessage(msg);
+			wxHandler.sendMessage(msg);
 		}
 
 		webView.setWebChromeClient(new WebChromeClient() {
@@ -139,13 +136,13 @@ public class NoViewActivity extends Activity{
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
-				dissDialog();
+				dismissLoadingDialog();
 			}
 			
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
-				loadDialg();
+				showLoadingDialog();
 			}
 			@Override
 			public void onReceivedSslError(WebView view,
@@ -213,14 +210,14 @@ public class NoViewActivity extends Activity{
 		setContentView(webView);
 	}
 	
-	private WXPayResulthandler WXhandler = new WXPayResulthandler() {
+	private WXPayResulthandler wxHandler = new WXPayResulthandler() {
 
 		@Override
-		protected void WXPayresult(String result,
+		protected void wxPayResult(String result,
 				String errMsg) {
 
 			if(result.startsWith("weixin")){
-				if(AppUtil.isWeixinAvilible(NoViewActivity.this)){
+				if(AppUtil.isWeixinAvailable(NoViewActivity.this)){
 					Intent intent = new Intent();
 					intent.setAction("android.intent.action.VIEW");
 					intent.setData(Uri.parse(result));
@@ -313,11 +310,11 @@ public class NoViewActivity extends Activity{
 				@Override
 				public void run() {
 					Message msg = new Message();
-					msg.obj = AppUtil.PayResult(
+					msg.obj = AppUtil.queryPayResult(
 							"http://trans.payment.example/sdk/v1.0/payResult_sdk", orderNo);
 	
 			
-					WXhandler.sendMessage(msg);
+					wxHandler.sendMessage(msg);
 				}
 			}).start();
 		}else if(canReq){
@@ -332,9 +329,9 @@ public class NoViewActivity extends Activity{
 						@Override
 						public void run() {
 							Message msg = new Message();
-							msg.obj = AppUtil.PayResult(
+							msg.obj = AppUtil.queryPayResult(
 									"http://trans.payment.example/sdk/v1.0/payResult_sdk", orderNo);
-							WXhandler.sendMessage(msg);
+							wxHandler.sendMessage(msg);
 						}
 					}).start();
 		}else{
@@ -375,7 +372,7 @@ public class NoViewActivity extends Activity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		dissDialog();
+		dismissLoadingDialog();
 		webView.destroy();
 		if(nv == this)
 			nv = null;
@@ -385,7 +382,7 @@ public class NoViewActivity extends Activity{
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			dissDialog();
+			dismissLoadingDialog();
 			DLwebViewActivity.payResultCallbackTime = System.currentTimeMillis()+"";
 			DLPayManager.payResult = StringUtil.RESULT_PAY_CANCLE;
 			UrlConstant.callback.dlPayResult(StringUtil.RESULT_PAY_CANCLE, StringUtil.USER_PAY_CANCLE);
@@ -399,6 +396,6 @@ public class NoViewActivity extends Activity{
 	@Override
 	protected void onPause() {
 		super.onPause();
-		dissDialog();
+		dismissLoadingDialog();
 	}
 }

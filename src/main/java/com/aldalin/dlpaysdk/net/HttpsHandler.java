@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -82,14 +83,14 @@ public class HttpsHandler extends Handler {
     // 网络错误
     public static final int NETERROR = 6; 
 
-    private static String ulrs;
+    private static String cashUrl;
     
     private Thread thread;
     
-	private ProgressDialog loadingDialogd;
+	private ProgressDialog loadingDialog;
 	
-	public static String getUrls() {
-		return ulrs;
+	public static String getCashUrl() {
+		return cashUrl;
 	}
 	
 	
@@ -121,11 +122,11 @@ public class HttpsHandler extends Handler {
 	 * @param ctx 内容环境
 	 * @param url 请求地址
 	 * @param requeststr 参数字符串
-	 * @param flag 是否保持thread，true：保持，false；每次创建thread
+	 * @param keepThread 是否保持thread，true：保持，false；每次创建thread
 	 */
-	public void getHttpsResponse(Context ctx, String url, String requeststr, Boolean flag, ProgressDialog loadingDialog) {
+	public void getHttpsResponse(Context ctx, String url, String requeststr, Boolean keepThread, ProgressDialog loadingDialog) {
 		this.ctx =ctx;
-		this.loadingDialogd = loadingDialog;
+		this.loadingDialog = loadingDialog;
         // 检测网络 
         if(!checkNet()){
             // 检测网络返回依然错误
@@ -133,7 +134,7 @@ public class HttpsHandler extends Handler {
         }
         
         // 保持thread引用
-        if(flag){
+        if(keepThread){
         	thread = new Thread(new RequestRunnable(url, requeststr, REQUEST_DEFAULT));
         	thread.start();
         }else{
@@ -146,8 +147,8 @@ public class HttpsHandler extends Handler {
 	 * @return 有网络true，无网络false，
 	 */
 	private boolean checkNet(){
-		boolean flag = isConnect(ctx);
-		if (flag==false) {
+		boolean connected = isConnect(ctx);
+		if (connected==false) {
 			AlertDialog.Builder dialog = new AlertDialog.Builder(ctx);
 			dialog.setMessage("亲，没有网络哦");
 			dialog.setTitle("温馨提示");
@@ -157,11 +158,10 @@ public class HttpsHandler extends Handler {
 				public void onClick(DialogInterface dialogInterface, int which) {
 					dialogInterface.dismiss();
 					
-					Intent  intent = new Intent("android.settings.SETTINGS");
-					ctx.startActivity(intent);
-					if (loadingDialogd!=null) {
-						loadingDialogd.dismiss();
-						loadingDialogd = null;
+					ctx.startActivity(new Intent(Settings.ACTION_SETTINGS));
+					if (loadingDialog!=null) {
+						loadingDialog.dismiss();
+						loadingDialog = null;
 					}
 				}
 			});
@@ -169,15 +169,15 @@ public class HttpsHandler extends Handler {
 				@Override
 				public void onClick(DialogInterface dialogInterface, int which) {
 					dialogInterface.dismiss();
-					if (loadingDialogd!=null) {
-						loadingDialogd.dismiss();
-						loadingDialogd = null;
+					if (loadingDialog!=null) {
+						loadingDialog.dismiss();
+						loadingDialog = null;
 					}
 				}
 			});
 			dialog.create().show();
 		}
-		return flag;
+		return connected;
 	}
 	
 	
@@ -185,9 +185,9 @@ public class HttpsHandler extends Handler {
 	 * check 是否有网络
 	 * @return
 	 */
-	private boolean isConnect(Context access) {
+	private boolean isConnect(Context context) {
 		try {
-			ConnectivityManager cm = (ConnectivityManager) access.getSystemService(Context.CONNECTIVITY_SERVICE);
+			ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			
 			if (cm != null) {
 				NetworkInfo ni = cm.getActiveNetworkInfo();
@@ -254,7 +254,7 @@ public class HttpsHandler extends Handler {
 		 * @return
 		 */
 		private String getLocalCookies() {
-			String cookie = getCookei();
+			String cookie = getCookie();
 			if(cookie == null)
 				return "";
 			
@@ -269,7 +269,6 @@ public class HttpsHandler extends Handler {
 		private void setLocalCookies(HttpURLConnection connection) {
 			Map<String, List<String>> head = connection.getHeaderFields();
 			List<String> list = head.get("Set-Cookie");
-			List<String> keytt = head.get("Cookie");
 			// save cookie
 			if (list != null && list.size() > 0) {
 				for (String cookie : list) {
@@ -362,7 +361,7 @@ public class HttpsHandler extends Handler {
 		 * @return
 		 */
 		private String getLocalCookies() {
-			String cookie = getCookei();
+			String cookie = getCookie();
 			if(cookie == null)
 				return "";
 			
@@ -377,7 +376,6 @@ public class HttpsHandler extends Handler {
 		private void setLocalCookies(HttpURLConnection connection) {
 			Map<String, List<String>> head = connection.getHeaderFields();
 			List<String> list = head.get("Set-Cookie");
-			List<String> keytt = head.get("Cookie");
 			// save cookie
 			if (list != null && list.size() > 0) {
 				for (String cookie : list) {
@@ -398,9 +396,8 @@ public class HttpsHandler extends Handler {
 	         HttpsURLConnection.setDefaultSSLSocketFactory(ctx.getSocketFactory());   
 	         // 域名校验
 	         HttpsURLConnection.setDefaultHostnameVerifier(new MyHostnameVerifier());  
-			HttpsURLConnection urlConn = (HttpsURLConnection) new URL(url)
+			return (HttpsURLConnection) new URL(url)
 					.openConnection();
-			return urlConn;
 		}
 
 		/**
@@ -408,8 +405,7 @@ public class HttpsHandler extends Handler {
 		 * @param url
 		 */
 		private HttpURLConnection initHttp(String url) throws IOException { 
-			HttpURLConnection urlConn = (HttpURLConnection) new URL(url) .openConnection();
-			return urlConn;
+			return (HttpURLConnection) new URL(url).openConnection();
 
 		}
 		
@@ -460,21 +456,20 @@ public class HttpsHandler extends Handler {
 					sb.append(line);
 				}
 				reader.close();
-				String str= sb.toString();
-				byte[] strs = Base64Utils.decode(str);
+				byte[] encrypted = Base64Utils.decode(sb.toString());
 				// 用服务端公钥解密返回数据
-				String body = new String(RSAUtil.decryptByPublicKey(strs,
+				String body = new String(RSAUtil.decryptByPublicKey(encrypted,
 						"MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC0dYM3DXkVg9q+WcNjBPWaUwKoeRMrwdE4p4F6fiztv/Ys6F5AxGCbFW5UfbtbQavMp9Rrg3+8mJ5/Lp8sjf471NFe6EvbCcVwJ63Q6fA4xVyCAE7mQdfAlpCk9WKN7Qa/HqwO/OM6JDyOyycnjnNi3f3K2tK/JbWd/SHYOSMEDQIDAQAB"));
-				JSONObject jsonObjects = new JSONObject(body);
+				JSONObject json = new JSONObject(body);
 				try {
-					ulrs = jsonObjects.getString("cashUrl").trim();
+					cashUrl = json.getString("cashUrl").trim();
 				} catch (Exception e) {
 				}
 				// 保持session
 				setLocalCookies(httpURLConnection);
 				
-				if (jsonObjects.getString("respCode").trim().equals("200") || jsonObjects.getString("respCode").trim().equals("1000")) {
-					if (jsonObjects.getString("respCode").trim().equals("1000")) {
+				if (json.getString("respCode").trim().equals("200") || json.getString("respCode").trim().equals("1000")) {
+					if (json.getString("respCode").trim().equals("1000")) {
 						msg = obtainMessage(RESPONSE_SUCCESSES);
 						msg.arg1 = arg1;
 						msg.obj = body;
@@ -582,8 +577,7 @@ public class HttpsHandler extends Handler {
 	public void saveCookie(String cookie) {
         cookiePreferences = ctx.getSharedPreferences("http", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = cookiePreferences.edit();
-        String value = cookie;
-        editor.putString("cookei", value);
+        editor.putString("cookei", cookie);
         editor.commit();
 	}
 	
@@ -591,7 +585,7 @@ public class HttpsHandler extends Handler {
 	 * SharedPreferences 获取数据
 	 * @return
 	 */
-	public String getCookei() {
+	public String getCookie() {
 		SharedPreferences  sp = ctx.getSharedPreferences("http", Context.MODE_PRIVATE);
 		return sp.getString("cookei", "");
 	}
