@@ -116,7 +116,7 @@ public class BuoyAgreementFrag extends BaseFragment implements View.OnClickListe
     	if(sdk.account.getIsauto()==0){
         	ShowVipUtil.zsvip_level(sdk.account.getVip_level(), activity, img_vip);
         }if(sdk.account.getIsauto()==1){
-        	ShowVipUtil.fzsvip_levle(sdk.account.getVip_level(), activity, img_vip);
+        	ShowVipUtil.fzsvip_level(sdk.account.getVip_level(), activity, img_vip);
         }
      }
   //获取未读消息

@@ -237,7 +237,7 @@ public class BuoyChangePsdFrag extends BaseFragment implements View.OnClickListe
 					img_vip);
 		}
 		if (sdk.account.getIsauto() == 1) {
-			ShowVipUtil.fzsvip_levle(sdk.account.getVip_level(), activity,
+			ShowVipUtil.fzsvip_level(sdk.account.getVip_level(), activity,
 					img_vip);
 		}
 	}

@@ -25,7 +25,7 @@ final class BuoyChrome {
         if (page.sdk.account.getIsauto() == 0) {
             ShowVipUtil.zsvip_level(page.sdk.account.getVip_level(), page.activity, vip);
         } else {
-            ShowVipUtil.fzsvip_levle(page.sdk.account.getVip_level(), page.activity, vip);
+            ShowVipUtil.fzsvip_level(page.sdk.account.getVip_level(), page.activity, vip);
         }
     }
 

@@ -342,7 +342,7 @@ public class BuoyFrag extends BaseFragment implements View.OnClickListener, Logi
         if (sdk.account.getIsauto() == 0)
             ShowVipUtil.zsvip_level(sdk.account.getVip_level(), activity, img_vip);
         if (sdk.account.getIsauto() == 1) {
-            ShowVipUtil.fzsvip_levle(sdk.account.getVip_level(), activity, img_vip);
+            ShowVipUtil.fzsvip_level(sdk.account.getVip_level(), activity, img_vip);
         }
     }
 

@@ -250,7 +250,7 @@ public class BuoyUpgradeFrag extends BaseFragment implements View.OnClickListene
             ShowVipUtil.zsvip_level(sdk.account.getVip_level(), activity, img_vip);
         }
         if (sdk.account.getIsauto() == 1) {
-            ShowVipUtil.fzsvip_levle(sdk.account.getVip_level(), activity, img_vip);
+            ShowVipUtil.fzsvip_level(sdk.account.getVip_level(), activity, img_vip);
         }
     }
 

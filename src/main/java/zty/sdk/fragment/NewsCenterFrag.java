@@ -485,7 +485,7 @@ public class NewsCenterFrag extends BaseFragment implements View.OnClickListener
             ShowVipUtil.zsvip_level(sdk.account.getVip_level(), activity, img_vip);
         }
         if (sdk.account.getIsauto()==1){
-            ShowVipUtil.fzsvip_levle(sdk.account.getVip_level(), activity, img_vip);
+            ShowVipUtil.fzsvip_level(sdk.account.getVip_level(), activity, img_vip);
         }
     }
 

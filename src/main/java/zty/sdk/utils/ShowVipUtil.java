@@ -9,7 +9,7 @@ public class ShowVipUtil {
         show("zsvip_", vipLevel, activity, view);
     }
 
-    public static void fzsvip_levle(String vipLevel, Activity activity, ImageView view) {
+    public static void fzsvip_level(String vipLevel, Activity activity, ImageView view) {
         show("fzsvip_", vipLevel, activity, view);
     }
 
