@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -22,6 +23,16 @@ public final class Screens {
     public static void tap(Activity a, String id) {
         assertTrue(id, view(a, id).performClick());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Taps a dialog's view on the dialog's own looper thread, through the window's handler: the decor view counts as
+     * attached before its buttons are, and a button's own post() in that moment may be queued and never run.
+     */
+    public static void tap(Dialog dialog, String tag) {
+        View decor = dialog.getWindow().getDecorView();
+        View view = decor.findViewWithTag(tag);
+        decor.getHandler().post(view::performClick);
     }
 
     public static void back(Activity a) {

@@ -304,11 +304,8 @@ public class PayTest {
             channel("weixin_type", flag, "Lin_Wac");
             await(() -> ShadowDialog.getLatestDialog() != before
                     && ShadowDialog.getLatestDialog().getWindow().getDecorView().isAttachedToWindow());
-            View decor = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-            View close = decor.findViewWithTag("close");
             ShadowToast.reset();
-            // through the window's handler, as ThirdApiTest's tap: the button may not be attached yet
-            decor.getHandler().post(close::performClick);
+            tap(ShadowDialog.getLatestDialog(), "close");
             assertEquals("支付失败", awaitToast());
             assertEquals(0, events());
         }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.MainLooper.await;
+import static testing.Screens.tap;
 
 import android.app.Activity;
 import android.app.Application;
@@ -11,7 +12,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
-import android.view.View;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -67,16 +67,6 @@ public class ThirdApiTest {
         await(() -> ShadowDialog.getLatestDialog() != before
                 && ShadowDialog.getLatestDialog().getWindow().getDecorView().isAttachedToWindow());
         return ShadowDialog.getLatestDialog();
-    }
-
-    /**
-     * Taps a view on the dialog's own looper thread, through the window's handler: the decor view counts as
-     * attached before its buttons are, and a button's own post() in that moment may be queued and never run.
-     */
-    private static void tap(Dialog dialog, String tag) {
-        View decor = dialog.getWindow().getDecorView();
-        View view = decor.findViewWithTag(tag);
-        decor.getHandler().post(view::performClick);
     }
 
     /** Taps WeChat, opens the pay page the order leads to, and comes back from paying. */
